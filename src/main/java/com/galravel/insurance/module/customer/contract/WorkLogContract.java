@@ -1,0 +1,43 @@
+package com.galravel.insurance.module.customer.contract;
+
+import com.galravel.insurance.module.base.MvpPresenter;
+import com.galravel.insurance.module.base.MvpView;
+import com.galravel.insurance.module.customer.bean.WorkLogData;
+
+import java.util.List;
+
+public interface WorkLogContract {
+    interface WorkLogViewContract extends MvpView {
+        void showWorkLogs(List<WorkLogData> workLogDataList);
+
+        /**
+         * Delivers one titled group of logs, while showWorkLogs takes a flat list.
+         */
+        void showGroupedWorkLogs(String title, List<WorkLogData> workLogDataList);
+
+        /**
+         * Pairs with loadMoreWorkLogs. It is kept apart from showWorkLogs so a further page can be
+         * told from a fresh list.
+         */
+        void showMoreWorkLogs(List<WorkLogData> workLogDataList);
+
+        void showEmptyView();
+    }
+
+    interface WorkLogPresenterContract extends MvpPresenter<WorkLogViewContract> {
+        void loadWorkLogs(long curPosition);
+
+        void loadVisitLogs();
+
+        void loadMoreWorkLogs();
+
+        void refreshWorkLogs();
+
+        void deleteWorkLogs(List<String> deletedId);
+
+        void exportWorkLogs();
+
+        void setSelectMode(boolean selectMode);
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.galravel.insurance.module.download;
+
+/**
+ * Adds progress and id hooks with empty defaults, so subclasses override only what they need.
+ */
+public abstract class SimpleCallback implements Callback {
+
+    public void onProgress(int progress) {}
+
+    public void onDownloaded(int id, String path) {}
+
+}

@@ -1,0 +1,56 @@
+package com.galravel.insurance.module.setting.api;
+
+import com.galravel.insurance.module.base.ApiServiceFactory;
+import com.galravel.insurance.module.base.bean.BaseResponse;
+import com.galravel.insurance.module.setting.bean.SignMessage;
+import com.galravel.insurance.net.listener.HttpResponseListener;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+
+/**
+ * Each request identifies the user by getUserId2(), which is read when the method is called, not
+ * when the response arrives.
+ */
+public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements SettingService {
+
+    @Override
+    public void getBankCards(HttpResponseListener<List<Object>> listener) {
+        Call<BaseResponse<List<Object>>> call = service.getBankCards(getUserId2());
+        call.enqueue(listener);
+    }
+
+    @Override
+    public void uploadAvatar(String photoBase64, HttpResponseListener<String> listener) {
+        JsonObject json = new JsonObject();
+        // The suffix is always ".jpg", whatever format the Base64 image data came from.
+        json.addProperty("suffix", ".jpg");
+        json.addProperty("image", photoBase64);
+        json.addProperty("userId", getUserId2());
+
+        Call<BaseResponse<String>> call = service.uploadAvatar(json);
+        call.enqueue(listener);
+    }
+
+    @Override
+    public void updateUserInfo(String sex, String birthday, HttpResponseListener listener) {
+        // All three keys are always sent. Callers pass "" for the field they are not changing,
+        // e.g. ("M", "") for a sex-only update.
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", getUserId2());
+        params.put("sex", sex);
+        params.put("birthday", birthday);
+        service.updateUserInfo(params).enqueue(listener);
+    }
+
+    @Override
+    public void getSignMessage(HttpResponseListener<SignMessage> listener) {
+        service.getSignMessage(getUserId2()).enqueue(listener);
+    }
+
+
+}
