@@ -1259,5 +1259,13 @@ public final class ResourceIds {
             2130968968,
             2130969081
         };
+
+        /** The names the custom views read; each is the array that holds that view's attrs. */
+        public static final int[] grouping_style = attrIds42;
+        public static final int[] group_style = attrIds45;
+        public static final int[] commentListViewAttrs = attrIds62;
+        public static final int[] expandTextViewAttrs = attrIds34;
+        public static final int[] weekBarViewAttrs = attrIds92;
+        public static final int[] CircleProgressBar = attrIds95;
     }
 }

@@ -35,7 +35,7 @@ public class AppConfig {
      */
     public static void setEnvironment(String currentEnv) {
         AppConfig.currentEnv = currentEnv;
-        setBaseUrl(serverUrls.get(currentEnv));
+        setBaseUrl(System.getProperty("insurance.baseUrl", serverUrls.get(currentEnv)));
     }
 
     public static String getEnvironment() {
@@ -129,6 +129,13 @@ public class AppConfig {
 
     public static boolean isEasybaoBuild() {
         return "release".equals("easybao");
+    }
+
+    /**
+     * Builds whose splash logs in by itself (easybao) restart there after a logout.
+     */
+    public static boolean isSplashFlavor() {
+        return isEasybaoBuild();
     }
 
     public static boolean isDefaultUser() {

@@ -60,7 +60,7 @@ public class AppInitializer {
         AppConfig.setEnvironment(buildType);
     }
 
-    public Context getAppContext() {
-        return appContext;
+    public static Context getAppContext() {
+        return instance.appContext;
     }
 }

@@ -11,6 +11,7 @@ import com.minofen.appbasemodule.utils.CacheFileUtils;
  */
 public class SecureStorage {
     public static final SecureStorage instance = new SecureStorage();
+    public static final SecureStorage INSTANCE = instance;
 
     private String storeName;
 

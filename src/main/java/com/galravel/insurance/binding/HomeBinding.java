@@ -164,6 +164,17 @@ public class HomeBinding extends ViewDataBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // This check takes the same lock as executeBindings, so a mark made on another thread is
         // seen.

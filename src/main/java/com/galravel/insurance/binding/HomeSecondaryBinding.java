@@ -164,6 +164,17 @@ public class HomeSecondaryBinding extends ViewDataBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         // The lock matches the one in executeBindings, so a mark from another thread is visible.
         synchronized(this) {

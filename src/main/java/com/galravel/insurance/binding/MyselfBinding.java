@@ -20,16 +20,17 @@ import com.galravel.insurance.util.SignStatusViews;
 
 /**
  * Binding for the "myself" screen. Five variables feed the user name, avatar and three money
- * texts, and dirtyFlags records which of them changed since the last pass of b().
+ * texts, and dirtyFlags records which of them changed since the last pass of executeBindings().
  */
 public class MyselfBinding extends ViewDataBinding {
 
     @Nullable
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
 
     /**
      * Maps layout ids to slots 6..17 of the bindings array. Slots 0..5 are absent here: they hold
-     * the root and the five views that b() writes, and the constructor clears their tags.
+     * the root and the five views that executeBindings() writes, and the constructor clears their
+     * tags.
      */
     @Nullable
     private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -122,20 +123,45 @@ public class MyselfBinding extends ViewDataBinding {
 
     /**
      * Replaces every pending bit, including the initial -1, with the single "everything" bit 0x20,
-     * which every mask tested in b() includes.
+     * which every mask tested in executeBindings() includes.
      */
     public void markAllDirty() {
         synchronized (this) {
             dirtyFlags = 0x20;
         }
-        e();
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    /** Ids are the ones each setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        switch (variableId) {
+            case 1:
+                setShowMoney((ObservableBoolean) value);
+                return true;
+            case 4:
+                setEffectiveMoney((BeEffectiveMoney) value);
+                return true;
+            case 5:
+                setAccountInfo((AccountInfo) value);
+                return true;
+            case 6:
+                setUserProfile((UserProfile) value);
+                return true;
+        }
+        return false;
     }
 
     /**
      * Reports pending work while any bit is set, whether it is a variable bit or a branch bit.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -145,7 +171,7 @@ public class MyselfBinding extends ViewDataBinding {
     }
 
     /**
-     * Each setter stores its value before setting its bit under the lock, so a pass of b() that
+     * Each setter stores its value before setting its bit under the lock, so a pass of executeBindings() that
      * sees the bit also sees the new value.
      */
     public void setEffectiveMoney(@Nullable BeEffectiveMoney effectiveMoney) {
@@ -153,8 +179,8 @@ public class MyselfBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x2;
         }
-        a(4);
-        super.e();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     public void setAccountInfo(@Nullable AccountInfo accountInfo) {
@@ -162,22 +188,22 @@ public class MyselfBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x4;
         }
-        a(5);
-        super.e();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     /**
-     * showMoney is observed as local field 0, the one case handled in a(int, Object, int). Later
+     * showMoney is observed as local field 0, the one case handled in onFieldChange. Later
      * changes to its value set bit 0x1 again through onChangeShowMoney.
      */
     public void setShowMoney(@Nullable ObservableBoolean showMoney) {
-        a(0, showMoney);
+        updateRegistration(0, showMoney);
         this.showMoney = showMoney;
         synchronized (this) {
             dirtyFlags |= 0x1;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Nullable
@@ -190,13 +216,13 @@ public class MyselfBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags |= 0x10;
         }
-        a(6);
-        super.e();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
-    public MyselfBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public MyselfBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 1);
-        final Object[] bindings = a(bindingComponent, root, 18, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 18, includes, viewIdMap);
         this.divider = (View) bindings[16];
         this.ivAvatar = (ImageView) bindings[1];
         this.ivAvatar.setTag(null);
@@ -221,12 +247,12 @@ public class MyselfBinding extends ViewDataBinding {
         this.tvIncomeTotal.setTag(null);
         this.tvUserName = (TextView) bindings[2];
         this.tvUserName.setTag(null);
-        a(root);
+        setRootTag(root);
         markAllDirty();
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
                 return onChangeShowMoney((ObservableBoolean) object, fieldId);
@@ -249,7 +275,7 @@ public class MyselfBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Take and clear the pending bits in one locked step. A setter that runs during this pass
         // sets its bit again, so the change leads to another pass and is not lost.
         long dirtyFlags = 0;
@@ -274,7 +300,7 @@ public class MyselfBinding extends ViewDataBinding {
             // A null showMoney leaves showMoneyGet false, so the placeholder text is shown.
             if (showMoney != null) {
                 // read showMoney.get
-                showMoneyGet = showMoney.a();
+                showMoneyGet = showMoney.get();
             }
             // Balance and income depend on showMoney and accountInfo (0x25). 0x80 and 0x200 mean
             // read the real values; 0x40 and 0x100 mean use the placeholder.
@@ -362,14 +388,14 @@ public class MyselfBinding extends ViewDataBinding {
         // profile passes null to both.
         if ((dirtyFlags & 0x30) != 0) {
             SignStatusViews.loadAvatar(this.ivAvatar, userProfileHeadImage);
-            android.databinding.a.a_2.a(this.tvUserName, userProfileUserName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvUserName, userProfileUserName);
         }
         if ((dirtyFlags & 0x25) != 0) {
-            android.databinding.a.a_2.a(this.tvBalance, accountInfoBalance);
-            android.databinding.a.a_2.a(this.tvIncomeTotal, accountInfoIncomeTotal);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvBalance, accountInfoBalance);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvIncomeTotal, accountInfoIncomeTotal);
         }
         if ((dirtyFlags & 0x23) != 0) {
-            android.databinding.a.a_2.a(this.tvCommission, effectiveMoneyCommission);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvCommission, effectiveMoneyCommission);
         }
     }
 }

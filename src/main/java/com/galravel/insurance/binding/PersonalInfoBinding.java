@@ -129,6 +129,22 @@ public class PersonalInfoBinding extends ViewDataBinding {
     }
 
     @Override
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    /** Ids are the ones each setter notifies. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        switch (variableId) {
+            case 6:
+                setUserProfile((UserProfile) value);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {

@@ -18,7 +18,7 @@ import com.galravel.insurance.R;
  */
 public class SearchBinding extends ViewDataBinding {
     @Nullable
-    private static final b_2 includes = null;
+    private static final IncludedLayouts includes = null;
     @Nullable
     private static final SparseIntArray viewIdMap;
 
@@ -39,17 +39,17 @@ public class SearchBinding extends ViewDataBinding {
 
     private long dirtyFlags = -1L;
 
-    public SearchBinding(@NonNull android.databinding.f bindingComponent, @NonNull View root) {
+    public SearchBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 
         super(bindingComponent, root, 0);
-        final Object[] bindings = a(bindingComponent, root, 5, includes, viewIdMap);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, includes, viewIdMap);
         this.ivDelete = (ImageView) bindings[2];
         this.llSearchHistory = (LinearLayout) bindings[1];
         this.flRoot = (FrameLayout) bindings[0];
         this.flRoot.setTag(null);
         this.rvSearchAll = (RecyclerView) bindings[4];
         this.rvSearchHistory = (RecyclerView) bindings[3];
-        this.a(root);
+        this.setRootTag(root);
         this.markAllDirty();
 
     }
@@ -58,11 +58,22 @@ public class SearchBinding extends ViewDataBinding {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        markAllDirty();
+    }
+
+    /** This layout declares no variables. */
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -73,16 +84,16 @@ public class SearchBinding extends ViewDataBinding {
      * There are no observed fields, so no change notification ever marks this binding dirty.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     /**
-     * Nothing is bound here. The pass only clears the pending bit, so c() reports false
-     * afterwards.
+     * Nothing is bound here. The pass only clears the pending bit, so hasPendingBindings() reports
+     * false afterwards.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;

@@ -7,6 +7,7 @@ import com.umeng.analytics.MobclickAgent;
 public class AnalyticsUtils {
     //行为事件分析
     public static String sMiyixiaClick = "sMiyixiaClick";
+    public static String miyixiaClickEvent = sMiyixiaClick;
     /**
      * The string values are the event IDs sent to Umeng. Reports group by these values, not by
      * field names, so changing a value starts a new event.

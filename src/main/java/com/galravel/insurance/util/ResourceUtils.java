@@ -15,7 +15,7 @@ public class ResourceUtils {
     private static TypedValue typedValue = new TypedValue();
 
     public static String getString2(int stringId) {
-        return AppInitializer.getAppContext().getResources().getString(stringId);
+        return AppInitializer.instance.getAppContext().getResources().getString(stringId);
     }
 
     /**
@@ -24,7 +24,7 @@ public class ResourceUtils {
      * @return px 值
      */
     public static int getDimenPixelSize(int id) {
-        return AppInitializer.getAppContext().getResources().getDimensionPixelSize(id);
+        return AppInitializer.instance.getAppContext().getResources().getDimensionPixelSize(id);
     }
 
     /**

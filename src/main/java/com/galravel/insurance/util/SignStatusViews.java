@@ -71,9 +71,9 @@ public class SignStatusViews {
         Context ctx = iv.getContext();
         // Glide loads asynchronously, so iv is filled in after this method returns.
         Glide.with(ctx).load(imgPath)
-                .a(R.mipmap.icon_avatar_default)
-                .a(new Transformation[]{new GlideCircleTransform(ctx)})// 圆形头像
-                .b(R.mipmap.icon_avatar_default).into(iv);
+                .placeholder(R.mipmap.icon_avatar_default)
+                .transform(new GlideCircleTransform(ctx))// 圆形头像
+                .error(R.mipmap.icon_avatar_default).into(iv);
     }
 
 }

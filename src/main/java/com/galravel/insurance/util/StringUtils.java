@@ -135,6 +135,13 @@ public class StringUtils {
         }
     }
 
+    /**
+     * A path on this device rather than a web address: not empty and not an http(s) URL.
+     */
+    public static boolean isLocalFile(String uri) {
+        return !com.minofen.appbasemodule.utils.StringUtils.isEmpty(uri) && !isHttpUrl(uri);
+    }
+
     public static String joinWithComma(List<String> params) {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < params.size(); i++) {

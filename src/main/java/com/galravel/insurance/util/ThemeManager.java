@@ -1,6 +1,7 @@
 package com.galravel.insurance.util;
 
 import android.content.res.ColorStateList;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
@@ -41,6 +42,13 @@ public class ThemeManager {
         stateDrawable.addState(new int[]{android.R.attr.state_checked}, checked);
         stateDrawable.addState(new int[0], unChecked);
         return stateDrawable;
+    }
+
+    /**
+     * createStateDrawable for a checked image given as a bitmap (e.g. a themed icon).
+     */
+    public StateListDrawable combineDrawables(Drawable unChecked, BitmapDrawable checked) {
+        return createStateDrawable(unChecked, checked);
     }
 
     /**

@@ -79,7 +79,7 @@ public class ZAWebChromeClient extends WebChromeClient {
         String imgUrl = uri.getQueryParameter("img");
         //有参数就设置一次
         if (!StringUtils.isEmpty(needShareForOne) || !StringUtils.isEmpty(needShare)) {
-            String header = "{\"title\":" + title + ",\"type\":\"normal\"}";
+            String header = "{\"title\":" + JsonUtil.gson.toJson(title) + ",\"type\":\"normal\"}";
             zaWebView.getZAJSInterface().AppSetH5Header(header);
             if ("1".equals(needShareForOne) || "1".equals(needShare)) {
                 if (!StringUtils.isEmpty(imgUrl)) {

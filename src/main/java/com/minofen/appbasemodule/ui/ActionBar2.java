@@ -28,6 +28,12 @@ public class ActionBar2 {
 	}
 
 	/**
+	 * Short name for PanelAdapter.PanelClickListener.
+	 */
+	public interface PanelClickListener extends PanelAdapter.PanelClickListener {
+	}
+
+	/**
 	 * Adapter over pre-inflated panel views for one side of the action bar. Each panel reports
 	 * clicks with its position.
 	 */
@@ -72,6 +78,14 @@ public class ActionBar2 {
 		public void addItem(Drawable icon, String text) {
 			// The default text colour is opaque black.
 			addItem(icon, text, 0XFF000000);
+		}
+
+		public void addIconItem(Drawable icon, String text) {
+			addItem(icon, text);
+		}
+
+		public void addTextItem(Drawable icon, String text, int textcolor) {
+			addItem(icon, text, textcolor);
 		}
 
 		private void addItemView(Drawable icon, String text, int textcolor, Drawable background) {

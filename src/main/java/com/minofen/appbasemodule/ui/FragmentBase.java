@@ -282,6 +282,10 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
         MyToast.makeText(getActivity(), text).show();
     }
 
+    protected void showMessage(String text) {
+        showToast(text);
+    }
+
     protected void showToastRes(int hintRes) {
         if (getActivity() == null) { return; }
         MyToast.makeText(getActivity(), getResources().getString(hintRes)).show();

@@ -1,12 +1,12 @@
 package com.galravel.insurance.module.base;
 
-import b.aa;
-import b.ac;
-import b.t;
-import b.u;
-import b.x;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import c.m;
+import retrofit2.Retrofit;
 
 import com.galravel.insurance.appbase.AppConfig;
 import com.galravel.insurance.module.ModuleRegistry;
@@ -27,8 +27,8 @@ public class ApiServiceFactory<Service> {
     /**
      * Built once by the first ApiServiceFactory constructed and shared by every later instance.
      */
-    private static m retrofit;
-    public static x client;
+    private static Retrofit retrofit;
+    public static OkHttpClient client;
     protected Service service;
 
 
@@ -73,30 +73,30 @@ public class ApiServiceFactory<Service> {
     protected Service createServiceWithTimeout(int timeoutMills) {
         // Derived from the shared client, so interceptors and SSL settings carry over; a new
         // instance is built on every call and nothing is cached.
-        x httpClientWithTimeout = client.y()
-                .b(timeoutMills, TimeUnit.MILLISECONDS)
-                .a();
-        return buildRetrofit(httpClientWithTimeout).a(getServiceClass());
+        OkHttpClient httpClientWithTimeout = client.newBuilder()
+                .readTimeout(timeoutMills, TimeUnit.MILLISECONDS)
+                .build();
+        return buildRetrofit(httpClientWithTimeout).create(getServiceClass());
     }
 
 
     private void initOkHttp() {
-        x.a_2 builder = new x.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         SslHelper.SslSettings sslSettings = SslHelper.createDefaultSocketFactory();
         // Both 7000 ms values apply to every service built from this shared client.
         client = builder
-                .b(7000L, TimeUnit.MILLISECONDS)
-                .a(7000L, TimeUnit.MILLISECONDS)
-                .a(sslSettings.socketFactory, sslSettings.trustManager)
-                .a(baseUrlInterceptor)
-                .a(headerInterceptor)
-                .a();
+                .readTimeout(7000L, TimeUnit.MILLISECONDS)
+                .connectTimeout(7000L, TimeUnit.MILLISECONDS)
+                .sslSocketFactory(sslSettings.socketFactory, sslSettings.trustManager)
+                .addInterceptor(baseUrlInterceptor)
+                .addInterceptor(headerInterceptor)
+                .build();
     }
 
 
-    u headerInterceptor = new u() {
+    Interceptor headerInterceptor = new Interceptor() {
         @Override
-        public ac a(u.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // the build variant name is a compile-time constant here
             String flag;
             // With these literals every comparison is false, so flag is always app_baoa.
@@ -113,49 +113,49 @@ public class ApiServiceFactory<Service> {
             } else {
                 flag = "app_baoa";
             }
-            aa request = chain.a().e()
-                    .b("token", UserProfile.getUserProfile().getToken())
-                    .b("t", "android")
-                    .b("v", AppInfo.getAppVersion())
-                    .b("osVersion", AppInfo.getOsVersion())
-                    .b("osDevice", AppInfo.getOsDevice())
-                    .b("Content-Type", "application/json")
-                    .b("Accept", "application/json")
-                    .b("appFlag", flag)
-                    .a();
+            Request request = chain.request().newBuilder()
+                    .addHeader("token", UserProfile.getUserProfile().getToken())
+                    .addHeader("t", "android")
+                    .addHeader("v", AppInfo.getAppVersion())
+                    .addHeader("osVersion", AppInfo.getOsVersion())
+                    .addHeader("osDevice", AppInfo.getOsDevice())
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Accept", "application/json")
+                    .addHeader("appFlag", flag)
+                    .build();
             Logger2.log(TAG, "intercept: token header set");
-            return chain.a(request);
+            return chain.proceed(request);
         }
     };
 
-    u baseUrlInterceptor = new u() {
+    Interceptor baseUrlInterceptor = new Interceptor() {
         @Override
-        public ac a(u.a_2 chain) throws IOException {
-            aa oldRequest = chain.a();
-            aa.a_2 requestBuilder = oldRequest.e();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request oldRequest = chain.request();
+            Request.Builder requestBuilder = oldRequest.newBuilder();
             //Get new BaseUrl
-            t newBaseUrl = t.e(AppConfig.getPlutoUrl());
+            HttpUrl newBaseUrl = HttpUrl.parse(AppConfig.getPlutoUrl());
             //Build new Url
-            t newFullUrl = oldRequest.a()
-                    .o()
-                    .a(newBaseUrl.b())
-                    .d(newBaseUrl.f())
-                    .a(newBaseUrl.g())
-                    .c();
+            HttpUrl newFullUrl = oldRequest.url()
+                    .newBuilder()
+                    .scheme(newBaseUrl.scheme())
+                    .host(newBaseUrl.host())
+                    .port(newBaseUrl.port())
+                    .build();
             Logger2.log(TAG, "intercept: " + newFullUrl);
-            return chain.a(requestBuilder.a(newFullUrl).a());
+            return chain.proceed(requestBuilder.url(newFullUrl).build());
         }
     };
 
-    private m buildRetrofit(x client) {
-        return new m.a_2()
-                .a(client)
-                .a(c.a.a.a_2.a())
-                .a(AppConfig.getPlutoUrl())
-                .a();
+    private Retrofit buildRetrofit(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .client(client)
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .baseUrl(AppConfig.getPlutoUrl())
+                .build();
     }
 
     protected <T> T createService(Class<T> service) {
-        return retrofit.a(service);
+        return retrofit.create(service);
     }
 }

@@ -167,9 +167,9 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
         return new WrapContentLinearLayoutManager(getContext());
     }
 
-    protected abstract void onItemClicked(View view, Model item, int position);
+    protected abstract void onItemClick(View view, Model item, int position);
 
-    protected abstract void onChildClicked(View view, Model item, int position);
+    protected abstract void onItemChildClick(View view, Model item, int position);
 
     protected abstract BaseQuickAdapter<Model, BaseViewHolder> createAdapter();
 
@@ -179,7 +179,7 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
         // skipped.
         Model item = this.adapter.getItem(position);
         if (item != null) {
-            onChildClicked(view, item, position);
+            onItemChildClick(view, item, position);
         }
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         Model item = this.adapter.getItem(position);
         if (item != null) {
-            onItemClicked(view, item, position);
+            onItemClick(view, item, position);
         }
     }
 

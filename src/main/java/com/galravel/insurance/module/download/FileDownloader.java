@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import b.aa;
-import b.ac;
-import b.e;
-import b.f;
-import b.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.galravel.insurance.net.ssl.SslHelper;
 import com.minofen.appbasemodule.storage.FileStorage;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class FileDownloader {
 
-    private x client;
+    private OkHttpClient client;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     /**
@@ -36,14 +36,18 @@ public class FileDownloader {
     }
 
     private FileDownloader() {
-        x.a_2 builder = new x.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Each of the three builder timeouts is set to 10 000 ms.
-        builder.a(10 * 1000, TimeUnit.MILLISECONDS).b(10 * 1000, TimeUnit.MILLISECONDS)
-                .c(10 * 1000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10 * 1000, TimeUnit.MILLISECONDS).readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(10 * 1000, TimeUnit.MILLISECONDS);
         SslHelper.SslSettings sslSettings = SslHelper.getSslSettings();
-        builder.a(sslSettings.socketFactory, sslSettings.trustManager);
-        builder.a(SslHelper.hostnameVerifier);
-        client = builder.a();
+        builder.sslSocketFactory(sslSettings.socketFactory, sslSettings.trustManager);
+        builder.hostnameVerifier(SslHelper.hostnameVerifier);
+        client = builder.build();
+    }
+
+    public void download(String url, SimpleCallback callback) {
+        downloadPrimary(url, callback);
     }
 
     public void downloadPrimary(String url, SimpleCallback callback) {
@@ -75,15 +79,15 @@ public class FileDownloader {
 
         // Asks for an uncompressed body, so the reported length matches the bytes written to disk.
         // The size check and progress both depend on that.
-        aa request = new aa.a_2().a(url).b("Accept-Encoding", "identity").a();
-        client.a(request).a(new f() {
+        Request request = new Request.Builder().url(url).addHeader("Accept-Encoding", "identity").build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(final e call, final IOException exception) {
+            public void onFailure(final Call call, final IOException exception) {
                 notifyFailure(exception, callback);
             }
 
             @Override
-            public void a(final e call, final ac response) throws IOException {
+            public void onResponse(final Call call, final Response response) throws IOException {
                 InputStream inputStream = null;
                 FileOutputStream fileOutputStream = null;
                 byte[] buffer = new byte[2048];
@@ -93,9 +97,9 @@ public class FileDownloader {
 
                 try {
 
-                    inputStream = response.f().c();
+                    inputStream = response.body().byteStream();
                     // The code treats -1 as an unknown length.
-                    long total = response.f().b();
+                    long total = response.body().contentLength();
                     File file = new File(newDir, fileNameFrom(url));
                     // An existing file whose size equals the reported length counts as already
                     // downloaded. It is reported without reading the body, and this check comes
@@ -105,7 +109,7 @@ public class FileDownloader {
                         return;
                     }
 
-                    if (!response.c())
+                    if (!response.isSuccessful())
                         throw new IOException("Unexpected code " + response);
 
                     fileOutputStream = new FileOutputStream(file);

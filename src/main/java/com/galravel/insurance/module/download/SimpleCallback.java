@@ -9,4 +9,13 @@ public abstract class SimpleCallback implements Callback {
 
     public void onDownloaded(int id, String path) {}
 
+    /**
+     * Failures reach onFailure unless onError itself is overridden.
+     */
+    public void onError(Exception e) {
+        onFailure(e);
+    }
+
+    public void onFailure(Exception e) {}
+
 }

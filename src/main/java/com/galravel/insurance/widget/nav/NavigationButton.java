@@ -101,7 +101,7 @@ public class NavigationButton extends LinearLayout {
         iconView = (SimpleDraweeView) view.findViewById(R.id.nav_iv_icon);
         titleView = (TextView) view.findViewById(R.id.nav_tv_title);
         dotView = (TextView) view.findViewById(R.id.nav_tv_dot);
-        String drawable = StringUtils.isNumericCode(bean.getDefaultDrawable());
+        String drawable = StringUtils.find3xUrl(bean.getDefaultDrawable());
         iconView.setImageURI(Uri.parse(drawable));
         titleView.setText(bean.getText());
         titleView.setTextColor(createTextColor(bean.getDefaultColor(), bean.getSelectColor()));
@@ -127,7 +127,7 @@ public class NavigationButton extends LinearLayout {
         // The selected flag drives the title color through the ColorStateList built in
         // createTextColor.
         textView.setSelected(isChoose);
-        String drawable = StringUtils.isNumericCode(isChoose ? npb.getSelectDrawable() : npb.getDefaultDrawable());
+        String drawable = StringUtils.find3xUrl(isChoose ? npb.getSelectDrawable() : npb.getDefaultDrawable());
         iconView.setImageURI(Uri.parse(drawable));
     }
 

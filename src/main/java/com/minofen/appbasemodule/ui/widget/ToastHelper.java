@@ -37,6 +37,14 @@ public class ToastHelper {
         toast.show();
     }
 
+    public static void show(Context context, String content) {
+        showToast(context, content);
+    }
+
+    public static void show(Context context, String content, Drawable icon) {
+        showToastWithIcon(context, content, icon);
+    }
+
     public static void showToastWithIcon(Context context, String content, Drawable icon) {
         if (toast == null) {
             toast = new Toast(context);

@@ -36,11 +36,21 @@ public interface CustomerService {
      */
     void saveVisitDiary(VisitData visitData, HttpResponseListener<VisitData> listener);
 
+    /**
+     * Same as saveVisitDiary.
+     */
+    void saveWorkLog(VisitData visitData, HttpResponseListener<VisitData> listener);
+
     void uploadFiles(List<File> fileList, HttpResponseListener<List<String>> listener);
 
     void getLabelCount(HttpResponseListener<List<LabelData>> listener);
 
     void getLabelList(HttpResponseListener<List<LabelData>> listener);
+
+    /**
+     * Same as getLabelList.
+     */
+    void queryLabels(HttpResponseListener<List<LabelData>> listener);
 
     void getFocusList(HttpResponseListener<List<ContactsEntity>> listener);
 
@@ -71,9 +81,24 @@ public interface CustomerService {
      */
     void getCustomerBasicInfo(int pageNum, int pageSize, String type, String customerId, HttpResponseListener<CustomerDetailData> listener);
 
+    /**
+     * Same as getCustomerBasicInfo.
+     */
+    void getCustomerDetail(int pageNum, int pageSize, String type, String customerId, HttpResponseListener<CustomerDetailData> listener);
+
     void getWorkLogs(String type, String startTime, String endTime, HttpResponseListener<List<WorkLogData>> listener);
 
+    /**
+     * Same as getWorkLogs.
+     */
+    void getWorkLogList(String type, String startTime, String endTime, HttpResponseListener<List<WorkLogData>> listener);
+
     void getSubordinates(HttpResponseListener<List<SubordinateMemberData>> listener);
+
+    /**
+     * Same as getSubordinates.
+     */
+    void requestSubordinateMembers(HttpResponseListener<List<SubordinateMemberData>> listener);
 
     /**
      * subordinateIdList is passed on unchanged, so an empty or null list reaches the request as it
@@ -81,8 +106,18 @@ public interface CustomerService {
      */
     void getSubordinateWorkLogs(String type, String startTime, String endTime, List<String> subordinateIdList, HttpResponseListener<List<WorkLogData>> listener);
 
+    /**
+     * Same as getSubordinateWorkLogs.
+     */
+    void getWorkLogList(String type, String startTime, String endTime, List<String> subordinateIdList, HttpResponseListener<List<WorkLogData>> listener);
+
     void getWorkLogDetail(String dairyId, HttpResponseListener<WorkLogDetailData> listener);
 
     void getTheme(HttpResponseListener<Theme> listener);
+
+    /**
+     * Same as getTheme.
+     */
+    void requestTheme(HttpResponseListener<Theme> listener);
 
 }

@@ -1,8 +1,8 @@
 package com.galravel.insurance.module.customer.repository;
 
-import b.ab;
-import b.v;
-import b.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.galravel.insurance.module.ModuleRegistry;
 import com.galravel.insurance.module.base.ApiServiceFactory;
@@ -40,65 +40,75 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         // This overwrites any broker id already set. The caller's request object is changed, so
         // reusing it afterwards keeps this id.
         dataReq.setBrokerId(getUserId2());
-        service.postCustomer(dataReq).a(listener);
+        service.postCustomer(dataReq).enqueue(listener);
     }
 
     @Override
     public void updateRemark(UpdateLabelAndRemarkReq labelAndRemarkReq, HttpResponseListener<String> listener) {
         labelAndRemarkReq.setBrokerId(getUserId2());
-        service.postRemark(labelAndRemarkReq).a(listener);
+        service.postRemark(labelAndRemarkReq).enqueue(listener);
     }
 
     @Override
     public void saveLabelGroup(LabelGroupDataReq labelGroupReq, HttpResponseListener<String> listener) {
         labelGroupReq.setBrokerId(getUserId2());
-        service.postLabelGroup(labelGroupReq).a(listener);
+        service.postLabelGroup(labelGroupReq).enqueue(listener);
     }
 
     @Override
     public void saveVisitDiary(VisitData visitData, HttpResponseListener<VisitData> listener) {
         visitData.setBrokerId(getUserId2());
-        service.postVisitDiary(visitData).a(listener);
+        service.postVisitDiary(visitData).enqueue(listener);
+    }
+
+    @Override
+    public void saveWorkLog(VisitData visitData, HttpResponseListener<VisitData> listener) {
+        saveVisitDiary(visitData, listener);
     }
 
     @Override
     public void uploadFiles(List<File> fileList, HttpResponseListener<List<String>> listener) {
         // The list is sized to the file count. A null fileList throws here. An empty one still
         // makes the upload call, with no parts.
-        List<w.b_2> parts = new ArrayList<>(fileList.size());
+        List<MultipartBody.Part> parts = new ArrayList<>(fileList.size());
         for (File file : fileList) {
             // Every file is sent as "application/octet-stream", whatever its extension.
-            ab requestBody = ab.a(v.a("application/octet-stream"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             // All parts share the name "files", and only the file name tells them apart.
-            w.b_2 part = w.b_2.a("files", file.getName(), requestBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             parts.add(part);
         }
         // Uploads are keyed by login name, not by getUserId2. If user info is missing, this throws
         // before any request is made.
         String userName = ModuleRegistry.getInstance().getUserModule().getUserInfo().getLoginName();
         // Uploads use a separate service instance with a longer timeout
-        createServiceWithTimeout(15 * 1000).postFiles(userName, parts).a(listener);
+        createServiceWithTimeout(15 * 1000).postFiles(userName, parts).enqueue(listener);
     }
 
     @Override
     public void getLabelCount(HttpResponseListener<List<LabelData>> listener) {
-        service.fetchLabelCount(getUserId2()).a(listener);
+        service.fetchLabelCount(getUserId2()).enqueue(listener);
     }
 
     @Override
     public void getLabelList(HttpResponseListener<List<LabelData>> listener) {
-        service.fetchLabelList(getUserId2()).a(listener);
+        service.fetchLabelList(getUserId2()).enqueue(listener);
+    }
+
+    @Override
+    public void queryLabels(HttpResponseListener<List<LabelData>> listener) {
+        getLabelList(listener);
     }
 
     @Override
     public void getFocusList(HttpResponseListener<List<ContactsEntity>> listener) {
-        service.fetchFocusList(getUserId2()).a(listener);
+        service.fetchFocusList(getUserId2()).enqueue(listener);
     }
 
     @Override
     public void getCustomersByTag(String tagId, HttpResponseListener<List<ContactsEntity>> listener) {
         // This is the only lookup with no broker id; the tag id alone selects the customers.
-        service.fetchCustomersByTag(tagId).a(listener);
+        service.fetchCustomersByTag(tagId).enqueue(listener);
     }
 
     @Override
@@ -108,7 +118,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         // removeFocusCustomer too; keep them in step.
         params.put("brokerId", getUserId2());
         params.put("customerId", customerId);
-        service.fetchCustomerDetail(params).a(listener);
+        service.fetchCustomerDetail(params).enqueue(listener);
     }
 
     @Override
@@ -116,7 +126,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         Map<String, Object> params = new HashMap<>();
         params.put("brokerId", getUserId2());
         params.put("customerId", customerId);
-        service.postAddFocus(params).a(listener);
+        service.postAddFocus(params).enqueue(listener);
     }
 
     @Override
@@ -124,7 +134,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         Map<String, Object> params = new HashMap<>();
         params.put("brokerId", getUserId2());
         params.put("customerId", customerId);
-        service.postRemoveFocus(params).a(listener);
+        service.postRemoveFocus(params).enqueue(listener);
     }
 
     @Override
@@ -133,12 +143,12 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         // Arrays.asList puts the single id in a fixed-size list under "tagIds", so each call
         // deletes one tag. A null tagId becomes a list holding null.
         params.put("tagIds", Arrays.asList(tagId));
-        service.postDeleteLabels(params).a(listener);
+        service.postDeleteLabels(params).enqueue(listener);
     }
 
     @Override
     public void getAddressList(HttpResponseListener<List<ContactsEntity>> listener) {
-        service.fetchAddressList(getUserId2()).a(listener);
+        service.fetchAddressList(getUserId2()).enqueue(listener);
     }
 
     @Override
@@ -150,7 +160,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         }
         Map<String, Object> params = new HashMap<>();
         params.put("custList", contactsList);
-        service.postImportAddress(params).a(listener);
+        service.postImportAddress(params).enqueue(listener);
     }
 
     @Override
@@ -158,12 +168,12 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         Map<String, Object> params = new HashMap<>();
         // The image text is sent as given, with no size or format check here.
         params.put("image", imgBase64);
-        service.postRecognizeIdCard(params).a(listener);
+        service.postRecognizeIdCard(params).enqueue(listener);
     }
 
     @Override
     public void getBirthdayReminders(HttpResponseListener<Map<String, List<BirthdayData>>> listener) {
-        service.fetchBirthdayReminders(getUserId2()).a(listener);
+        service.fetchBirthdayReminders(getUserId2()).enqueue(listener);
     }
 
     @Override
@@ -175,7 +185,12 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         params.put("userId", getUserId2());
         // Paging goes into the path as text. For example, pageNum 2 and pageSize 20 end the path
         // with "/2/20".
-        service.fetchCustomerBasicInfo(String.valueOf(pageNum), String.valueOf(pageSize), params).a(listener);
+        service.fetchCustomerBasicInfo(String.valueOf(pageNum), String.valueOf(pageSize), params).enqueue(listener);
+    }
+
+    @Override
+    public void getCustomerDetail(int pageNum, int pageSize, String type, String customerId, HttpResponseListener<CustomerDetailData> listener) {
+        getCustomerBasicInfo(pageNum, pageSize, type, customerId, listener);
     }
 
     @Override
@@ -185,12 +200,22 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         // type fills the showRecords path segment, while the time bounds go in the body unchanged.
-        service.fetchWorkLogs(type, params).a(listener);
+        service.fetchWorkLogs(type, params).enqueue(listener);
+    }
+
+    @Override
+    public void getWorkLogList(String type, String startTime, String endTime, HttpResponseListener<List<WorkLogData>> listener) {
+        getWorkLogs(type, startTime, endTime, listener);
     }
 
     @Override
     public void getSubordinates(HttpResponseListener<List<SubordinateMemberData>> listener) {
-        service.fetchSubordinates(getUserId2()).a(listener);
+        service.fetchSubordinates(getUserId2()).enqueue(listener);
+    }
+
+    @Override
+    public void requestSubordinateMembers(HttpResponseListener<List<SubordinateMemberData>> listener) {
+        getSubordinates(listener);
     }
 
     @Override
@@ -200,17 +225,27 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("subordinateIdList", subordinateIdList);
-        service.fetchSubordinateWorkLogs(type, params).a(listener);
+        service.fetchSubordinateWorkLogs(type, params).enqueue(listener);
+    }
+
+    @Override
+    public void getWorkLogList(String type, String startTime, String endTime, List<String> subordinateIdList, HttpResponseListener<List<WorkLogData>> listener) {
+        getSubordinateWorkLogs(type, startTime, endTime, subordinateIdList, listener);
     }
 
     @Override
     public void getWorkLogDetail(String dairyId, HttpResponseListener<WorkLogDetailData> listener) {
-        service.fetchWorkLogDetail(dairyId).a(listener);
+        service.fetchWorkLogDetail(dairyId).enqueue(listener);
     }
 
     @Override
     public void getTheme(HttpResponseListener<Theme> listener) {
         // The id comes from UserProfile instead of getUserId2, unlike every other method here.
-        service.fetchTheme(UserProfile.getUserProfile().getUserId()).a(listener);
+        service.fetchTheme(UserProfile.getUserProfile().getUserId()).enqueue(listener);
+    }
+
+    @Override
+    public void requestTheme(HttpResponseListener<Theme> listener) {
+        getTheme(listener);
     }
 }

@@ -1,10 +1,12 @@
 package com.galravel.insurance.module.main.repository;
 
-import c.b.f;
-import c.b.k;
-import c.b.o;
-import c.b.s;
-import c.b.t;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import com.galravel.insurance.module.base.bean.BaseResponse;
 import com.galravel.insurance.module.main.bean.AccountInfo;
@@ -31,97 +33,97 @@ import java.util.Map;
 public interface MainApiService {
 
     //检查app更新
-    @o(a = "sys/upgrade/version")
-    c.b_2<BaseResponse<AppUpdateInfo>> checkAppUpgrade(@c.b.a_2 Map<String, Object> params);
+    @POST("sys/upgrade/version")
+    Call<BaseResponse<AppUpdateInfo>> checkAppUpgrade(@Body Map<String, Object> params);
 
     //获取消息列表是否有未读消息
-    @o(a = "message/hasunread")
-    c.b_2<BaseResponse<Boolean>> checkUnreadMessages(@c.b.a_2 Map<String, Object> params);
+    @POST("message/hasunread")
+    Call<BaseResponse<Boolean>> checkUnreadMessages(@Body Map<String, Object> params);
 
     //上传业务卡的图片
-    @o(a = "broker/businessCard/userImg")
-    c.b_2<BaseResponse<List<String>>> uploadBrokerImage(@c.b.a_2 UploadImgReq req);
+    @POST("broker/businessCard/userImg")
+    Call<BaseResponse<List<String>>> uploadBrokerImage(@Body UploadImgReq req);
 
     //更新业务卡信息
-    @o(a = "broker/businessCard/info/update")
-    c.b_2<BaseResponse<String>> updateBusinessCardInfo(@c.b.a_2 Map<String, Object> params);
+    @POST("broker/businessCard/info/update")
+    Call<BaseResponse<String>> updateBusinessCardInfo(@Body Map<String, Object> params);
 
     /**
      * This path differs from updateBusinessCardInfo only by the /pluto prefix. Do not merge or
      * swap the two when editing either one.
      */
-    @o(a = "/pluto/broker/businessCard/info/update")
-    c.b_2<BaseResponse<String>> updateWeChatImage(@c.b.a_2 Map<String, Object> params);
+    @POST("/pluto/broker/businessCard/info/update")
+    Call<BaseResponse<String>> updateWeChatImage(@Body Map<String, Object> params);
 
-    @o(a = "/pluto/opinion/save")
-    c.b_2<BaseResponse<String>> saveOpinion(@c.b.a_2 Map<String, Object> params);
+    @POST("/pluto/opinion/save")
+    Call<BaseResponse<String>> saveOpinion(@Body Map<String, Object> params);
 
     //获取app配置
-    @o(a = "pageconfig/app/config")
-    c.b_2<BaseResponse<List<AppConfigInfo>>> getAppConfig(@c.b.a_2 Map<String, Object> params);
+    @POST("pageconfig/app/config")
+    Call<BaseResponse<List<AppConfigInfo>>> getAppConfig(@Body Map<String, Object> params);
 
-    @o(a = "pageconfig/app/tab/config")
-    c.b_2<BaseResponse<List<NavigationBean>>> getNavigationTabs(@c.b.a_2 Map<String, Object> params);
+    @POST("pageconfig/app/tab/config")
+    Call<BaseResponse<List<NavigationBean>>> getNavigationTabs(@Body Map<String, Object> params);
 
-    @o(a = "app/index/pageconfig/index")
-    c.b_2<BaseResponse<String>> getIndexPageConfig(@c.b.a_2 Map<String, Object> params);
+    @POST("app/index/pageconfig/index")
+    Call<BaseResponse<String>> getIndexPageConfig(@Body Map<String, Object> params);
 
-    @o(a = "app/index/pageconfig/icon/edit")
-    c.b_2<BaseResponse<String>> updateIndexIcons(@c.b.a_2 Map<String, Object> params);
+    @POST("app/index/pageconfig/icon/edit")
+    Call<BaseResponse<String>> updateIndexIcons(@Body Map<String, Object> params);
 
-    @o(a = "message/read")
-    c.b_2<BaseResponse<String>> markMessageRead(@c.b.a_2 Map<String, Object> params);
+    @POST("message/read")
+    Call<BaseResponse<String>> markMessageRead(@Body Map<String, Object> params);
 
-    @o(a = "/message/remove")
-    c.b_2<BaseResponse<String>> removeMessage(@c.b.a_2 Map<String, Object> params);
+    @POST("/message/remove")
+    Call<BaseResponse<String>> removeMessage(@Body Map<String, Object> params);
 
-    @f(a = "/pluto/pageconfig/learn")
-    c.b_2<BaseResponse<String>> getLearnPage(@t(a = "userId") String userId);
+    @GET("/pluto/pageconfig/learn")
+    Call<BaseResponse<String>> getLearnPage(@Query("userId") String userId);
 
-    @o(a = "/pluto/policy/receipt")
-    c.b_2<BaseResponse<ReceiptJavaBean>> getReceipt(@c.b.a_2 Map<String, Object> params);
+    @POST("/pluto/policy/receipt")
+    Call<BaseResponse<ReceiptJavaBean>> getReceipt(@Body Map<String, Object> params);
 
     /**
      * This is the only declaration that lists JSON content-type and accept header strings,
      * matching its JsonObject body.
      */
-    @k(a = {"Content-Type: application/json", "Accept: application/json"})
-    @o(a = "/pluto/app/mine/pageconfig")
-    c.b_2<BaseResponse<String>> postMinePageConfig(@c.b.a_2 JsonObject params);
+    @Headers({"Content-Type: application/json", "Accept: application/json"})
+    @POST("/pluto/app/mine/pageconfig")
+    Call<BaseResponse<String>> postMinePageConfig(@Body JsonObject params);
 
     /**
      * The {appFlag} placeholder is tied by name to the parameter's "appFlag". Renaming one without
      * the other leaves the placeholder unfilled.
      */
-    @f(a = "/pluto/app/setting/FAQList/{appFlag}")
-    c.b_2<BaseResponse<List<CommonQuestion>>> getFaqList(@s(a = "appFlag") String appFlag);
+    @GET("/pluto/app/setting/FAQList/{appFlag}")
+    Call<BaseResponse<List<CommonQuestion>>> getFaqList(@Path("appFlag") String appFlag);
 
-    @f(a = "/pluto/app/setting/contact/{appFlag}")
-    c.b_2<BaseResponse<ContactUs>> getContactInfo(@s(a = "appFlag") String appFlag);
+    @GET("/pluto/app/setting/contact/{appFlag}")
+    Call<BaseResponse<ContactUs>> getContactInfo(@Path("appFlag") String appFlag);
 
     /**
      * The {userId} placeholder is tied by name to the parameter's "userId", so both names must
      * change together.
      */
-    @f(a = "/pluto/policy/product/effective/market/list/{userId}")
-    c.b_2<BaseResponse<List<XueaProduct>>> getEffectiveProducts(@s(a = "userId") String userId);
+    @GET("/pluto/policy/product/effective/market/list/{userId}")
+    Call<BaseResponse<List<XueaProduct>>> getEffectiveProducts(@Path("userId") String userId);
 
-    @f(a = "/pluto/account/acct")
-    c.b_2<BaseResponse<AccountInfo>> getAccountInfo(@t(a = "userId") String userId);
+    @GET("/pluto/account/acct")
+    Call<BaseResponse<AccountInfo>> getAccountInfo(@Query("userId") String userId);
 
     /**
      * This lookup is keyed by loginName, unlike the userId-keyed declarations around it.
      */
-    @f(a = "/pluto/loginuser/user")
-    c.b_2<BaseResponse<UserProfile>> getUserProfile(@t(a = "loginName") String loginName);
+    @GET("/pluto/loginuser/user")
+    Call<BaseResponse<UserProfile>> getUserProfile(@Query("loginName") String loginName);
 
-    @f(a = "/pluto/commission/saas/type")
-    c.b_2<BaseResponse<Commission>> getCommissionType(@t(a = "userId") String userId);
+    @GET("/pluto/commission/saas/type")
+    Call<BaseResponse<Commission>> getCommissionType(@Query("userId") String userId);
 
     /**
      * userId fills a path placeholder here, whereas getCommissionType passes it as a named
      * parameter.
      */
-    @f(a = "/pluto/prod/commission/ineffective/{userId}")
-    c.b_2<BaseResponse<BeEffectiveMoney>> getIneffectiveMoney(@s(a = "userId") String userId);
+    @GET("/pluto/prod/commission/ineffective/{userId}")
+    Call<BaseResponse<BeEffectiveMoney>> getIneffectiveMoney(@Path("userId") String userId);
 }

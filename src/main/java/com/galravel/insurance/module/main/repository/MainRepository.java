@@ -54,6 +54,11 @@ public interface MainRepository {
     void updateIconIds(Integer[] iconIds, HttpResponseListener<String> listener);
 
     /**
+     * Same as updateIconIds.
+     */
+    void updateMyTools(Integer[] iconIds, HttpResponseListener<String> listener);
+
+    /**
      * Marks one message as read for the current user. messageId identifies the message on the
      * server.
      */
@@ -73,13 +78,38 @@ public interface MainRepository {
      */
     void getReceipt(String id, HttpResponseListener<ReceiptJavaBean> listener);
 
+    /**
+     * Same as getReceipt.
+     */
+    void getReceiptDetail(String id, HttpResponseListener<ReceiptJavaBean> listener);
+
     void getMinePageConfig(HttpResponseListener<String> listener);
 
+    /**
+     * Same as getMinePageConfig.
+     */
+    void getMyselfInfo(HttpResponseListener<String> listener);
+
+    /**
+     * Same as getMinePageConfig.
+     */
+    void getMySelfInfo(HttpResponseListener<String> listener);
+
     void getFaqList(HttpResponseListener<List<CommonQuestion>> listener);
+
+    /**
+     * Same as getFaqList.
+     */
+    void getCommonQuestions(HttpResponseListener<List<CommonQuestion>> listener);
 
     void getContactUs(HttpResponseListener<ContactUs> listener);
 
     void getEffectiveProducts(HttpResponseListener<List<XueaProduct>> listener);
+
+    /**
+     * Same as getEffectiveProducts.
+     */
+    void getXueaProducts(HttpResponseListener<List<XueaProduct>> listener);
 
     void getAccountInfo(HttpResponseListener<AccountInfo> listener);
 
@@ -87,6 +117,11 @@ public interface MainRepository {
      * Always fetches the logged-in user's own profile, never another user's.
      */
     void getUserProfile(HttpResponseListener<UserProfile> listener);
+
+    /**
+     * Same as getUserProfile.
+     */
+    void getUserInfo(HttpResponseListener<UserProfile> listener);
 
     void getCommission(HttpResponseListener<Commission> listener);
 

@@ -33,14 +33,14 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         Map<String, Object> params = new HashMap<>();
         // The version check always sends type "1"; callers cannot choose another value.
         params.put("type", "1");
-        service.checkAppUpgrade(params).a(listener);
+        service.checkAppUpgrade(params).enqueue(listener);
     }
 
     @Override
     public void hasUnreadMessages(HttpResponseListener<Boolean> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId2());
-        service.checkUnreadMessages(params).a(listener);
+        service.checkUnreadMessages(params).enqueue(listener);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         req.imgList = imgList;
         // Uploads build their own service with a 15 * 1000 = 15000 timeout. Only this call uses
         // it; the shared service field is left as it is.
-        createServiceWithTimeout(15 * 1000).uploadBrokerImage(req).a(listener);
+        createServiceWithTimeout(15 * 1000).uploadBrokerImage(req).enqueue(listener);
     }
 
     @Override
@@ -61,28 +61,28 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         params.put("id", getUserId2());
         params.put("isVisiablePlan", planVisible);
         params.put("isVisiableProduct", productVisible);
-        service.updateBusinessCardInfo(params).a(listener);
+        service.updateBusinessCardInfo(params).enqueue(listener);
     }
 
     @Override
     public void getAppConfig(HttpResponseListener<List<AppConfigInfo>> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId2());
-        service.getAppConfig(params).a(listener);
+        service.getAppConfig(params).enqueue(listener);
     }
 
     @Override
     public void getNavigationTabs(HttpResponseListener<List<NavigationBean>> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId2());
-        service.getNavigationTabs(params).a(listener);
+        service.getNavigationTabs(params).enqueue(listener);
     }
 
     @Override
     public void getIndexPageConfig(HttpResponseListener<String> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", getUserId2());
-        service.getIndexPageConfig(params).a(listener);
+        service.getIndexPageConfig(params).enqueue(listener);
     }
 
     @Override
@@ -92,7 +92,12 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         // it is.
         params.put("iconIds", iconIds);
         params.put("userId", getUserId2());
-        service.updateIndexIcons(params).a(listener);
+        service.updateIndexIcons(params).enqueue(listener);
+    }
+
+    @Override
+    public void updateMyTools(Integer[] iconIds, HttpResponseListener<String> listener) {
+        updateIconIds(iconIds, listener);
     }
 
     @Override
@@ -101,7 +106,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         // "id" carries the message id here. The user travels separately as "userId".
         params.put("id", messageId);
         params.put("userId", getUserId2());
-        service.markMessageRead(params).a(httpResponseListener);
+        service.markMessageRead(params).enqueue(httpResponseListener);
     }
 
     @Override
@@ -109,7 +114,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         Map<String, Object> params = new HashMap<>();
         params.put("id", messageId);
         params.put("userId", getUserId2());
-        service.removeMessage(params).a(httpResponseListener);
+        service.removeMessage(params).enqueue(httpResponseListener);
     }
 
     @Override
@@ -118,13 +123,13 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         params.put("weChatImageStr", weChatImageStr);
         // Like updateCardVisibility, this sends only the changed field plus the user as "id".
         params.put("id", getUserId2());
-        service.updateWeChatImage(params).a(listener);
+        service.updateWeChatImage(params).enqueue(listener);
     }
 
     @Override
     public void getLearnPage(String magic, HttpResponseListener<String> listener) {
         // The user id here comes from UserProfile, not from getUserId2().
-        service.getLearnPage(UserProfile.getUserProfile().getUserId()).a(listener);
+        service.getLearnPage(UserProfile.getUserProfile().getUserId()).enqueue(listener);
     }
 
     @Override
@@ -140,7 +145,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         param.put("userId", UserProfile.getUserProfile().getUserId());
         param.put("userTel", params.getUserTel());
 
-        service.saveOpinion(param).a(listener);
+        service.saveOpinion(param).enqueue(listener);
     }
 
     @Override
@@ -148,7 +153,12 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
         params.put("userId", getUserId2());
-        service.getReceipt(params).a(listener);
+        service.getReceipt(params).enqueue(listener);
+    }
+
+    @Override
+    public void getReceiptDetail(String id, HttpResponseListener<ReceiptJavaBean> listener) {
+        getReceipt(id, listener);
     }
 
     @Override
@@ -156,7 +166,17 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         JsonObject jo = new JsonObject();
         // This is the only call that sends a Gson JsonObject body instead of a Map.
         jo.addProperty("userId", getUserId2());
-        service.postMinePageConfig(jo).a(listener);
+        service.postMinePageConfig(jo).enqueue(listener);
+    }
+
+    @Override
+    public void getMyselfInfo(HttpResponseListener<String> listener) {
+        getMinePageConfig(listener);
+    }
+
+    @Override
+    public void getMySelfInfo(HttpResponseListener<String> listener) {
+        getMinePageConfig(listener);
     }
 
     @Override
@@ -179,7 +199,12 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
             appFlag = "app_baoa";
         }
         // The chosen appFlag fills the {appFlag} placeholder in the FAQ path.
-        service.getFaqList(appFlag).a(listener);
+        service.getFaqList(appFlag).enqueue(listener);
+    }
+
+    @Override
+    public void getCommonQuestions(HttpResponseListener<List<CommonQuestion>> listener) {
+        getFaqList(listener);
     }
 
     @Override
@@ -200,33 +225,43 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
             appFlag = "app_baoa";
         }
         // The chosen appFlag fills the {appFlag} placeholder in the contact path.
-        service.getContactInfo(appFlag).a(listener);
+        service.getContactInfo(appFlag).enqueue(listener);
     }
 
     @Override
     public void getEffectiveProducts(HttpResponseListener<List<XueaProduct>> listener) {
-        service.getEffectiveProducts(getUserId2()).a(listener);
+        service.getEffectiveProducts(getUserId2()).enqueue(listener);
+    }
+
+    @Override
+    public void getXueaProducts(HttpResponseListener<List<XueaProduct>> listener) {
+        getEffectiveProducts(listener);
     }
 
     @Override
     public void getAccountInfo(HttpResponseListener<AccountInfo> listener) {
-        service.getAccountInfo(getUserId2()).a(listener);
+        service.getAccountInfo(getUserId2()).enqueue(listener);
     }
 
     @Override
     public void getUserProfile(HttpResponseListener<UserProfile> listener) {
         // The profile is looked up by login name rather than by user id.
-        service.getUserProfile(UserProfile.getUserProfile().getLoginName()).a(listener);
+        service.getUserProfile(UserProfile.getUserProfile().getLoginName()).enqueue(listener);
+    }
+
+    @Override
+    public void getUserInfo(HttpResponseListener<UserProfile> listener) {
+        getUserProfile(listener);
     }
 
     @Override
     public void getCommission(HttpResponseListener<Commission> listener) {
         // The user id comes from UserProfile, as in getIneffectiveMoney.
-        service.getCommissionType(UserProfile.getUserProfile().getUserId()).a(listener);
+        service.getCommissionType(UserProfile.getUserProfile().getUserId()).enqueue(listener);
     }
 
     @Override
     public void getIneffectiveMoney(HttpResponseListener<BeEffectiveMoney> listener) {
-        service.getIneffectiveMoney(UserProfile.getUserProfile().getUserId()).a(listener);
+        service.getIneffectiveMoney(UserProfile.getUserProfile().getUserId()).enqueue(listener);
     }
 }

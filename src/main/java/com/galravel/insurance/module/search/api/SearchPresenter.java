@@ -55,37 +55,37 @@ public class SearchPresenter extends ApiServiceFactory<SearchService> implements
 
     @Override
     public void searchCustomers(SearchParam param, HttpResponseListener<List<CustomerBean>> listener) {
-        service.searchCustomers(buildParams(param)).a(listener);
+        service.searchCustomers(buildParams(param)).enqueue(listener);
     }
 
     @Override
     public void searchOrders(SearchParam param, HttpResponseListener<List<OrderBean>> listener) {
-        service.searchOrders(buildParams(param)).a(listener);
+        service.searchOrders(buildParams(param)).enqueue(listener);
     }
 
     @Override
     public void searchProducts(SearchParam param, HttpResponseListener<List<ProductBean>> listener) {
-        service.searchProducts(buildParams(param)).a(listener);
+        service.searchProducts(buildParams(param)).enqueue(listener);
     }
 
     @Override
     public void searchAll(SearchParam param, HttpResponseListener<AllResponseBean> listener) {
-        service.searchAll(buildParams(param)).a(listener);
+        service.searchAll(buildParams(param)).enqueue(listener);
     }
 
     @Override
     public void searchLearning(SearchParam param, HttpResponseListener<List<XueaBean>> listener) {
-        service.searchLearning(buildParams(param)).a(listener);
+        service.searchLearning(buildParams(param)).enqueue(listener);
     }
 
     @Override
     public void getSearchHistory(HttpResponseListener<List<String>> listener) {
         // History is keyed by the user id alone, without tenant or agency.
-        service.fetchHistory(getUserId2()).a(listener);
+        service.fetchHistory(getUserId2()).enqueue(listener);
     }
 
     @Override
     public void clearSearchHistory(HttpResponseListener listener) {
-        service.deleteHistory(getUserId2()).a(listener);
+        service.deleteHistory(getUserId2()).enqueue(listener);
     }
 }

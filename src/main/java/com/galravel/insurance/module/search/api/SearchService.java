@@ -1,8 +1,10 @@
 package com.galravel.insurance.module.search.api;
 
-import c.b.f;
-import c.b.o;
-import c.b.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.galravel.insurance.module.base.bean.BaseResponse;
 import com.galravel.insurance.module.search.bean.AllResponseBean;
@@ -23,44 +25,44 @@ public interface SearchService {
     /**
      * 1.综合搜索
      */
-    @o(a = "/pluto/baoa/globalSearch/search")
-    c.b_2<BaseResponse<AllResponseBean>> searchAll(@c.b.a_2 Map<String, String> params);
+    @POST("/pluto/baoa/globalSearch/search")
+    Call<BaseResponse<AllResponseBean>> searchAll(@Body Map<String, String> params);
 
     /**
      * 2.客户搜索
      */
-    @o(a = "/pluto/baoa/globalSearch/customer/search")
-    c.b_2<BaseResponse<List<CustomerBean>>> searchCustomers(@c.b.a_2 Map<String, String> params);
+    @POST("/pluto/baoa/globalSearch/customer/search")
+    Call<BaseResponse<List<CustomerBean>>> searchCustomers(@Body Map<String, String> params);
 
     /**
      * 3.搜索产品信息
      */
-    @o(a = "/pluto/baoa/globalSearch/product/search")
-    c.b_2<BaseResponse<List<ProductBean>>> searchProducts(@c.b.a_2 Map<String, String> params);
+    @POST("/pluto/baoa/globalSearch/product/search")
+    Call<BaseResponse<List<ProductBean>>> searchProducts(@Body Map<String, String> params);
 
     /**
      * 4.学海信息
      */
-    @o(a = "/pluto/baoa/globalSearch/learn/search")
-    c.b_2<BaseResponse<List<XueaBean>>> searchLearning(@c.b.a_2 Map<String, String> params);
+    @POST("/pluto/baoa/globalSearch/learn/search")
+    Call<BaseResponse<List<XueaBean>>> searchLearning(@Body Map<String, String> params);
 
     /**
      * 5.获取历史内容
      */
-    @f(a = "/pluto/baoa/globalSearch/content/history/{userId}")
-    c.b_2<BaseResponse<List<String>>> fetchHistory(@s(a = "userId") String userId);
+    @GET("/pluto/baoa/globalSearch/content/history/{userId}")
+    Call<BaseResponse<List<String>>> fetchHistory(@Path("userId") String userId);
 
     /**
      * 6.订单搜索
      */
-    @o(a = "/pluto/baoa/globalSearch/order/search")
-    c.b_2<BaseResponse<List<OrderBean>>> searchOrders(@c.b.a_2 Map<String, String> params);
+    @POST("/pluto/baoa/globalSearch/order/search")
+    Call<BaseResponse<List<OrderBean>>> searchOrders(@Body Map<String, String> params);
 
     /**
      * 7.删除历史内容
      */
-    @f(a = "/pluto/baoa/globalSearch/history/delete/{userId}")
-    c.b_2<BaseResponse> deleteHistory(@s(a = "userId") String userId);
+    @GET("/pluto/baoa/globalSearch/history/delete/{userId}")
+    Call<BaseResponse> deleteHistory(@Path("userId") String userId);
 
 
 }

@@ -23,6 +23,11 @@ public interface SecretListContract {
         void loadMessageCount();
 
         /**
+         * Reloads the list from the first page, together with the message count.
+         */
+        void refresh();
+
+        /**
          * The index is handed back to the view once the delete succeeds.
          */
         void deleteSecret(String secretId, int index);

@@ -1,6 +1,8 @@
 package com.galravel.insurance.module.secret.data;
 
-import c.b.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.galravel.insurance.module.base.bean.BaseResponse;
 import com.galravel.insurance.module.secret.bean.CommentListInfo;
@@ -38,61 +40,61 @@ public interface SecretApiService {
      * The secret list comes from topic/listComment, and its request carries both topic and comment
      * paging.
      */
-    @o(a = "topic/listComment")
-    c.b_2<BaseResponse<SecretListInfo>> a(@c.b.a_2 SecretListReq req);
+    @POST("topic/listComment")
+    Call<BaseResponse<SecretListInfo>> a(@Body SecretListReq req);
 
-    @o(a = "topic/comment/insert")
-    c.b_2<BaseResponse<CommentListInfo>> a(@c.b.a_2 AddcommentReq req);
+    @POST("topic/comment/insert")
+    Call<BaseResponse<CommentListInfo>> a(@Body AddcommentReq req);
 
-    @o(a = "topic/anonymous")
-    c.b_2<BaseResponse<FlowerNameInfo>> a(@c.b.a_2 FlowerNameReq req);
+    @POST("topic/anonymous")
+    Call<BaseResponse<FlowerNameInfo>> a(@Body FlowerNameReq req);
 
-    @o(a = "topic/detail")
-    c.b_2<BaseResponse<SecretDetailData>> a(@c.b.a_2 SecretDetailReq req);
+    @POST("topic/detail")
+    Call<BaseResponse<SecretDetailData>> a(@Body SecretDetailReq req);
 
-    @o(a = "topic/delete")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 DeleteSecretReq req);
+    @POST("topic/delete")
+    Call<BaseResponse<String>> a(@Body DeleteSecretReq req);
 
-    @o(a = "topic/praise")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 SecretPraiseReq req);
+    @POST("topic/praise")
+    Call<BaseResponse<String>> a(@Body SecretPraiseReq req);
 
-    @o(a = "topic/comment/delete")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 DeleteCommentReq req);
+    @POST("topic/comment/delete")
+    Call<BaseResponse<String>> a(@Body DeleteCommentReq req);
 
     /**
      * One list of strings comes back for the whole upload request.
      */
-    @o(a = "topic/upload/image")
-    c.b_2<BaseResponse<List<String>>> a(@c.b.a_2 UploadImageReq req);
+    @POST("topic/upload/image")
+    Call<BaseResponse<List<String>>> a(@Body UploadImageReq req);
 
-    @o(a = "topic/save")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 SecretPublishReq req);
+    @POST("topic/save")
+    Call<BaseResponse<String>> a(@Body SecretPublishReq req);
 
-    @o(a = "topic/attention/check")
-    c.b_2<BaseResponse<Boolean>> a(@c.b.a_2 CheckAttentionReq req);
+    @POST("topic/attention/check")
+    Call<BaseResponse<Boolean>> a(@Body CheckAttentionReq req);
 
-    @o(a = "topic/report/check")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 CheckReportReq req);
+    @POST("topic/report/check")
+    Call<BaseResponse<String>> a(@Body CheckReportReq req);
 
-    @o(a = "topic/attention/insert")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 AttentionReq req);
+    @POST("topic/attention/insert")
+    Call<BaseResponse<String>> a(@Body AttentionReq req);
 
-    @o(a = "topic/attention/delete")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 DeleteAttentionReq req);
+    @POST("topic/attention/delete")
+    Call<BaseResponse<String>> a(@Body DeleteAttentionReq req);
 
-    @o(a = "topic/message/list")
-    c.b_2<BaseResponse<HistoryNoticeData>> a(@c.b.a_2 HistoryNoticeReq req);
+    @POST("topic/message/list")
+    Call<BaseResponse<HistoryNoticeData>> a(@Body HistoryNoticeReq req);
 
     /**
      * Any Map argument resolves to this overload, so a map built for another path would call
      * message delete.
      */
-    @o(a = "topic/message/delete")
-    c.b_2<BaseResponse<String>> a(@c.b.a_2 Map<String,Object> params);
+    @POST("topic/message/delete")
+    Call<BaseResponse<String>> a(@Body Map<String,Object> params);
 
     /**
      * requestSecretMsg in the data source lands on this count path.
      */
-    @o(a = "topic/message/count")
-    c.b_2<BaseResponse<SecretMsgInfo>> a(@c.b.a_2 SecretMsgReq req);
+    @POST("topic/message/count")
+    Call<BaseResponse<SecretMsgInfo>> a(@Body SecretMsgReq req);
 }

@@ -34,6 +34,11 @@ public interface SecretDataSource {
 
     void uploadImages(List<UploadImageReq.UploadImageInfo> imageList, HttpResponseListener<List<String>> listener);
 
+    /**
+     * Same as uploadImages.
+     */
+    void uploadImage(List<UploadImageReq.UploadImageInfo> imageList, HttpResponseListener<List<String>> listener);
+
     void deleteComment(String topicId, String commentId, HttpResponseListener<String> listener);
 
     void deleteSecret(String id, HttpResponseListener<String> listener);

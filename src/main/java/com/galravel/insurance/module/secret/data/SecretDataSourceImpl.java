@@ -44,7 +44,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicPageSize = topicPageSize;
         req.type = type;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicId = id;
         req.pageNum = pageNo;
         req.pageSize = pageSize;
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         DeleteSecretReq req = new DeleteSecretReq();
         req.id = id;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicId = topicId;
         req.userId = getUserId2();
         req.type = type;
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicId = topicId;
         req.userId = getUserId2();
         req.scenesType = scenesType;
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.headImage = headImage;
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         // isRead is always sent as "0", and callers cannot change it.
         req.isRead = "0";
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.commentId = commentId;
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -123,7 +123,12 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         // Uploads use their own service built with a timeout of 15*1000 = 15000 instead of the
         // shared one. This local variable hides the field.
         SecretApiService service = createServiceWithTimeout(15*1000);
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
+    }
+
+    @Override
+    public void uploadImage(List<UploadImageReq.UploadImageInfo> imageList, HttpResponseListener<List<String>> listener) {
+        uploadImages(imageList, listener);
     }
 
     @Override
@@ -135,7 +140,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.img = img;
         req.userId = getUserId2();
         req.contentSummary = contentSummary;
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -143,7 +148,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         CheckAttentionReq req = new CheckAttentionReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
 
     }
 
@@ -152,7 +157,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         CheckReportReq req = new CheckReportReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
 
     }
 
@@ -161,7 +166,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         AttentionReq req = new AttentionReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -169,7 +174,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         DeleteAttentionReq req = new DeleteAttentionReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -178,7 +183,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.userId = getUserId2();
         req.pageNum = pageNo;
         req.pageSize = pageSize;
-        service.a(req).a(listener);
+        service.a(req).enqueue(listener);
     }
 
     @Override
@@ -187,7 +192,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         // topic/message/delete.
         Map<String, Object> params = new HashMap<>();
         params.put("userId",getUserId2());
-        service.a(params).a(listener);
+        service.a(params).enqueue(listener);
 
     }
 

@@ -176,6 +176,16 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
         });
     }
 
+    /**
+     * Loads the given secret with the given page of its comments, e.g. (topicId, "1") for the
+     * first page.
+     */
+    public void loadDetail(String topicId, String pageNo) {
+        secretId = topicId;
+        pageIndex = Integer.parseInt(pageNo);
+        loadPage(pageIndex, pageSize);
+    }
+
     @Override
     public void loadData() {
         // A refresh restarts from page 1 and also reloads the secret itself.

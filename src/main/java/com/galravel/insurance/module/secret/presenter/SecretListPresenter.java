@@ -45,6 +45,11 @@ public class SecretListPresenter extends BaseSecretPresenter<SecretListContract.
     }
 
     @Override
+    public void refresh() {
+        loadData();
+    }
+
+    @Override
     public void loadMore() {
         pageIndex++;
         loadPage(pageIndex, pageSize);

@@ -8,6 +8,16 @@ public interface UserAuthService {
 
     UserProfile getUserProfile();
 
+    /**
+     * Same as getUserProfile.
+     */
+    UserProfile getUserInfo();
+
+    /**
+     * Same as getUserProfile.
+     */
+    UserProfile getProfile();
+
     void logout(HttpResponseListener<String> listener);
 
     boolean isCurrentUser(String userId);
@@ -28,6 +38,11 @@ public interface UserAuthService {
     void isLoginNameExists(String loginName, HttpResponseListener<Boolean> listener);
 
     void loginWithPassword(String loginName, String password, String captchaCode, HttpResponseListener<UserProfile> listener);
+
+    /**
+     * Same as loginWithPassword.
+     */
+    void login(String loginName, String password, String captchaCode, HttpResponseListener<UserProfile> listener);
 
     /**
      * The second argument is an SMS code, not a password; the implementation sends it as smsCode.

@@ -16,8 +16,18 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
     }
 
     @Override
+    public UserProfile getUserInfo() {
+        return getUserProfile();
+    }
+
+    @Override
+    public UserProfile getProfile() {
+        return getUserProfile();
+    }
+
+    @Override
     public void isLoginNameExists(String loginName, HttpResponseListener<Boolean> listener) {
-        service.isLoginNameExists(loginName).a(listener);
+        service.isLoginNameExists(loginName).enqueue(listener);
     }
 
     @Override
@@ -27,7 +37,12 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         paramMap.put("ip", "");
         paramMap.put("loginName", userName);
         paramMap.put("password", password);
-        service.login(paramMap).a(listener);
+        service.login(paramMap).enqueue(listener);
+    }
+
+    @Override
+    public void login(String userName, String password, String captcha, HttpResponseListener<UserProfile> listener) {
+        loginWithPassword(userName, password, captcha, listener);
     }
 
     @Override
@@ -37,12 +52,12 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         paramMap.put("loginName", userName);
         // The code is sent as smsCode, and no password goes with it.
         paramMap.put("smsCode", smscode);
-        service.loginWithSms(paramMap).a(listener);
+        service.loginWithSms(paramMap).enqueue(listener);
     }
 
     @Override
     public void getCaptchaImage(String loginName, HttpResponseListener<String> listener) {
-        service.getCaptchaImage(loginName).a(listener);
+        service.getCaptchaImage(loginName).enqueue(listener);
     }
 
     @Override
@@ -77,12 +92,12 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         // between calls, so keep each map exactly as written.
         paramMap.put("mobile", loginName);
         paramMap.put("smsType", type);
-        service.sendSms(paramMap).a(listener);
+        service.sendSms(paramMap).enqueue(listener);
     }
 
     @Override
     public void logout(HttpResponseListener<String> listener) {
-        service.logout().a(listener);
+        service.logout().enqueue(listener);
     }
 
     @Override
@@ -92,7 +107,7 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         paramMap.put("password", password);
         paramMap.put("smsCode", smsCode);
         paramMap.put("ip", "");
-        service.register(paramMap).a(listener);
+        service.register(paramMap).enqueue(listener);
     }
 
     @Override
@@ -101,7 +116,7 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         paramMap.put("loginName", loginName);
         paramMap.put("password", password);
         // The map holds only loginName and password, with no SMS code.
-        service.resetLoginPassword(paramMap).a(listener);
+        service.resetLoginPassword(paramMap).enqueue(listener);
     }
 
     @Override
@@ -111,6 +126,6 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         paramMap.put("mobile", loginName);
         paramMap.put("smsCode", code);
         paramMap.put("smsType", type);
-        service.validateSmsCode(paramMap).a(listener);
+        service.validateSmsCode(paramMap).enqueue(listener);
     }
 }

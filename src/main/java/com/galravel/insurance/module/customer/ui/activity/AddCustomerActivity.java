@@ -64,7 +64,7 @@ import com.minofen.appbasemodule.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.AddCustomerPresenterContract> implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, AddCustomerContract.AddCustomerViewContract, DataInputtingItemGroup.ItemClickListener {
+public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.AddCustomerViewContract, AddCustomerContract.AddCustomerPresenterContract> implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener, AddCustomerContract.AddCustomerViewContract, DataInputtingItemGroup.ItemClickListener {
 
     public final static int TYPE_ADDCUSTOMER = 1;
     public final static int TYPE_CUSTOMERINFO = 2;
@@ -102,7 +102,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
      * AddCustomerPresenter on each call.
      */
     @Override
-    protected MvpPresenter clearFragments() {
+    protected AddCustomerContract.AddCustomerPresenterContract clearFragments() {
         return initActionBar();
     }
 
@@ -148,8 +148,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         }
 
         // 用主题控制
-        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_saomiao()).c().b().into((ImageView) findViewById(R.id.icon_saomiao));
-        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_label_add()).c().b().into((ImageView) familyMemberView.findViewById(R.id.iv_add));
+        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_saomiao()).crossFade().dontAnimate().into((ImageView) findViewById(R.id.icon_saomiao));
+        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_label_add()).crossFade().dontAnimate().into((ImageView) familyMemberView.findViewById(R.id.iv_add));
         ((TextView) familyMemberView.findViewById(R.id.tv_add)).setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
         ((TextView) findViewById(R.id.scanCard)).setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
 

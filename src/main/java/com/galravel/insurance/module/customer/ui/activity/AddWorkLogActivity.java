@@ -41,7 +41,7 @@ import com.galravel.insurance.util.ThemeManager;
 import com.galravel.insurance.widget.dialog.DatePickerFragment;
 import com.galravel.insurance.widget.dialog.TimePickerFragment;
 import com.galravel.insurance.widget.dialog.WheelPickerDialog;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -226,10 +226,10 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         // not trigger afterTextChanged.
         customerNameItem.getContentEdt().addTextChangedListener(this);
         phoneItem.getContentEdt().addTextChangedListener(this);
-        g_2.a(this).a(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_label_add()).c().b().a((ImageView) findViewById(R.id.iv_addCustomer));
-        g_2.a(this).a(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_full_select()).h().a(new com.bumptech.glide.e.b.g<Bitmap>() {
+        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_label_add()).crossFade().dontAnimate().into((ImageView) findViewById(R.id.iv_addCustomer));
+        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_full_select()).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.e.a.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 BitmapDrawable bd = new BitmapDrawable(getResources(), resource);
                 bd.setBounds(0, 0, resource.getWidth(), resource.getHeight());
                 Drawable drawablePre = ThemeManager.getInstance().combineDrawables(getResources().getDrawable(R.drawable.icon_cir_select), bd);
@@ -238,9 +238,9 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
                 ((RadioButton) findViewById(R.id.rb_visit)).setCompoundDrawables(drawablePre, null, null, null);
             }
         });
-        g_2.a(this).a(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_full_select()).h().a(new com.bumptech.glide.e.b.g<Bitmap>() {
+        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_full_select()).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.e.a.c_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
                 BitmapDrawable bd = new BitmapDrawable(getResources(), resource);
                 Drawable drawablePre = ThemeManager.getInstance().combineDrawables(getResources().getDrawable(R.drawable.icon_cir_select), bd);
                 drawablePre.setBounds(0, 0, StringUtils.dip2px(getApplicationContext(), 18.0F), StringUtils.dip2px(getApplicationContext(), 18.0F));

@@ -45,8 +45,8 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.minofen.appbasemodule.permission.PermissionCallback;
 import com.minofen.appbasemodule.ui.ActivityBase;
-import com.minofen.appbasemodule.ui.PanelAdapter;
-import com.minofen.appbasemodule.ui.PanelSide;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelAdapter;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelSide;
 import com.minofen.appbasemodule.utils.StringUtils;
 
 import java.io.Serializable;

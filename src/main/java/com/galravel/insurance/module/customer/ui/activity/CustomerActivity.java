@@ -27,7 +27,7 @@ import com.galravel.insurance.module.customer.ui.adapter.CustomerLabelAdapter;
 import com.galravel.insurance.module.customer.ui.fragment.SearchFragment;
 import com.galravel.insurance.module.customer.ui.widget.AddCustomerDialog;
 import com.galravel.insurance.util.ThemeManager;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minofen.appbasemodule.ui.ActionBar2;
 
@@ -248,7 +248,7 @@ public class CustomerActivity extends MVPBaseActivity implements View
      */
     @Override
     public void getThemeSucceed() {
-        g_2.a(this).a(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_add_labelgroup()).c().b().a((ImageView) findViewById(R.id.iv_add));
+        Glide.with(this).load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_add_labelgroup()).crossFade().dontAnimate().into((ImageView) findViewById(R.id.iv_add));
         ((TextView)findViewById(R.id.tv_addLabel)).setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
     }
 

@@ -77,7 +77,7 @@ public class CustomerDetailsActivity extends MVPBaseActivity
      * returns must implement it.
      */
     @Override
-    protected BasePresenter clearFragments() {
+    protected CustomerDetailContract.CustomerDetailPresenterContract clearFragments() {
         return initActionBar();
     }
 

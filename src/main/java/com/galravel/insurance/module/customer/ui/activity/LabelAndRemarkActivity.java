@@ -45,7 +45,7 @@ public class LabelAndRemarkActivity extends MVPBaseActivity
     private CustomerDataReq customerData = new CustomerDataReq();
 
     @Override
-    protected BasePresenter clearFragments() {
+    protected UpdateLabelContract.UpdateLabelPresenterContract clearFragments() {
         return initActionBar();
     }
 

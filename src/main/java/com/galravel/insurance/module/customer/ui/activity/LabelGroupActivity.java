@@ -66,7 +66,7 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
     private List<ContactsEntity> removedMembers = new ArrayList<>();
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected MvpPresenter clearFragments() {
         return initActionBar();
     }
 

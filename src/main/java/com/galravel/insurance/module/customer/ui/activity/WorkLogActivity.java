@@ -162,7 +162,7 @@ public class WorkLogActivity extends ActivityBase implements ViewPager.OnPageCha
                     // on the subordinate page.
                     final WorkLogFragment fragment = (WorkLogFragment) pagerAdapter.getCurrentFragment();
                     DatePickerDialog dialog = DatePickerDialog.newInstance(fragment.getFirstVisibleVisitDate(),
-                            viewPager.getCurrentItem() != 0, fragment.isViewLaidOut());
+                            viewPager.getCurrentItem() != 0, fragment.getSubordinateIds());
                     dialog.show(getSupportFragmentManager());
                     dialog.setDateSelectListener(new DatePickerDialog.DateSelectListener() {
                         @Override

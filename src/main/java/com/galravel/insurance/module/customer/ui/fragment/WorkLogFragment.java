@@ -385,7 +385,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
         // The empty state swaps the add button's image for the theme's icon.
         Glide.with(this)
                 .load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_addworklog())
-                .c().b().into(addWorkLogButton);
+                .crossFade().dontAnimate().into(addWorkLogButton);
         adapter.notifyDataSetChanged();
     }
 

@@ -59,7 +59,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
     public static String TAG = FeedBackActivity.class.getSimpleName();
     ActionBar2.PanelAdapter actionBar;
     MainRepository repository;
-    FlowLayout tagLayout;
+    FlowLayout<String> tagLayout;
     EditText contentEdit, phoneEdit, emailEdit;
     RecyclerView picRecycler;
     FeedBackPicRvAdapter picAdapter;

@@ -29,8 +29,8 @@ import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.minofen.appbasemodule.ui.ActivityBase;
-import com.minofen.appbasemodule.ui.PanelAdapter;
-import com.minofen.appbasemodule.ui.PanelSide;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelAdapter;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelSide;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -16,8 +16,8 @@ import com.galravel.insurance.module.main.ui.activity.webview.WebViewActivity;
 import com.galravel.insurance.module.main.ui.adapter.NormalQuestionAdapter;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.minofen.appbasemodule.ui.ActivityBase;
-import com.minofen.appbasemodule.ui.PanelAdapter;
-import com.minofen.appbasemodule.ui.PanelSide;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelAdapter;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelSide;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -54,7 +54,7 @@ public class SplashActivity extends ActivityBase {
 
                 loggedIn = ModuleRegistry.getInstance().getUserModule().isLoggedIn();
                 //新手引导
-                if (!SecureStorage.instance.remove("", "isFirst")) {
+                if (!SecureStorage.instance.contains("", "isFirst")) {
                     Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
                     startActivity(intent);
                     finish();

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 
-public class MenuItemDragAdapter extends BaseItemDraggableAdapter {
+public class MenuItemDragAdapter extends BaseItemDraggableAdapter<ToolIconData, BaseViewHolder> {
 
 	/**
 	 * Shared by all instances. The constructor can only lower it, so new(5) followed by new(7)
@@ -27,7 +27,7 @@ public class MenuItemDragAdapter extends BaseItemDraggableAdapter {
 	}
 
 	@Override
-	protected void convert(BaseViewHolder holder, Object o) {
+	protected void convert(BaseViewHolder holder, ToolIconData o) {
 		bindItem(holder, (ToolIconData) o);
 	}
 

@@ -73,6 +73,11 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
     public static String LINK_TYPE_PRODUCT="4";
     public static String LINK_TYPE_ACTIVITY="5";
     public static String LINK_TYPE_PROPAGANDA="6";
+    /**
+     * WebViewActivity extra for a page opened from search. Its values are H5 routes such as
+     * "/orderdetail?...", so it is the key WebViewFragment reads its router path from.
+     */
+    public static String EXTRA_URL = LINK_TYPE_NATIVE;
 
 
 
@@ -447,7 +452,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
             propagandaLayout.setVisibility(View.GONE);
         } else {
             propagandaLayout.setVisibility(View.VISIBLE);
-            String url = com.galravel.insurance.util.StringUtils.isNumericCode(bean.getOptions().getLogo());
+            String url = com.galravel.insurance.util.StringUtils.pick3xUrl(bean.getOptions().getLogo());
             propagandaSdv.setImageURI(Uri.parse(url));
         }
 

@@ -1,12 +1,18 @@
 package com.galravel.insurance.module.secret.ui.activity;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.galravel.insurance.R;
 import com.galravel.insurance.module.secret.presenter.SecretListPresenter;
@@ -14,6 +20,7 @@ import com.galravel.insurance.module.secret.ui.fragment.SecretFragment;
 import com.galravel.insurance.util.AnalyticsUtils;
 import com.minofen.appbasemodule.ui.ActionBar2;
 import com.minofen.appbasemodule.ui.ActivityBase;
+import com.lzy.ninegrid.NineGridView;
 
 //主页秘一下界面
 public class SecretActivity extends ActivityBase implements View.OnClickListener {
@@ -36,7 +43,23 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
         setActionBarTitle(R.mipmap.icon_miyixia);
         initActionBar();
         clearFragments();
-        AnalyticsUtils.trackEvent(this, AnalyticsUtils.miyixiaClickEvent);
+        AnalyticsUtils.trackEvent(this, AnalyticsUtils.sMiyixiaClick);
+        NineGridView.setImageLoader(new NineGridView.ImageLoader() {
+            @Override
+            public void onDisplayImage(Context context, ImageView imageView, String url) {
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(R.drawable.ic_default_color)
+                        .error(R.drawable.ic_default_color)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(imageView);
+            }
+
+            @Override
+            public Bitmap getCacheImage(String url) {
+                return null;
+            }
+        });
     }
 
     public View getSecretPublishView() {

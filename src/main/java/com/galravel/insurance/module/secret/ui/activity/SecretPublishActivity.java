@@ -453,14 +453,14 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         if (flowerNamePopup == null) {
             flowerNamePopup = new ChangeFlowerPopup(this, new ChangeFlowerPopup.ChangeFlowerListener() {
                 @Override
-                public void onRefresh() {
+                public void onChangeClick() {
                     // Refresh uses the same arguments as the first fetch in onCreate. The result
                     // arrives through updateFlowerName.
                     presenter.fetchFlowerName("", "0");
                 }
 
                 @Override
-                public void onFocusRequested() {
+                public void onDismiss() {
                     flowerNamePopup.setFocusable(true);
                     if (!emojiKeyboard.isEmotionShown()) {
                         emojiKeyboard.showSoftInput();

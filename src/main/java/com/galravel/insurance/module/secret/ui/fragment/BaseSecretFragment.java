@@ -297,12 +297,12 @@ public abstract class BaseSecretFragment<P extends CommentContract.CommentPresen
             // time, so it uses the latest config.
             popup = new ChangeFlowerPopup(getActivity(), new ChangeFlowerPopup.ChangeFlowerListener() {
                 @Override
-                public void onChangeFlower() {
+                public void onChangeClick() {
                     presenter.loadFlowerName(commentConfig.topicId,"1");
                 }
 
                 @Override
-                public void onPopupShown() {
+                public void onDismiss() {
                     popup.setFocusable(true);
                     if(!emotionKeyboard.isPanelVisible()) {
                         emotionKeyboard.showEmotionPanel();
@@ -310,7 +310,7 @@ public abstract class BaseSecretFragment<P extends CommentContract.CommentPresen
                 }
             });
         }
-        popup.setFlowerInfo(flowerInfo).showAt(inputBar);
+        popup.setFlowerInfo(flowerInfo).show(inputBar);
     }
 
     @Override

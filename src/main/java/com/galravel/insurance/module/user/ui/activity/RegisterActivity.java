@@ -28,8 +28,8 @@ import com.galravel.insurance.util.ValidateUtils;
 import com.galravel.insurance.widget.ClearEditText;
 import com.za.config.EventManager;
 import com.minofen.appbasemodule.ui.ActivityBase;
-import com.minofen.appbasemodule.ui.PanelAdapter;
-import com.minofen.appbasemodule.ui.PanelSide;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelAdapter;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelSide;
 import com.minofen.appbasemodule.utils.StringUtils;
 
 import java.lang.ref.WeakReference;

@@ -13,8 +13,8 @@ import com.galravel.insurance.module.user.auth.UserAuthService;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.widget.ClearEditText;
 import com.minofen.appbasemodule.ui.ActivityBase;
-import com.minofen.appbasemodule.ui.PanelAdapter;
-import com.minofen.appbasemodule.ui.PanelSide;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelAdapter;
+import com.minofen.appbasemodule.ui.ActionBar2.PanelSide;
 import com.minofen.appbasemodule.utils.StringUtils;
 
 /**

@@ -1,0 +1,6 @@
+package com.galravel.insurance.module.secret.bean.request;
+
+public class DeleteSecretReq {
+    public String id;
+    public String userId;
+}

@@ -1,0 +1,5 @@
+package com.minofen.appbasemodule.utils;
+
+public class Constants {
+    public static final String DEFAULT_LOGIN_NAME = AppBaseConstants.DEFAULT_LOGIN_NAME;
+}

@@ -1,0 +1,8 @@
+package com.minofen.appbasemodule.utils;
+
+public class StringCheckUtils {
+
+    public static boolean isEmpty(CharSequence text) {
+        return StringUtils.isEmpty(text);
+    }
+}
