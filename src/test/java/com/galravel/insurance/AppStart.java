@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.galravel.insurance.module.main.ui.activity.GuideActivity;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 
@@ -47,6 +48,12 @@ public class AppStart extends AppTestBase {
                 throw new AssertionError(e);
             }
             print(current);
+            if (current instanceof GuideActivity) {
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) current.findViewById(R.id.guide_pager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                System.out.println("  (swiping to the last guide page and tapping enter)");
+                current.findViewById(R.id.guide_enter).performClick();
+            }
             if (current instanceof LoginActivity && user != null && !loggedIn) {
                 loggedIn = true;
                 ((EditText) current.findViewById(R.id.etjobnumber)).setText(user);

@@ -28,7 +28,7 @@ import java.util.List;
  * Work log grouped by day. Headers carry WorkLogData with the daily counts and items carry
  * VisitData. When readOnly is set, the add button is hidden and phone numbers are masked.
  */
-public class WorkLogAdapter extends BaseSectionQuickAdapter {
+public class WorkLogAdapter extends BaseSectionQuickAdapter<WorkLogSection, BaseViewHolder> {
     private boolean readOnly=false;
     public WorkLogAdapter(boolean readOnly, List<WorkLogSection> data) {
         super(R.layout.item_adapter_worklog, R.layout.item_adapter_headview_worklog, data);
@@ -36,13 +36,13 @@ public class WorkLogAdapter extends BaseSectionQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, WorkLogSection item) {
         WorkLogSection workLogSection = (WorkLogSection) item;
         bindItem(helper, workLogSection);
     }
 
     @Override
-    protected void convertHead(BaseViewHolder helper, SectionEntity section) {
+    protected void convertHead(BaseViewHolder helper, WorkLogSection section) {
         WorkLogSection workLogSection = (WorkLogSection) section;
         bindHead(helper, workLogSection);
     }
