@@ -34,9 +34,17 @@ public class AppStart extends AppTestBase {
         boolean loggedIn = false;
         for (int step = 0; step < 6; step++) {
             Intent intent = null;
+            // The app's HTTP answers come from OkHttp's threads in real time, so each step waits real time too.
             for (int i = 0; i < 100 && intent == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (intent == null) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
             }
             if (intent == null) {
                 break;

@@ -106,6 +106,12 @@ class Customers {
                 workLogs(c2, java.util.Collections.singletonList(c2.user.id())));
         s.post("/pluto/workDairy/subordinateList/format/{showRecords}", true, c2 -> {
             List<String> ids = StubServer.texts(c2.body().get("subordinateIdList"));
+            if (ids.isEmpty()) {
+                // No selection means all of the caller's subordinates (the app shows "全部下属").
+                for (Accounts.User u : s.accounts.subordinatesOf(c2.user.id())) {
+                    ids.add(u.id());
+                }
+            }
             for (String id : ids) {
                 Accounts.User u = s.accounts.byId(id);
                 if (u == null || !c2.user.id().equals(u.inviterId)) {

@@ -106,14 +106,17 @@ class Home {
         });
         s.post("/pluto/broker/businessCard/info/update", true, c -> {
             JsonObject card = card(c.str("id"));
+            String weChatImage = null;
             for (Map.Entry<String, JsonElement> e : c.body().entrySet()) {
                 if (e.getKey().equals("weChatImageStr")) {
-                    card.addProperty("weChatImage", s.storeFile(".jpg", "image/jpeg", decode(text(e.getValue()))));
+                    weChatImage = s.storeFile(".jpg", "image/jpeg", decode(text(e.getValue())));
+                    card.addProperty("weChatImage", weChatImage);
                 } else if (!e.getKey().equals("id")) {
                     card.add(e.getKey(), e.getValue());
                 }
             }
-            return s.ok(null);
+            // An uploaded QR image answers with its URL (the picker hands it back to the page).
+            return s.ok(weChatImage);
         });
         s.post("/pluto/topic/upload/image", true, c -> {
             List<String> urls = new ArrayList<>();
@@ -126,6 +129,7 @@ class Home {
             return s.ok(StubServer.array(urls));
         });
         s.post("/pluto/oss/oss", true, c -> s.ok(StubServer.array(multipart(c))));
+        s.get("/files/clause-{pages}.pdf", false, c -> new StubServer.Raw("application/pdf", pdf(Integer.parseInt(c.var("pages")))));
         s.get("/files/app-release-{version}.apk", false, c -> new StubServer.Raw("application/vnd.android.package-archive",
                 ("stand-in release " + c.var("version")).getBytes(StandardCharsets.UTF_8)));
     }
@@ -189,7 +193,7 @@ class Home {
         for (JsonObject a : articles) {
             rec.add(obj("url", s.img("rec" + text(a.get("id"))), "link", text(a.get("URL")), "urlType", "2", "needLogin", false));
         }
-        act.add(obj("title", "新人开单礼", "url", s.img("act1"), "link", "/activity?id=1", "urlType", "2", "needLogin", true));
+        act.add(obj("title", "新人开单礼;首单立享奖励", "url", s.img("act1"), "link", "/activity?id=1", "urlType", "2", "needLogin", true));
         home.add("recommend", obj("noneed", false, "name", "精彩推荐", "logo", s.img("rec_logo"), "options", rec));
         home.add("activity", obj("noneed", false, "name", "精彩活动", "logo", s.img("act_logo"), "options", act));
 
@@ -388,6 +392,33 @@ class Home {
             return i;
         }
         return -1;
+    }
+
+    /** A PDF document of blank A4 pages (documents such as policy clauses opened from H5 pages). */
+    static byte[] pdf(int pages) {
+        List<String> objects = new ArrayList<>();
+        StringBuilder kids = new StringBuilder();
+        for (int i = 0; i < pages; i++) {
+            kids.append(3 + i).append(" 0 R ");
+        }
+        objects.add("<< /Type /Catalog /Pages 2 0 R >>");
+        objects.add("<< /Type /Pages /Kids [" + kids + "] /Count " + pages + " >>");
+        for (int i = 0; i < pages; i++) {
+            objects.add("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] >>");
+        }
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.size(); i++) {
+            offsets.add(out.length());
+            out.append(i + 1).append(" 0 obj\n").append(objects.get(i)).append("\nendobj\n");
+        }
+        int xref = out.length();
+        out.append("xref\n0 ").append(objects.size() + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            out.append(String.format("%010d 00000 n \n", offset));
+        }
+        out.append("trailer\n<< /Size ").append(objects.size() + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static byte[] decode(String base64) {

@@ -201,6 +201,11 @@ public class StubServer {
         home.setRelease(versionId, description, force);
     }
 
+    /** Sets a user's sign status (userType: "1" signed, "2" unsigned, "3" in review, "4" rejected), as the review does. */
+    public synchronized void setUserType(String phone, String userType) {
+        accounts.byName.get(phone).profile.addProperty("userType", userType);
+    }
+
     /** The stored data as JSON text, for tests to read what the server holds. */
     public synchronized String snapshot() {
         JsonObject o = new JsonObject();
@@ -223,6 +228,7 @@ public class StubServer {
         o.add("myTools", gson.toJsonTree(home.myTools));
         o.add("businessCards", gson.toJsonTree(home.cards));
         o.add("opinions", array(home.opinions));
+        o.add("orders", array(home.orders));
         o.add("searchHistory", gson.toJsonTree(search.history));
         o.add("files", array(files.keySet()));
         return gson.toJson(o);

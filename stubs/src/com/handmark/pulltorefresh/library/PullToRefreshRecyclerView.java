@@ -18,7 +18,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     @Override
     protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
-        return new RecyclerView(context);
+        // The list takes the XML attributes (e.g. app:layoutManager); the id stays on this wrapper.
+        RecyclerView list = new RecyclerView(context, attrs);
+        list.setId(NO_ID);
+        return list;
     }
 
     @Override

@@ -106,8 +106,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** Appends; as the library does, the insert is reported one past the new item's position. */
     public void addData(@NonNull T data) {
-        addData(mData.size(), data);
+        boolean wasEmpty = mData.isEmpty();
+        mData.add(data);
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(mData.size() + getHeaderLayoutCount());
+        }
     }
 
     public void addData(int position, @NonNull T data) {

@@ -37,7 +37,7 @@ public abstract class HttpResponseListener<T> implements Callback<BaseResponse<T
      */
     public static final int CODE_NETWORK_ERROR = -1;
 
-    protected Context context;
+    private Context context;
     private boolean showLoading;
 
     public HttpResponseListener() {

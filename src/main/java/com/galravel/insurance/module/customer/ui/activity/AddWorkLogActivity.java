@@ -27,6 +27,7 @@ import com.galravel.insurance.R;
 import com.galravel.insurance.module.ModuleRegistry;
 import com.galravel.insurance.module.customer.bean.AudioData;
 import com.galravel.insurance.module.customer.bean.ContactsEntity;
+import com.galravel.insurance.module.customer.bean.Theme;
 import com.galravel.insurance.module.customer.bean.VisitData;
 import com.galravel.insurance.module.customer.bean.WorkLogDetailData;
 import com.galravel.insurance.module.customer.ui.adapter.VisitPictureAdapter;
@@ -139,7 +140,22 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         final VisitData visit = (VisitData) getIntent().getSerializableExtra("VisitData");
         initCustomActionBarView();
         dicManager = DataDicManager.instance;
+        if (ThemeManager.getInstance().getTheme() == null) {
+            // The form is themed. Opened before any customer screen loaded the theme (e.g. from a
+            // push), it is fetched first.
+            ModuleRegistry.getInstance().getCustomerModule().requestTheme(new HttpResponseListener<Theme>() {
+                @Override
+                public void onSuccess(Theme data) {
+                    ThemeManager.getInstance().setTheme(data);
+                    showVisit(visit);
+                }
+            });
+            return;
+        }
+        showVisit(visit);
+    }
 
+    private void showVisit(final VisitData visit) {
         // When opened from a push, the details are fetched by id, so the VisitData extra must be
         // present and hold an id. The screen is filled only once the response arrives.
         if (sJiGUang.equals(getIntent().getStringExtra(sFrom))) {
@@ -333,7 +349,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         final List<String> toUpload = new ArrayList<>();
         final List<String> allImages = pictureAdapter.getData();
         for (String img : allImages) {
-            if (com.galravel.insurance.util.StringUtils.isHttpUrl(img)) {
+            if (!com.galravel.insurance.util.StringUtils.isHttpUrl(img)) {
                 toUpload.add(img);
             }
         }

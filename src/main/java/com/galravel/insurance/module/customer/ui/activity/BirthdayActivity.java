@@ -143,11 +143,12 @@ public class BirthdayActivity extends MVPBaseActivity implements
     }
 
     /**
-     * Opens details by the customer id of the tapped row.
+     * Opens details by the customer id of the tapped row; a section header row has no customer.
      */
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         BirthdaySection data = (BirthdaySection) adapter.getItem(position);
+        if (data.isHeader) return;
         CustomerDetailsActivity.show(this,data.t.getId());
     }
 }

@@ -22,6 +22,11 @@ public class DialogInformCustomerOuterAdapter extends BaseQuickAdapter {
 	}
 
 	@Override
+	protected BaseViewHolder createBaseViewHolder(View view) {
+		return new InsuranceViewHolder(view);
+	}
+
+	@Override
 	protected void convert(BaseViewHolder holder, Object o) {
 		// Holders must be created as InsuranceViewHolder, otherwise this cast throws.
 		bindPolicy((InsuranceViewHolder) holder, (PolicyInfo.DetailBean) o);

@@ -128,7 +128,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
      * showDetail assigns.
      */
     private void showPopup() {
-        commentNumView.setText(StringUtils.formatCount(adapter.getItemCount()));
+        commentNumView.setText(StringUtils.formatCount(adapter.getData().size()));
     }
 
     @Override
@@ -245,6 +245,8 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
             commentConfig.commentFlowerName = "";
             commentConfig.commentUserId = "";
             commentConfig.topicId = data.getId();
+            // The input bar is open from the start, so the nickname for it is fetched here.
+            presenter.loadFlowerName(data.getId(), "1");
 
             adapter.setHeaderView(headerView);
         }

@@ -97,9 +97,9 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
 
 
     /**
-     * Starts independent requests for the profile, account info and bank cards, and for rejected
-     * users the sign message. Replies can arrive in any order. Every onError is empty, so a failed
-     * request leaves the field's current text unchanged.
+     * Starts independent requests for the profile, account info and bank cards; a rejected
+     * profile then asks for the sign message. Replies can arrive in any order. Every onError is
+     * empty, so a failed request leaves the field's current text unchanged.
      */
     private void clearFragments() {
         // 请求个人资料进行显示
@@ -114,10 +114,11 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
                 binding.diigCustomerSex.setText("M".equals(userProfile.getSex()) ? "男" : "女");
                 binding.diigCustomerBirthday.setText(userProfile.getBirthday());
                 // For a rejected user, show the verify-again link and empty the label. The
-                // sign-message request may fill the label.
+                // sign-message request, sent only after the label is emptied, fills it.
                 if(UserProfile.getUserProfile().getUserType().equals(UserProfile.sREJECT)){
                     binding.tvVerifyAgain.setVisibility(View.VISIBLE);
                     binding.tvUserTypeLabel.setText("");
+                    loadSignMessage();
                     binding.tvVerifyAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -176,10 +177,10 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
             }
         });
 
+    }
 
-
-        //为验证失败时进行赋值
-        if(UserProfile.getUserProfile().getUserType().equals(UserProfile.sREJECT)){
+    //为验证失败时进行赋值
+    private void loadSignMessage() {
             ModuleRegistry.getInstance().getSettingModule().getSignMessage(new HttpResponseListener<SignMessage>() {
                 @Override
                 public void onSuccess(SignMessage signMessage) {
@@ -191,8 +192,6 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
 
                 }
             });
-        }
-
     }
 
     /**

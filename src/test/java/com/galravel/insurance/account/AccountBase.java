@@ -1,0 +1,134 @@
+package com.galravel.insurance.account;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galravel.insurance.AppTestBase;
+import com.galravel.insurance.R;
+import com.galravel.insurance.module.ModuleRegistry;
+import com.galravel.insurance.module.main.ui.activity.GuideActivity;
+import com.galravel.insurance.module.main.ui.activity.MainActivity;
+import com.galravel.insurance.module.main.ui.activity.SplashActivity;
+import com.galravel.insurance.module.user.bean.UserProfile;
+import com.galravel.insurance.module.user.ui.activity.LoginActivity;
+import com.galravel.insurance.net.listener.HttpResponseListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Random;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the account screens: the start up to Login, typing, toasts, fresh users. */
+abstract class AccountBase extends AppTestBase {
+
+    static String newPhone() {
+        return String.format("139%08d", new Random().nextInt(100000000));
+    }
+
+    /** From the program's start with no saved token: Splash, the first-run guide, Splash again, Login. */
+    static LoginActivity startToLogin() {
+        // The profile is cached in a static that outlives one test; start logged out.
+        UserProfile.getUserProfile().setToken(null);
+        grantPermissions();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        GuideActivity guide = next(splash, GuideActivity.class);
+        guide.findViewById(R.id.guide_enter).performClick();
+        return next(next(guide, SplashActivity.class), LoginActivity.class);
+    }
+
+    /** Types the phone and password on the login screen, taps login, and follows Splash on to Main. */
+    static MainActivity logIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.etjobnumber, phone);
+        type(login, R.id.etPassWord, password);
+        login.findViewById(R.id.tv_login).performClick();
+        return nextAfterSplash(next(login, SplashActivity.class));
+    }
+
+    /** Splash with a token waits for the config and at least 3 s of the clock before it opens Main. */
+    static MainActivity nextAfterSplash(SplashActivity splash) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return next(splash, MainActivity.class);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** The text of the latest toast (the app's toasts carry a custom view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) {
+            return null;
+        }
+        TextView message = (TextView) t.getView().findViewById(com.minofen.appbasemodule.R.id.toast_message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(toast());
+            }
+        });
+    }
+
+    /** Registers a user through the app's own service (SMS code, then register), as RegisterActivity does. */
+    static String registerUser(String password) {
+        final String phone = newPhone();
+        final AtomicReference<String> done = new AtomicReference<>();
+        ModuleRegistry.getInstance().getUserModule().sendSms(phone, "1", new Recorder<String>(done));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+        done.set(null);
+        ModuleRegistry.getInstance().getUserModule().register(phone, password, server.smsCode(phone, "1"), new Recorder<String>(done));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.get() != null;
+            }
+        });
+        if (!done.get().startsWith("ok")) {
+            throw new AssertionError(done.get());
+        }
+        return phone;
+    }
+
+    /** Records "ok:data" or "error:code:message". */
+    static class Recorder<T> extends HttpResponseListener<T> {
+        final AtomicReference<String> out;
+
+        Recorder(AtomicReference<String> out) {
+            this.out = out;
+        }
+
+        @Override
+        public void onSuccess(T data) {
+            out.set("ok:" + data);
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            out.set("error:" + code + ":" + message);
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.galravel.insurance.customer;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galravel.insurance.AppTestBase;
+import com.galravel.insurance.R;
+import com.galravel.insurance.module.ModuleRegistry;
+import com.galravel.insurance.module.customer.bean.LabelData;
+import com.galravel.insurance.module.customer.bean.request.CustomerDataReq;
+import com.galravel.insurance.module.customer.bean.request.LabelGroupDataReq;
+import com.galravel.insurance.module.customer.repository.CustomerService;
+import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
+import com.galravel.insurance.module.main.ui.activity.SplashActivity;
+import com.galravel.insurance.module.user.auth.UserAuthService;
+import com.galravel.insurance.net.listener.HttpResponseListener;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the customer tests: the app started, an agent logged in, data made through the app's own services. */
+abstract class CustomerScreens extends AppTestBase {
+    private static final AtomicInteger agents = new AtomicInteger();
+
+    /** Starts the app: the Splash, with its permissions granted, initialises it. */
+    static void startApp() {
+        grantPermissions();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+    }
+
+    /** Starts the app, registers a new agent (SMS code from the server) and logs in. */
+    static void freshAgent() {
+        startApp();
+        UserAuthService users = ModuleRegistry.getInstance().getUserModule();
+        AtomicReference<String> answer = new AtomicReference<>();
+        String phone;
+        do {
+            phone = String.format("1660%07d", agents.incrementAndGet());
+            users.sendSms(phone, "1", listener(answer));
+            call(answer);
+            users.register(phone, PASSWORD, server.smsCode(phone, "1"), listener(answer));
+        } while (!"ok".equals(call(answer)));
+        login(phone);
+    }
+
+    /** Logs in through the app's own service (it saves the session) and drops the Splash's own next screen. */
+    static void login(String phone) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        ModuleRegistry.getInstance().getUserModule().loginWithPassword(phone, PASSWORD, "", listener(answer));
+        call(answer);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    static CustomerService customers() {
+        return ModuleRegistry.getInstance().getCustomerModule();
+    }
+
+    /** Adds a customer for the logged-in agent; returns its id. */
+    static String addCustomer(String name, String phone, long birthday) {
+        CustomerDataReq req = new CustomerDataReq();
+        req.setCustomerName(name);
+        req.setCustomerPhone(phone);
+        req.setBirthday(birthday);
+        AtomicReference<String> id = new AtomicReference<>();
+        customers().addCustomer(req, new HttpResponseListener<String>() {
+            public void onSuccess(String data) {
+                id.set(data);
+            }
+        });
+        call(id);
+        return id.get();
+    }
+
+    static void addLabelGroup(String name, String... customerIds) {
+        LabelGroupDataReq req = new LabelGroupDataReq();
+        LabelData label = new LabelData();
+        label.setTagName(name);
+        req.setTagIds(Collections.singletonList(label));
+        req.setCustIds(Arrays.asList(customerIds));
+        req.setDeleteCustIds(new ArrayList<String>());
+        AtomicReference<String> answer = new AtomicReference<>();
+        customers().saveLabelGroup(req, listener(answer));
+        call(answer);
+    }
+
+    static void focus(String customerId) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        customers().addFocusCustomer(customerId, listener(answer));
+        call(answer);
+    }
+
+    /** Millis of a 1990 birthday that comes round in the given number of days. */
+    static long birthdayInDays(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        c.set(Calendar.YEAR, 1990);
+        return c.getTimeInMillis();
+    }
+
+    private static <T> HttpResponseListener<T> listener(final AtomicReference<String> answer) {
+        answer.set(null);
+        return new HttpResponseListener<T>() {
+            public void onSuccess(T data) {
+                answer.set("ok");
+            }
+
+            public void onError(int code, String msg) {
+                answer.set("error " + msg);
+            }
+        };
+    }
+
+    /** Waits for a service answer. */
+    static <T> T call(AtomicReference<T> answer) {
+        waitFor(() -> answer.get() != null);
+        return answer.get();
+    }
+
+    static JsonArray stored(String kind) {
+        return new JsonParser().parse(server.snapshot()).getAsJsonObject().getAsJsonArray(kind);
+    }
+
+    /** The customer with this phone as the server holds it. */
+    static JsonObject serverCustomer(String phone) {
+        for (JsonElement e : stored("customers")) {
+            if (phone.equals(e.getAsJsonObject().get("customerPhone").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The names of the logged-in agent's labels on the server. */
+    static List<String> serverLabels() {
+        String me = ModuleRegistry.getInstance().getUserModule().getUserInfo().getUserId();
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : stored("labels")) {
+            if (me.equals(e.getAsJsonObject().get("brokerId").getAsString())) {
+                out.add(e.getAsJsonObject().get("tagName").getAsString());
+            }
+        }
+        return out;
+    }
+
+    /** Opens the customer home as the Mine tab does and waits for its customer count (any, if negative). */
+    static CustomerActivity openHome(final int count) {
+        CustomerActivity home = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+        waitFor(() -> {
+            String shown = ((TextView) home.findViewById(R.id.tv_customerNumber)).getText().toString();
+            return count < 0 ? !shown.isEmpty() : String.valueOf(count).equals(shown);
+        });
+        return home;
+    }
+
+    /** Hands the finished child's result to the activity that started it. */
+    static void returnResult(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The latest toast's text (the app's own toasts carry a custom view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView custom = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_message);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the action bar's right item. */
+    static void tapRight(Activity activity) {
+        ((ViewGroup) activity.findViewById(R.id.my_actionbar_panel_right)).getChildAt(0).findViewById(R.id.panel_layout).performClick();
+    }
+
+    /** The view showing exactly this text, or null. */
+    static View text(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
