@@ -58,16 +58,17 @@ public class MySecretTest extends SecretTestBase {
 
         MySecretActivity a = open(MySecretActivity.class, new Intent(RuntimeEnvironment.getApplication(), MySecretActivity.class));
         assertTrue(visibleTexts(a).contains("我发布的"));
-        List<SecretListInfo.SecretBean> posts = ((BaseQuickAdapter) page(a, MyPublishFragment.class).getAdapter()).getData();
-        waitFor(() -> posts.size() == 1);
+        RecyclerView mineList = page(a, MyPublishFragment.class);
+        waitFor(() -> ((BaseQuickAdapter) mineList.getAdapter()).getData().size() == 1);
+        List<SecretListInfo.SecretBean> posts = ((BaseQuickAdapter) mineList.getAdapter()).getData();
         assertEquals(mine, posts.get(0).getId());
 
         XTabLayout tabs = (XTabLayout) a.findViewById(R.id.tablayout);
         tabs.getTabAt(1).select();
         assertTrue(visibleTexts(a).contains("清空"));
         RecyclerView list = page(a, HistoryNoticeFragment.class);
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 2);
         List<HistoryNoticeData.HistoryNoticeBean> data = ((BaseQuickAdapter) list.getAdapter()).getData();
-        waitFor(() -> data.size() == 2);
         assertEquals("3", data.get(0).getType());
         assertEquals("1", data.get(1).getType());
         assertEquals("写得真好", ((TextView) row(list, 0, 1).findViewById(R.id.tv_commentContent)).getText().toString());
@@ -82,7 +83,7 @@ public class MySecretTest extends SecretTestBase {
         assertEquals("清空所有通知", ((TextView) confirm.findViewById(R.id.content)).getText().toString());
         confirm.findViewById(R.id.submit).performClick();
         waitFor(() -> !held("secretNotices").toString().contains("\"userId\":\"" + myId + "\""));
-        waitFor(() -> data.isEmpty());
+        waitFor(() -> ((BaseQuickAdapter) list.getAdapter()).getData().isEmpty());
         assertTrue(visibleTexts(a).contains("暂无通知"));
 
         // With nothing left, 清空 asks nothing.

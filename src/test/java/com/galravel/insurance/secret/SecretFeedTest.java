@@ -48,8 +48,8 @@ public class SecretFeedTest extends SecretTestBase {
         SecretFragment f = (SecretFragment) a.getSupportFragmentManager().findFragmentById(R.id.fl_Secret);
         RecyclerView list = f.getRecyclerView().getRefreshableView();
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        waitFor(() -> visibleTexts(a).contains("1条吐槽通知") && adapter.getData().size() >= 10);
         List<SecretListInfo.SecretBean> data = adapter.getData();
-        waitFor(() -> visibleTexts(a).contains("1条吐槽通知") && data.size() >= 10);
         assertEquals("新帖10", data.get(0).getContent());
         // Scrolling to the end loads the next page, which holds my older post.
         waitFor(() -> {
