@@ -49,13 +49,13 @@ public class SecretFeedTest extends SecretTestBase {
         RecyclerView list = f.getRecyclerView().getRefreshableView();
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         waitFor(() -> visibleTexts(a).contains("1条吐槽通知") && adapter.getData().size() >= 10);
-        List<SecretListInfo.SecretBean> data = adapter.getData();
-        assertEquals("新帖10", data.get(0).getContent());
+        assertEquals("新帖10", ((SecretListInfo.SecretBean) adapter.getData().get(0)).getContent());
         // Scrolling to the end loads the next page, which holds my older post.
         waitFor(() -> {
-            row(list, 1, data.size());
-            return index(data, postId) >= 0;
+            row(list, 1, adapter.getData().size());
+            return index(adapter.getData(), postId) >= 0;
         });
+        List<SecretListInfo.SecretBean> data = adapter.getData();
         View row = row(list, 1, index(data, postId));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_del).getVisibility());
         TextView praise = (TextView) row.findViewById(R.id.tv_praiseNum);
