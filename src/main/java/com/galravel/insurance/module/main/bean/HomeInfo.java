@@ -84,6 +84,30 @@ public class HomeInfo {
         }
     }
 
+    /** A section with a title and a logo over its list of options. */
+    public static class Section<T> {
+        private boolean noneed;
+        private String name;
+        private String logo;
+        private List<T> options;
+
+        public boolean isNoneed() {
+            return noneed;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getLogo() {
+            return logo;
+        }
+
+        public List<T> getOptions() {
+            return options;
+        }
+    }
+
     public static class AdvertisingBean {
         private boolean noneed;
         private List<BannerBean> options;
@@ -120,28 +144,7 @@ public class HomeInfo {
         }
     }
 
-    public static class RecommendBean {
-        private boolean noneed;
-        private String name;
-        private String logo;
-        private List<RecommendData> options;
-
-        public boolean isNoneed() {
-            return noneed;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public List<RecommendData> getOptions() {
-            return options;
-        }
-
+    public static class RecommendBean extends Section<RecommendBean.RecommendData> {
         public static class RecommendData {
             private String url;
             private String urlType;
@@ -166,28 +169,7 @@ public class HomeInfo {
         }
     }
 
-    public static class ActivityBean {
-        private boolean noneed;
-        private String name;
-        private String logo;
-        private List<ChoiceData> options;
-
-        public boolean isNoneed() {
-            return noneed;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public List<ChoiceData> getOptions() {
-            return options;
-        }
-
+    public static class ActivityBean extends Section<ActivityBean.ChoiceData> {
         public static class ChoiceData {
             private String url;
             private String title;
@@ -217,28 +199,7 @@ public class HomeInfo {
         }
     }
 
-    public static class ProductBean {
-        private boolean noneed;
-        private String name;
-        private String logo;
-        private List<ProductData> options;
-
-        public boolean isNoneed() {
-            return noneed;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public List<ProductData> getOptions() {
-            return options;
-        }
-
+    public static class ProductBean extends Section<ProductBean.ProductData> {
         public static class ProductData {
             private String title;
             private String hotImage;
