@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.galravel.insurance.stubserver.StubServer;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,6 +79,13 @@ public abstract class AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** The latest toast's text (the app's own toasts carry it in a custom view). */
+    protected static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        TextView custom = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_message);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts a person sees on the activity's screen. */

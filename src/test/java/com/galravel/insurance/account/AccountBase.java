@@ -3,8 +3,6 @@ package com.galravel.insurance.account;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galravel.insurance.AppTestBase;
 import com.galravel.insurance.R;
@@ -18,7 +16,6 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Random;
@@ -70,16 +67,6 @@ abstract class AccountBase extends AppTestBase {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    /** The text of the latest toast (the app's toasts carry a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) {
-            return null;
-        }
-        TextView message = (TextView) t.getView().findViewById(com.minofen.appbasemodule.R.id.toast_message);
-        return message == null ? null : message.getText().toString();
     }
 
     static void waitForToast(final String text) {

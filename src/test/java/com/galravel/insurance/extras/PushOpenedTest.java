@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.galravel.insurance.extras.ShareDialogsTest.openLoggedInPage;
-import static com.galravel.insurance.extras.ShareDialogsTest.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,7 +75,7 @@ public class PushOpenedTest extends AppTestBase {
     public void unknownOrMalformedPushes() {
         openLoggedInPage();
         assertNull(notificationOpened("{\"key\":\"K9\",\"type\":\"5\"}"));
-        assertEquals("数据异常5", toastText());
+        assertEquals("数据异常5", toast());
 
         ShadowToast.reset();
         assertNull(notificationOpened("{\"key\":\"K9\"}"));

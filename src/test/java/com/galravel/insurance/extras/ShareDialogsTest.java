@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -136,7 +135,7 @@ public class ShareDialogsTest extends AppTestBase {
         // A policy report without policyInfo is refused.
         bridge(page, "appLocalShare", "{\"type\":\"insuccess\",\"policyReportFlag\":\"Y\"}");
         assertFalse(ShadowDialog.getLatestDialog() instanceof InsuranceSucceedDialog);
-        assertEquals("数据有误!", toastText());
+        assertEquals("数据有误!", toast());
 
         String json = "{\"type\":\"insuccess\",\"policyReportFlag\":\"Y\",\"policyInfo\":{\"detail\":["
                 + "{\"title\":\"投保信息\",\"content\":[{\"title\":\"投保人\",\"msg\":\"王小明\"}]},"
@@ -214,10 +213,4 @@ public class ShareDialogsTest extends AppTestBase {
         assertEquals("javascript:onShareClosed()", shadowOf(webView(page)).getLastEvaluatedJavascript());
     }
 
-    /** The text of the latest toast (the app's own toasts show it in R.id.toast_message). */
-    static String toastText() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        View message = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.toast_message);
-        return message == null ? ShadowToast.getTextOfLatestToast() : ((TextView) message).getText().toString();
-    }
 }

@@ -36,7 +36,6 @@ import java.util.List;
 
 import static com.galravel.insurance.extras.ShareDialogsTest.openLoggedInPage;
 import static com.galravel.insurance.extras.ShareDialogsTest.share;
-import static com.galravel.insurance.extras.ShareDialogsTest.toastText;
 import static com.galravel.insurance.extras.ShareDialogsTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +101,7 @@ public class WeChatShareTest extends AppTestBase {
         assertTrue(req.message.thumbData.length > 0 && req.checkArgs());
 
         Activity entry = weChatReplies(shareResp(BaseResp.ErrCode.ERR_OK));
-        assertEquals("分享成功", toastText());
+        assertEquals("分享成功", toast());
         assertTrue(entry.isFinishing());
         assertEquals("javascript:shareDone()", shadowOf(webView(page)).getLastEvaluatedJavascript());
     }
@@ -119,9 +118,9 @@ public class WeChatShareTest extends AppTestBase {
         }, new IntentFilter(AppConstants.ACTION_SHARE_RESULT));
 
         weChatReplies(shareResp(BaseResp.ErrCode.ERR_USER_CANCEL));
-        assertEquals("分享取消", toastText());
+        assertEquals("分享取消", toast());
         weChatReplies(shareResp(BaseResp.ErrCode.ERR_SENT_FAILED));
-        assertEquals("分享失败", toastText());
+        assertEquals("分享失败", toast());
         assertEquals("[-2, -3]", codes.toString());
 
         // A reply to anything but a share (here a login) shows nothing and keeps the screen.
@@ -148,7 +147,7 @@ public class WeChatShareTest extends AppTestBase {
             continue;
         }
         d.findViewById(R.id.share_WX).performClick();
-        waitFor(() -> "没有检测到微信".equals(toastText()));
+        waitFor(() -> "没有检测到微信".equals(toast()));
         assertFalse(d.isShowing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

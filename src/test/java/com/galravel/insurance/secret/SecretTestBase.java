@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galravel.insurance.AppTestBase;
 import com.google.gson.JsonElement;
@@ -20,7 +18,6 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Random;
@@ -124,15 +121,6 @@ public abstract class SecretTestBase extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast, plain or with the app's own toast view. */
-    public static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) t.getView().findViewById(com.minofen.appbasemodule.R.id.toast_message)).getText().toString();
     }
 
     public static boolean contains(List<String> texts, String part) {

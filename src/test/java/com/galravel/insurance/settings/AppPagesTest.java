@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galravel.insurance.R;
 import com.galravel.insurance.appbase.AppConstants;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,15 +59,6 @@ public class AppPagesTest extends SettingsBase {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** The text of the last toast (the app's toasts carry their text in a custom view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() == null ? ShadowToast.getTextOfLatestToast() : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     /** A screen to start others from (the callers are activities). */

@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galravel.insurance.R;
 import com.galravel.insurance.module.customer.bean.ContactsEntity;
@@ -31,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +99,7 @@ public class AddWorkLogTest extends WorkLogBase {
 
         push("{\"key\":\"no-such-log\",\"type\":\"0\"}");
         next(splash, AddWorkLogActivity.class);
-        waitFor(() -> "查询详情失败!".equals(toastText()));
+        waitFor(() -> "查询详情失败!".equals(toast()));
     }
 
     @Test
@@ -202,12 +199,6 @@ public class AddWorkLogTest extends WorkLogBase {
         push.putExtra("cn.jpush.android.EXTRA", extra);
         RuntimeEnvironment.getApplication().sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app's toasts carry a custom view (MyToast). */
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_message)).getText().toString();
     }
 
     static JsonObject visitNamed(String name) {
