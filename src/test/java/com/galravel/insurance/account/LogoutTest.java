@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.galravel.insurance.R;
 import com.galravel.insurance.appbase.AppConstants;
 import com.galravel.insurance.module.ModuleRegistry;
+import com.galravel.insurance.module.customer.ui.widget.DataInputtingItemGroup;
 import com.galravel.insurance.module.main.ui.activity.MainActivity;
 import com.galravel.insurance.module.main.ui.activity.webview.WebViewActivity;
 import com.galravel.insurance.module.setting.ui.activity.PersonInfoActivity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +34,13 @@ public class LogoutTest extends AccountBase {
         LoginActivity login = startToLogin();
         String phone = registerUser("c123456");
         MainActivity main = logIn(login, phone, "c123456");
-        PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(main, PersonInfoActivity.class)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        final PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, new Intent(main, PersonInfoActivity.class)).setup().get();
+        // As a user would, tap only once the profile is shown: its answer saves the profile, token included.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !((DataInputtingItemGroup) info.findViewById(R.id.DIIG_CustomerSex)).getText().isEmpty();
+            }
+        });
         click(info, R.id.tv_PersonalInfo_Logout);
         next(info, LoginActivity.class);
         assertLoggedOut(phone);
