@@ -111,12 +111,6 @@ public class CustomerListTest extends CustomerScreens {
     }
 
     private static ContactsIndexActivity openImport(CustomerActivity home) {
-        // The home hands on the customer list of its own request, which answers apart from the count.
-        waitFor(() -> {
-            java.lang.reflect.Field list = CustomerActivity.class.getDeclaredField("contacts");
-            list.setAccessible(true);
-            return list.get(home) != null;
-        });
         tapRight(home);
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_importContacts).performClick();

@@ -25,6 +25,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -166,6 +167,12 @@ abstract class CustomerScreens extends AppTestBase {
         waitFor(() -> {
             String shown = ((TextView) home.findViewById(R.id.tv_customerNumber)).getText().toString();
             return count < 0 ? !shown.isEmpty() : String.valueOf(count).equals(shown);
+        });
+        // The customer list that search and import are handed comes from a request of its own.
+        waitFor(() -> {
+            Field list = CustomerActivity.class.getDeclaredField("contacts");
+            list.setAccessible(true);
+            return list.get(home) != null;
         });
         return home;
     }
