@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galravel.insurance.module.base.ApiServiceFactory;
 import com.galravel.insurance.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,18 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
+    }
+
+    /** Lets the app's answers still on their way arrive while this test's screens exist, not in the next test's set-up. */
+    @After
+    public void drainRequests() {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                boolean none = ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0;
+                shadowOf(Looper.getMainLooper()).idle();
+                return none && (ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0);
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds (the app's HTTP answers arrive on it), at most 10 s. */

@@ -15,7 +15,6 @@ import com.galravel.insurance.module.ModuleRegistry;
 import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** Fresh accounts (registered through the app's own service), log-in and posting helpers for the secret tests. */
 public abstract class SecretTestBase extends AppTestBase {
-
-    /** Lets answers still on their way arrive while this test's screens exist. */
-    @After
-    public void drain() {
-        settle(300);
-    }
 
     /** Registers a new account and returns its phone (password {@link #PASSWORD}). */
     public static String newUser() {
