@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,7 +46,10 @@ public abstract class AppTestBase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE);
     }
 
-    /** Lets the app's answers still on their way arrive while this test's screens exist, not in the next test's set-up. */
+    /**
+     * Lets the app's answers still on their way arrive while this test's screens exist, then takes its windows
+     * down, so that what comes later (an image) lays out none of them in the next test's set-up.
+     */
     @After
     public void drainRequests() {
         waitFor(new Callable<Boolean>() {
@@ -55,6 +59,10 @@ public abstract class AppTestBase {
                 return none && (ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0);
             }
         });
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Idles the main looper until the condition holds (the app's HTTP answers arrive on it), at most 10 s. */
