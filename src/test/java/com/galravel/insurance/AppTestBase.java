@@ -11,7 +11,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.galravel.insurance.module.ModuleRegistry;
 import com.galravel.insurance.module.base.ApiServiceFactory;
+import com.galravel.insurance.module.user.auth.UserAuthService;
+import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,7 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +68,49 @@ public abstract class AppTestBase {
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
+    }
+
+    protected static String newPhone() {
+        return String.format("139%08d", new Random().nextInt(100000000));
+    }
+
+    /** Registers a new user through the app's own service (SMS code from the server, then register); returns its phone. */
+    protected static String registerUser(String password) {
+        final String phone = newPhone();
+        UserAuthService users = ModuleRegistry.getInstance().getUserModule();
+        final AtomicReference<String> answer = new AtomicReference<>();
+        users.sendSms(phone, "1", answerTo(answer));
+        waitFor(() -> answer.get() != null);
+        users.register(phone, password, server.smsCode(phone, "1"), answerTo(answer));
+        waitFor(() -> answer.get() != null);
+        if (!"ok".equals(answer.get())) {
+            throw new AssertionError(answer.get());
+        }
+        return phone;
+    }
+
+    /** Logs phone in with {@link #PASSWORD} through the app's own service, waits for the saved token, drops screens started before; returns the user id. */
+    protected static String login(String phone) {
+        final UserAuthService users = ModuleRegistry.getInstance().getUserModule();
+        final AtomicReference<String> answer = new AtomicReference<>();
+        users.loginWithPassword(phone, PASSWORD, "", answerTo(answer));
+        waitFor(() -> answer.get() != null && users.isLoggedIn());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return users.getUserProfile().getUserId();
+    }
+
+    /** Clears answer, then records "ok" or the error message in it. */
+    protected static <T> HttpResponseListener<T> answerTo(final AtomicReference<String> answer) {
+        answer.set(null);
+        return new HttpResponseListener<T>() {
+            public void onSuccess(T data) {
+                answer.set("ok");
+            }
+
+            public void onError(int code, String msg) {
+                answer.set("error " + msg);
+            }
+        };
     }
 
     /** Idles the main looper until the condition holds (the app's HTTP answers arrive on it), at most 10 s. */

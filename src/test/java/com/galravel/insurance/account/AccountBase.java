@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.galravel.insurance.AppTestBase;
 import com.galravel.insurance.R;
-import com.galravel.insurance.module.ModuleRegistry;
 import com.galravel.insurance.module.main.ui.activity.GuideActivity;
 import com.galravel.insurance.module.main.ui.activity.MainActivity;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the account screens: the start up to Login, typing, toasts, fresh users. */
 abstract class AccountBase extends AppTestBase {
-
-    static String newPhone() {
-        return String.format("139%08d", new Random().nextInt(100000000));
-    }
 
     /** From the program's start with no saved token: Splash, the first-run guide, Splash again, Login. */
     static LoginActivity startToLogin() {
@@ -75,29 +69,6 @@ abstract class AccountBase extends AppTestBase {
                 return text.equals(toast());
             }
         });
-    }
-
-    /** Registers a user through the app's own service (SMS code, then register), as RegisterActivity does. */
-    static String registerUser(String password) {
-        final String phone = newPhone();
-        final AtomicReference<String> done = new AtomicReference<>();
-        ModuleRegistry.getInstance().getUserModule().sendSms(phone, "1", new Recorder<String>(done));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done.get() != null;
-            }
-        });
-        done.set(null);
-        ModuleRegistry.getInstance().getUserModule().register(phone, password, server.smsCode(phone, "1"), new Recorder<String>(done));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done.get() != null;
-            }
-        });
-        if (!done.get().startsWith("ok")) {
-            throw new AssertionError(done.get());
-        }
-        return phone;
     }
 
     /** Records "ok:data" or "error:code:message". */

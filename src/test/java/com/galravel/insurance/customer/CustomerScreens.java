@@ -15,7 +15,6 @@ import com.galravel.insurance.module.customer.bean.request.LabelGroupDataReq;
 import com.galravel.insurance.module.customer.repository.CustomerService;
 import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
-import com.galravel.insurance.module.user.auth.UserAuthService;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -23,7 +22,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,14 +29,12 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the customer tests: the app started, an agent logged in, data made through the app's own services. */
 abstract class CustomerScreens extends AppTestBase {
-    private static final AtomicInteger agents = new AtomicInteger();
 
     /** Starts the app: the Splash, with its permissions granted, initialises it. */
     static void startApp() {
@@ -49,25 +45,7 @@ abstract class CustomerScreens extends AppTestBase {
     /** Starts the app, registers a new agent (SMS code from the server) and logs in. */
     static void freshAgent() {
         startApp();
-        UserAuthService users = ModuleRegistry.getInstance().getUserModule();
-        AtomicReference<String> answer = new AtomicReference<>();
-        String phone;
-        do {
-            phone = String.format("1660%07d", agents.incrementAndGet());
-            users.sendSms(phone, "1", listener(answer));
-            call(answer);
-            users.register(phone, PASSWORD, server.smsCode(phone, "1"), listener(answer));
-        } while (!"ok".equals(call(answer)));
-        login(phone);
-    }
-
-    /** Logs in through the app's own service (it saves the session) and drops the Splash's own next screen. */
-    static void login(String phone) {
-        AtomicReference<String> answer = new AtomicReference<>();
-        ModuleRegistry.getInstance().getUserModule().loginWithPassword(phone, PASSWORD, "", listener(answer));
-        call(answer);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+        login(registerUser(PASSWORD));
     }
 
     static CustomerService customers() {
@@ -98,13 +76,13 @@ abstract class CustomerScreens extends AppTestBase {
         req.setCustIds(Arrays.asList(customerIds));
         req.setDeleteCustIds(new ArrayList<String>());
         AtomicReference<String> answer = new AtomicReference<>();
-        customers().saveLabelGroup(req, listener(answer));
+        customers().saveLabelGroup(req, answerTo(answer));
         call(answer);
     }
 
     static void focus(String customerId) {
         AtomicReference<String> answer = new AtomicReference<>();
-        customers().addFocusCustomer(customerId, listener(answer));
+        customers().addFocusCustomer(customerId, answerTo(answer));
         call(answer);
     }
 
@@ -114,19 +92,6 @@ abstract class CustomerScreens extends AppTestBase {
         c.add(Calendar.DAY_OF_MONTH, days);
         c.set(Calendar.YEAR, 1990);
         return c.getTimeInMillis();
-    }
-
-    private static <T> HttpResponseListener<T> listener(final AtomicReference<String> answer) {
-        answer.set(null);
-        return new HttpResponseListener<T>() {
-            public void onSuccess(T data) {
-                answer.set("ok");
-            }
-
-            public void onError(int code, String msg) {
-                answer.set("error " + msg);
-            }
-        };
     }
 
     /** Waits for a service answer. */

@@ -60,20 +60,6 @@ public class MainScreenTest extends AppTestBase {
     // ---- helpers ----
 
     /** Registers a fresh agent on the server through the app's own service and returns its phone. */
-    static String newUser() {
-        final String phone = "137" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
-        ModuleRegistry.getInstance().getUserModule().sendSms(phone, "1", new Listener<String>());
-        waitFor(() -> server.smsCode(phone, "1") != null);
-        final boolean[] done = {false};
-        ModuleRegistry.getInstance().getUserModule().register(phone, PASSWORD, server.smsCode(phone, "1"), new Listener<String>() {
-            public void onSuccess(String s) {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return phone;
-    }
-
     static String phone;
 
     /**
@@ -84,11 +70,8 @@ public class MainScreenTest extends AppTestBase {
         grantPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
         SecureStorage.instance.put("", "isFirst", Boolean.FALSE);
-        phone = newUser();
-        ModuleRegistry.getInstance().getUserModule().loginWithPassword(phone, PASSWORD, "", new Listener<UserProfile>());
-        waitFor(() -> ModuleRegistry.getInstance().getUserModule().isLoggedIn()
-                && phone.equals(UserProfile.getUserProfile().getLoginName()));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        phone = registerUser(PASSWORD);
+        login(phone);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -3,7 +3,6 @@ package com.galravel.insurance.secret;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.galravel.insurance.AppTestBase;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Fresh accounts (registered through the app's own service), log-in and posting helpers for the secret tests. */
@@ -29,24 +27,7 @@ public abstract class SecretTestBase extends AppTestBase {
     public static String newUser() {
         grantPermissions();
         ((AppBaseApplication) RuntimeEnvironment.getApplication()).init();
-        final String phone = "139" + (10000000 + new Random().nextInt(89999999));
-        final AtomicReference<String> done = new AtomicReference<>();
-        ModuleRegistry.getInstance().getUserModule().sendSms(phone, "1", listener(done));
-        waitFor(() -> done.get() != null);
-        done.set(null);
-        ModuleRegistry.getInstance().getUserModule().register(phone, PASSWORD, server.smsCode(phone, "1"), listener(done));
-        waitFor(() -> done.get() != null);
-        return phone;
-    }
-
-    /** Logs in through the app's own service and waits until the token is saved; returns the user id. */
-    public static String login(String phone) {
-        ModuleRegistry.getInstance().getUserModule().loginWithPassword(phone, PASSWORD, "", new HttpResponseListener<UserProfile>() {
-            public void onSuccess(UserProfile p) {
-            }
-        });
-        waitFor(() -> phone.equals(profile().getLoginName()) && !TextUtils.isEmpty(profile().getToken()));
-        return profile().getUserId();
+        return registerUser(PASSWORD);
     }
 
     public static UserProfile profile() {

@@ -63,7 +63,7 @@ public class PersonInfoTest extends SettingsBase {
     @Test
     public void changesSexAndBirthday() {
         boot();
-        String phone = register();
+        String phone = registerUser(PASSWORD);
         login(phone);
         PersonInfoActivity info = openPersonInfo();
         waitForText(info, "未签约");
@@ -88,7 +88,7 @@ public class PersonInfoTest extends SettingsBase {
     @Test
     public void uploadsCameraPhotoAsAvatar() throws Exception {
         boot();
-        final String phone = register();
+        final String phone = registerUser(PASSWORD);
         login(phone);
         final String before = field(phone, "headImage");
         PersonInfoActivity info = openPersonInfo();
@@ -150,7 +150,7 @@ public class PersonInfoTest extends SettingsBase {
     @Test
     public void signAndVerifyAgain() {
         boot();
-        String phone = register();
+        String phone = registerUser(PASSWORD);
         login(phone);
         PersonInfoActivity info = openPersonInfo();
         waitForText(info, "未签约");

@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.galravel.insurance.AppTestBase;
-import com.galravel.insurance.module.ModuleRegistry;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
-import com.galravel.insurance.module.user.auth.UserAuthService;
-import com.galravel.insurance.module.user.bean.UserProfile;
-import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -20,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,48 +28,6 @@ abstract class SettingsBase extends AppTestBase {
         grantPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Logs phone in through the app's own service and waits for the saved token. */
-    static void login(String phone) {
-        final UserAuthService users = ModuleRegistry.getInstance().getUserModule();
-        final boolean[] done = {false};
-        users.loginWithPassword(phone, PASSWORD, "", new HttpResponseListener<UserProfile>() {
-            public void onSuccess(UserProfile p) {
-                done[0] = true;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0] && users.isLoggedIn();
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Registers a new user through the app's service (SMS code from the server) after boot(); returns its phone. */
-    static String register() {
-        final String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        final UserAuthService users = ModuleRegistry.getInstance().getUserModule();
-        users.sendSms(phone, "1", new HttpResponseListener<String>() {
-            public void onSuccess(String s) {
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.smsCode(phone, "1") != null;
-            }
-        });
-        users.register(phone, PASSWORD, server.smsCode(phone, "1"), new HttpResponseListener<String>() {
-            public void onSuccess(String s) {
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return user(phone) != null;
-            }
-        });
-        return phone;
     }
 
     /** The user's record as the server holds it, or null. */

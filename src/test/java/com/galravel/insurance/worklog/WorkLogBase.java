@@ -14,7 +14,6 @@ import com.galravel.insurance.module.customer.bean.VisitData;
 import com.galravel.insurance.module.customer.ui.activity.WorkLogActivity;
 import com.galravel.insurance.module.customer.ui.fragment.WorkLogFragment;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
-import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.util.IntentUtils;
 
@@ -39,16 +38,6 @@ abstract class WorkLogBase extends AppTestBase {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         login(phone);
         return splash;
-    }
-
-    static void login(String phone) {
-        final AtomicReference<UserProfile> done = new AtomicReference<>();
-        ModuleRegistry.getInstance().getUserModule().loginWithPassword(phone, PASSWORD, "", new HttpResponseListener<UserProfile>() {
-            public void onSuccess(UserProfile p) {
-                done.set(p);
-            }
-        });
-        waitFor(() -> done.get() != null && ModuleRegistry.getInstance().getUserModule().isLoggedIn());
     }
 
     /** Saves a log through the app's service as the logged-in user; returns its id. */
