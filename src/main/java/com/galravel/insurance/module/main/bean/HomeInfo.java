@@ -145,56 +145,18 @@ public class HomeInfo {
     }
 
     public static class RecommendBean extends Section<RecommendBean.RecommendData> {
-        public static class RecommendData {
-            private String url;
-            private String urlType;
-            private String link;
-            private boolean needLogin;
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getUrlType() {
-                return urlType;
-            }
-
-            public String getLink() {
-                return link;
-            }
-
-            public boolean getNeedLogin() {
-                return needLogin;
-            }
+        /** A picture with its link, as a banner has. */
+        public static class RecommendData extends AdvertisingBean.BannerBean {
         }
     }
 
     public static class ActivityBean extends Section<ActivityBean.ChoiceData> {
-        public static class ChoiceData {
-            private String url;
+        /** A banner's picture and link with a title. */
+        public static class ChoiceData extends AdvertisingBean.BannerBean {
             private String title;
-            private String urlType;
-            private String link;
-            private boolean needLogin;
-
-            public String getUrl() {
-                return url;
-            }
 
             public String getTitle() {
                 return title;
-            }
-
-            public String getUrlType() {
-                return urlType;
-            }
-
-            public String getLink() {
-                return link;
-            }
-
-            public boolean getNeedLogin() {
-                return needLogin;
             }
         }
     }
