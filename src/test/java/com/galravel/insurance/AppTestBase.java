@@ -59,15 +59,19 @@ public abstract class AppTestBase {
     public void drainRequests() {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                boolean none = ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0;
+                boolean none = noCallsRunning();
                 shadowOf(Looper.getMainLooper()).idle();
-                return none && (ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0);
+                return none && noCallsRunning();
             }
         });
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
+    }
+
+    private static boolean noCallsRunning() {
+        return ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0;
     }
 
     protected static String newPhone() {
