@@ -32,6 +32,8 @@ class Accounts {
         int failures;
         final List<JsonObject> bankCards = new ArrayList<>();
         String commissionSettleType;
+        /** The mine tab's money block: account balance, income to date and commission not yet in force. */
+        String balance = "0.00", incomeTotal = "0.00", commission = "0.00";
 
         String id() {
             return StubServer.text(profile.get("id"));
@@ -53,6 +55,9 @@ class Accounts {
         User seed = add(SEED_PHONE, SEED_PASSWORD, "张保险", "1");
         seed.profile.addProperty("sex", "M");
         seed.profile.addProperty("birthday", "1988-6-18");
+        seed.balance = "1288.50";
+        seed.incomeTotal = "35620.00";
+        seed.commission = "860.00";
         User sub = add(SEED_SUBORDINATE_PHONE, SEED_PASSWORD, "李代理", "1");
         sub.inviterId = seed.id();
 
@@ -115,7 +120,7 @@ class Accounts {
         });
         s.get("/pluto/prod/commission/ineffective/{userId}", true, c -> {
             User u = byId(c.var("userId"));
-            return u == null ? s.fail(StubServer.FAILURE, "用户不存在") : s.ok(StubServer.obj("commission", "0.00"));
+            return u == null ? s.fail(StubServer.FAILURE, "用户不存在") : s.ok(StubServer.obj("commission", u.commission));
         });
         s.get("/pluto/bill/bankCard/{userId}", true, c -> {
             User u = byId(c.var("userId"));
@@ -309,7 +314,7 @@ class Accounts {
     private JsonObject account(User u) {
         return StubServer.obj("acctId", "AC" + u.id(), "userId", u.id(), "mobile", u.loginName(),
                 "realName", StubServer.text(u.profile.get("userName")), "payPswType", "0",
-                "balance", "0.00", "incomeTotal", "0.00", "tenantId", StubServer.text(u.profile.get("tenantId")),
+                "balance", u.balance, "incomeTotal", u.incomeTotal, "tenantId", StubServer.text(u.profile.get("tenantId")),
                 "noNeedSign", false);
     }
 

@@ -57,7 +57,7 @@ class Home {
             articles.add(obj("id", "L" + (i + 1), "title", a[i][0], "content", a[i][1], "author", "学啊编辑部",
                     "publishTime", String.valueOf(1546300800000L + i * 86400000L), "URL", "/learndetail?id=L" + (i + 1)));
         }
-        setRelease(2, "1. 修复已知问题\\n2. 优化使用体验", false);
+        setRelease(1, "当前版本", false);
 
         s.post("/pluto/sys/upgrade/version", false, c -> s.ok(release));
         s.post("/pluto/pageconfig/app/config", false, c -> s.ok(appConfig()));

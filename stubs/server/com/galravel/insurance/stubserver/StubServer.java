@@ -196,7 +196,7 @@ public class StubServer {
         return accounts.smsCode(phone, smsType);
     }
 
-    /** Publishes the app release that sys/upgrade/version reports (initially version 2, not forced). */
+    /** Publishes the app release that sys/upgrade/version reports (initially version 1, the installed one, not forced). */
     public synchronized void publishRelease(int versionId, String description, boolean force) {
         home.setRelease(versionId, description, force);
     }

@@ -64,9 +64,9 @@ public class ImageGridActivity extends Activity {
                 for (int i = 0; i < clipData.getItemCount() && items.size() < limit; i++) {
                     items.add(copyToCache(clipData.getItemAt(i).getUri()));
                 }
-            } else if (data.getData() != null) {
+            } else if (data.getData() != null && limit > 0) {
                 items.add(copyToCache(data.getData()));
-            } else if (data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+            } else if (limit > 0 && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
                 // The camera without an output file hands back its picture in "data".
                 items.add(saveToCache((Bitmap) data.getExtras().get("data")));
             }

@@ -3,6 +3,8 @@ package com.galravel.insurance.customer;
 import android.app.Activity;
 import android.content.Intent;
 import android.app.Dialog;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,15 +12,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galravel.insurance.R;
-import com.galravel.insurance.appbase.AppConstants;
 import com.galravel.insurance.module.customer.ui.activity.AddCustomerActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerDetailsActivity;
 import com.galravel.insurance.module.customer.ui.widget.DataInputtingItemGroup;
+import com.galravel.insurance.widget.customcamera.CameraActivity;
 import com.galravel.insurance.widget.dialog.base.CommomDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,11 +136,18 @@ public class AddCustomerTest extends CustomerScreens {
         AddCustomerActivity add = openAddCustomer(openHome(0));
         add.findViewById(R.id.scanCard).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(AppConstants.SCAN_CARD_ACTION, scan.intent.getAction());
-        File photo = File.createTempFile("card", ".jpg");
-        photo.deleteOnExit();
-        Files.write(photo.toPath(), "张无忌 110105199001011232".getBytes("UTF-8"));
-        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("file", photo.getPath()));
+        assertEquals(CameraActivity.class.getName(), add.getPackageManager().resolveActivity(scan.intent, 0).activityInfo.name);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(scan.intent)).setup().get();
+        SurfaceView preview = (SurfaceView) camera.findViewById(R.id.sv_cameraPreview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        camera.findViewById(R.id.tv_cameraShutter).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        String photo = shadowOf(camera).getResultIntent().getStringExtra("file");
+        // Robolectric's camera takes an empty picture; the card's text stands for what the stand-in OCR reads in it.
+        Files.write(new File(photo).toPath(), "张无忌 110105199001011232".getBytes("UTF-8"));
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
         waitFor(() -> "张无忌".equals(field(add, R.id.customerNameDIIG).getText().toString()));
         assertEquals("110105199001011232", field(add, R.id.cardDIIG).getText().toString());
         assertEquals("1990-01-01", field(add, R.id.birthdayDIIG).getText().toString());
@@ -145,7 +155,7 @@ public class AddCustomerTest extends CustomerScreens {
 
         add.findViewById(R.id.scanCard).performClick();
         scan = shadowOf(add).getNextStartedActivityForResult();
-        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("file", photo.getPath() + ".gone"));
+        shadowOf(add).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("file", photo + ".gone"));
         assertEquals("文件不存在", toast());
     }
 

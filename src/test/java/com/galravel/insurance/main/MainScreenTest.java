@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import com.galravel.insurance.AppTestBase;
 import com.galravel.insurance.R;
@@ -24,12 +27,14 @@ import com.galravel.insurance.module.main.ui.activity.MainActivity;
 import com.galravel.insurance.module.main.ui.activity.MenuManageActivity;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
 import com.galravel.insurance.module.main.ui.activity.webview.WebViewActivity;
+import com.galravel.insurance.module.main.ui.activity.image.ImageSelectActivity;
 import com.galravel.insurance.module.main.ui.adapter.MenuItemDragAdapter;
 import com.galravel.insurance.module.main.ui.fragment.HomeFragment;
 import com.galravel.insurance.module.main.ui.fragment.MyselfFragment;
 import com.galravel.insurance.module.main.ui.fragment.WebViewFragment;
 import com.galravel.insurance.module.main.ui.fragment.XueaFragment;
 import com.galravel.insurance.module.main.ui.widget.MarqueeView;
+import com.galravel.insurance.module.main.update.UpgradeActivity;
 import com.galravel.insurance.module.setting.ui.activity.PersonInfoActivity;
 import com.galravel.insurance.module.user.bean.UserProfile;
 import com.galravel.insurance.module.user.ui.activity.LoginActivity;
@@ -37,13 +42,19 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.webview.ZAWebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.minofen.appbasemodule.storage.FileStorage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -59,18 +70,23 @@ public class MainScreenTest extends AppTestBase {
 
     // ---- helpers ----
 
-    /** Registers a fresh agent on the server through the app's own service and returns its phone. */
+    /** The phone of the agent that start() logged in. */
     static String phone;
 
-    /**
-     * Starts the app (its first run shows the guide, which is marked seen), registers a fresh agent and logs it in
-     * through the app's service, then starts the app again as a person would and reaches MainActivity.
-     */
     static MainActivity start() {
+        return start(null);
+    }
+
+    /**
+     * Starts the app (its first run shows the guide, which is marked seen), logs in the given agent (a freshly
+     * registered one for null) through the app's service, then starts the app again as a person would and reaches
+     * MainActivity.
+     */
+    static MainActivity start(String agent) {
         grantPermissions();
         Robolectric.buildActivity(SplashActivity.class).setup();
         SecureStorage.instance.put("", "isFirst", Boolean.FALSE);
-        phone = registerUser(PASSWORD);
+        phone = agent != null ? agent : registerUser(PASSWORD);
         login(phone);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> {
@@ -218,8 +234,18 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(texts.contains("邀请好友") && !texts.contains("我的客户"));
     }
 
-    /** B3: a tapped notice opens its message page and is marked read; a swiped one is removed on the server. */
+    /**
+     * Lets ViewFlipper run the framework's own ViewAnimator code. Robolectric's ShadowViewAnimator keeps the shown
+     * index in a field of its own that removeAllViews does not reset, so after MarqueeView refills its flipper the
+     * shadow points past the last notice and a second swipe finds no current notice; on a device it is reset to 0.
+     */
+    @Implements(ViewAnimator.class)
+    public static class RealViewAnimator extends ShadowViewGroup {
+    }
+
+    /** B3: a tapped notice opens its message page and is marked read; swiped ones, one after the other, are removed on the server. */
     @Test
+    @Config(shadows = RealViewAnimator.class)
     public void noticeOpensMarkedReadAndSwipeRemoves() {
         final MainActivity main = start();
         final String userId = UserProfile.getUserProfile().getUserId();
@@ -234,6 +260,9 @@ public class MainScreenTest extends AppTestBase {
         drag(marquee, 10, marquee.getHeight() / 2f, marquee.getWidth() - 10, marquee.getHeight() / 2f);
         waitFor(() -> notices(userId).size() == 1);
         assertEquals(Arrays.asList("系统将于本周日凌晨进行维护"), visibleTexts(main).subList(1, 2));
+        drag(marquee, marquee.getWidth() - 10, marquee.getHeight() / 2f, 10, marquee.getHeight() / 2f);
+        waitFor(() -> notices(userId).size() == 0);
+        assertEquals(View.GONE, marquee.getVisibility());
     }
 
     static com.google.gson.JsonArray notices(String userId) {
@@ -278,14 +307,33 @@ public class MainScreenTest extends AppTestBase {
         throw new AssertionError("no tool " + name);
     }
 
+    /** G7 at start: a newer release on the server opens the upgrade screen over the main screen; the same version opens nothing. */
+    @Test
+    public void mainScreenChecksForUpdate() {
+        server.publishRelease(2, "1. 修复已知问题", false);
+        try {
+            start(PHONE);
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            assertEquals(UpgradeActivity.class.getName(), startedClass());
+        } finally {
+            server.publishRelease(1, "当前版本", false);
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(AppTestBase::noCallsRunning);
+        assertNull(startedClass());
+    }
+
     /** B5: the mine tab shows the user's name and money block; its rows open their screens or H5 routes. */
     @Test
     public void mineTabShowsProfileAndRowsOpen() {
-        final MainActivity main = start();
+        final MainActivity main = start(PHONE);
         main.findViewById(R.id.id_tab_my).performClick();
-        waitFor(() -> visibleTexts(main).containsAll(Arrays.asList(phone, "我的秘密", "关于我们")));
+        waitFor(() -> visibleTexts(main).containsAll(Arrays.asList("张保险", "我的秘密", "关于我们")));
         View root = fragment(main, MyselfFragment.class).getView();
-        waitFor(() -> "0.00".equals(((TextView) ((ViewGroup) main.findViewById(R.id.ll_Myself_Money)).getChildAt(0)).getText().toString()));
+        final ViewGroup money = (ViewGroup) main.findViewById(R.id.ll_Myself_Money);
+        waitFor(() -> Arrays.asList("1288.50", "860.00", "35620.00").equals(Arrays.asList(
+                ((TextView) money.getChildAt(0)).getText().toString(), ((TextView) money.getChildAt(1)).getText().toString(),
+                ((TextView) money.getChildAt(2)).getText().toString())));
         nextStarted();
 
         tap(root, "意见反馈");
@@ -296,7 +344,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("/myincome", nextStarted().getStringExtra(HomeFragment.LINK_TYPE_NATIVE));
         root.findViewById(R.id.ll_MySelf_Customer).performClick();
         assertEquals(CustomerActivity.class.getName(), startedClass());
-        tap(root, phone);
+        tap(root, "张保险");
         assertEquals(PersonInfoActivity.class.getName(), startedClass());
     }
 
@@ -373,6 +421,38 @@ public class MainScreenTest extends AppTestBase {
         js(web, "appLogin");
         assertEquals(LoginActivity.class.getName(), startedClass());
         assertTrue(main.isFinishing());
+    }
+
+    /** G12 from the products tab: userPhotos, take a photo, crop it; the uploaded QR's URL is handed to the page, once. */
+    @Test
+    public void h5UserPhotosCameraQrReachesThePage() throws Exception {
+        MainActivity main = start();
+        main.findViewById(R.id.id_tab_product).performClick();
+        final ZAWebView web = (ZAWebView) fragment(main, WebViewFragment.class).getView().findViewById(R.id.webview);
+        js(web, "userPhotos", "qrCb");
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        final ImageSelectActivity select = Robolectric.buildActivity(ImageSelectActivity.class, new Intent(pick.intent)).setup().get();
+        select.findViewById(R.id.cameraBt).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(main.getPackageName() + ".fileprovider", photo.getAuthority());
+        // the camera app writes through that URI to the image screen's photo file
+        Files.write(Paths.get(FileStorage.instance.getDirectory(), "photo.jpg"), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(select).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Files.write(Paths.get(((Uri) crop.intent.getParcelableExtra("output")).getPath()), new byte[]{(byte) 0xFF, (byte) 0xD8, 3, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return select.isFinishing();
+        });
+        shadowOf(main).receiveResult(pick.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        final String url = shadowOf(select).getResultIntent().getStringExtra("file");
+        assertTrue(url, url.startsWith(server.baseUrl() + "/files/"));
+        waitFor(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).startsWith("javascript:qrCb("));
+        assertEquals("javascript:qrCb('" + url + "')", shadowOf(web).getLastEvaluatedJavascript());
     }
 
     // ---- rules ----

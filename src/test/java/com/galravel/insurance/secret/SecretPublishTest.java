@@ -3,6 +3,7 @@ package com.galravel.insurance.secret;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -97,8 +98,19 @@ public class SecretPublishTest extends SecretTestBase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS, picked(3));
         assertTrue(publish.isEnabled());
         a.findViewById(R.id.iv_pic).performClick();
-        shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, ImagePicker.RESULT_CODE_ITEMS, picked(6));
         assertEquals(6, ImagePicker.getInstance().getSelectLimit());
+        GridView grid = (GridView) a.findViewById(R.id.gridView);
+        assertEquals(9, grid.getAdapter().getCount());
+        // with 9 attached, one more picked in the picker is not added
+        a.findViewById(R.id.iv_pic).performClick();
+        ShadowActivity.IntentForResult full = shadowOf(a).getNextStartedActivityForResult();
+        ImageGridActivity picker = open(ImageGridActivity.class, new Intent(full.intent));
+        ShadowActivity.IntentForResult system = shadowOf(picker).getNextStartedActivityForResult();
+        File one = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick0.png");
+        shadowOf(picker).receiveResult(system.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(one)));
+        shadowOf(a).receiveResult(full.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals(9, grid.getAdapter().getCount());
 
         a.findViewById(R.id.home_left_txt).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -34,6 +34,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.minofen.appbasemodule.storage.FileStorage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -199,25 +200,26 @@ public class AppPagesTest extends SettingsBase {
     public void upgradeRules() {
         boot();
         login(PHONE);
-        try {
-            server.publishRelease(1, "当前版本", false);
-            AboutActivity about = openByAction("goAboutBaoa", AboutActivity.class);
-            waitForText(about, "已是最新版本");
-            about.findViewById(R.id.rl_upgrade).performClick();
-            assertEquals("当前为最新版本", toast());
-            assertTrue(shadowOf(app()).getNextStartedActivity() == null);
+        AboutActivity about = openByAction("goAboutBaoa", AboutActivity.class);
+        waitForText(about, "已是最新版本");
+        about.findViewById(R.id.rl_upgrade).performClick();
+        assertEquals("当前为最新版本", toast());
+        assertTrue(shadowOf(app()).getNextStartedActivity() == null);
 
-            server.publishRelease(3, "必须升级", true);
-            about = openByAction("goAboutBaoa", AboutActivity.class);
-            waitForText(about, "发现新版本");
-            about.findViewById(R.id.rl_upgrade).performClick();
-            UpgradeActivity upgrade = open(UpgradeActivity.class, nextIntent());
-            assertEquals(View.GONE, upgrade.findViewById(R.id.iv_close).getVisibility());
-            assertTrue(upgrade.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-            assertFalse(upgrade.isFinishing());
-        } finally {
-            server.publishRelease(2, "1. 修复已知问题\\n2. 优化使用体验", false);
-        }
+        server.publishRelease(3, "必须升级", true);
+        about = openByAction("goAboutBaoa", AboutActivity.class);
+        waitForText(about, "发现新版本");
+        about.findViewById(R.id.rl_upgrade).performClick();
+        UpgradeActivity upgrade = open(UpgradeActivity.class, nextIntent());
+        assertEquals(View.GONE, upgrade.findViewById(R.id.iv_close).getVisibility());
+        assertTrue(upgrade.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(upgrade.isFinishing());
+    }
+
+    /** Puts the server back on the installed version, so that later tests' main screens open no upgrade. */
+    @After
+    public void restoreRelease() {
+        server.publishRelease(1, "当前版本", false);
     }
 
     /** G8: contact data from the server; WeChat id copied, phone dialog, QR image saved. */

@@ -1,6 +1,7 @@
 package com.galravel.insurance.widget.customcamera;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.galravel.insurance.R;
+import com.minofen.appbasemodule.storage.FileStorage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +20,9 @@ import java.io.IOException;
 
 /**
  * Full-screen camera for document photos. It previews the back camera, and the shutter saves the
- * JPEG to the "savePath" extra and finishes with RESULT_OK. Cancel, or a camera that cannot be
- * opened or written, finishes with RESULT_CANCELED.
+ * JPEG to the "savePath" extra (without it, to the app's image dir) and finishes with RESULT_OK,
+ * handing the saved path back as "file". Cancel, or a camera that cannot be opened or written,
+ * finishes with RESULT_CANCELED.
  */
 public class CameraActivity extends Activity implements SurfaceHolder.Callback, View.OnClickListener {
 
@@ -34,6 +37,9 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_custom_camera);
         savePath = getIntent().getStringExtra("savePath");
+        if (savePath == null) {
+            savePath = new File(FileStorage.instance.getImageDir(), System.currentTimeMillis() + ".jpg").getPath();
+        }
 
         SurfaceView preview = (SurfaceView) findViewById(R.id.sv_cameraPreview);
         preview.getHolder().addCallback(this);
@@ -61,7 +67,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
             public void onPictureTaken(byte[] data, Camera cam) {
                 taking = false;
                 if (savePicture(data)) {
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent().putExtra("file", savePath));
                 } else {
                     Toast.makeText(CameraActivity.this, "照片保存失败", Toast.LENGTH_SHORT).show();
                     setResult(RESULT_CANCELED);

@@ -22,6 +22,7 @@ import com.galravel.insurance.module.main.ui.fragment.HomeFragment;
 import com.galravel.insurance.module.main.ui.fragment.MyselfFragment;
 import com.galravel.insurance.module.main.ui.fragment.WebViewFragment;
 import com.galravel.insurance.module.main.ui.fragment.XueaFragment;
+import com.galravel.insurance.module.main.update.AppUpdateManager;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.util.IntentUtils;
 import com.minofen.appbasemodule.ui.ActivityBase;
@@ -92,6 +93,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
         initViews();
         initTabs();
         selectTab(PAGE_HOME);
+        if (savedInstanceState == null) {
+            new AppUpdateManager(this).checkUpdate();
+        }
     }
 
     private void initViews() {

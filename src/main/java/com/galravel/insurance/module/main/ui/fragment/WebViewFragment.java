@@ -1021,6 +1021,7 @@ public class WebViewFragment extends FragmentBase {
                                     if ("wechat".equals(data.getStringExtra("type"))) {
 
                                         webView.invokeJsMethod(jsCallbackName, path);
+                                        return;
                                     }
 
                                     if (UPLOAD_IMAGE_ACTION.equals(pendingUploadAction)) {
