@@ -75,6 +75,12 @@ public abstract class AppTestBase {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
+    /** Puts the server back on the installed release, so that later tests' main screens open no upgrade. */
+    @After
+    public void restoreRelease() {
+        server.publishRelease(1, "当前版本", false);
+    }
+
     protected static boolean noCallsRunning() {
         return ApiServiceFactory.client == null || ApiServiceFactory.client.dispatcher().runningCallsCount() == 0;
     }
@@ -169,8 +175,13 @@ public abstract class AppTestBase {
 
     /** The texts a person sees on the activity's screen. */
     protected static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a person sees in the view and the views inside it. */
+    protected static List<String> visibleTexts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

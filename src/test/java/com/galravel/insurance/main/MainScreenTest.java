@@ -311,13 +311,10 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void mainScreenChecksForUpdate() {
         server.publishRelease(2, "1. 修复已知问题", false);
-        try {
-            start(PHONE);
-            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            assertEquals(UpgradeActivity.class.getName(), startedClass());
-        } finally {
-            server.publishRelease(1, "当前版本", false);
-        }
+        start(PHONE);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(UpgradeActivity.class.getName(), startedClass());
+        server.publishRelease(1, "当前版本", false);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(AppTestBase::noCallsRunning);
         assertNull(startedClass());
@@ -331,9 +328,7 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> visibleTexts(main).containsAll(Arrays.asList("张保险", "我的秘密", "关于我们")));
         View root = fragment(main, MyselfFragment.class).getView();
         final ViewGroup money = (ViewGroup) main.findViewById(R.id.ll_Myself_Money);
-        waitFor(() -> Arrays.asList("1288.50", "860.00", "35620.00").equals(Arrays.asList(
-                ((TextView) money.getChildAt(0)).getText().toString(), ((TextView) money.getChildAt(1)).getText().toString(),
-                ((TextView) money.getChildAt(2)).getText().toString())));
+        waitFor(() -> Arrays.asList("1288.50", "860.00", "35620.00").equals(visibleTexts(money)));
         nextStarted();
 
         tap(root, "意见反馈");

@@ -34,7 +34,6 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.minofen.appbasemodule.storage.FileStorage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -214,12 +213,6 @@ public class AppPagesTest extends SettingsBase {
         assertEquals(View.GONE, upgrade.findViewById(R.id.iv_close).getVisibility());
         assertTrue(upgrade.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(upgrade.isFinishing());
-    }
-
-    /** Puts the server back on the installed version, so that later tests' main screens open no upgrade. */
-    @After
-    public void restoreRelease() {
-        server.publishRelease(1, "当前版本", false);
     }
 
     /** G8: contact data from the server; WeChat id copied, phone dialog, QR image saved. */

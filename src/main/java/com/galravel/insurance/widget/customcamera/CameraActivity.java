@@ -78,7 +78,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback, 
     }
 
     private boolean savePicture(byte[] data) {
-        if (savePath == null || data == null) {
+        if (data == null) {
             return false;
         }
         File file = new File(savePath);
