@@ -61,8 +61,9 @@ public class SecretFeedTest extends SecretTestBase {
         TextView praise = (TextView) row.findViewById(R.id.tv_praiseNum);
         assertEquals("1", praise.getText().toString());
         praise.performClick();
-        waitFor(() -> held("likes").toString().contains(postId + "|" + myId));
-        assertEquals("2", praise.getText().toString());
+        // The row shows the new count once the server's answer is back.
+        waitFor(() -> "2".equals(praise.getText().toString()));
+        assertTrue(held("likes").toString().contains(postId + "|" + myId));
 
         row.findViewById(R.id.iv_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
