@@ -160,6 +160,9 @@ public class MainActivity extends ActivityBase implements View.OnClickListener
         accountService.queryNewMessage(userId, new ApiClient.ApiCallback() {
                     @Override
                     public void onResult(int status, String msg, Object data, Object tag) {
+                if (status != 0 || data == null) {
+                    return;
+                }
                 boolean b = Boolean.parseBoolean(data.toString());
                 updateMessageIcon(b);
                     }
