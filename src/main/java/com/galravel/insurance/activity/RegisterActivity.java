@@ -208,6 +208,10 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
                 @Override
                 public void onResult(int status, String msg, Object data, Object tag) {
                     showProgressDialog(false);
+                    if (status != 0) {
+                        showMessage(msg);
+                        countdownSeconds = 0;
+                    }
                 }
             });
         }
