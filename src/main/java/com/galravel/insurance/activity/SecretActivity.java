@@ -246,6 +246,10 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
         recyclerView.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
+                if (loading) {
+                    return;
+                }
+                loading = true;
                 pageIndex++;
                 loadSecrets(pageIndex);
             }
@@ -574,6 +578,7 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
             @Override
             public void onResult(int status, String msg, Object o, Object o1) {
                 refreshLayout.setRefreshing(false);
+                loading = false;
                 SecretListInfo info = (SecretListInfo) o;
                 List<SecretBean> list = info.getSecretList();
                 // Page 0 replaces the data and later pages append. An empty later page sets load
@@ -588,6 +593,9 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
                     adapter.notifyDataSetChanged();
                 } else if (pageIndex != 0) {
                     adapter.setLoadStatus(3);
+                    if (SecretActivity.this.pageIndex == pageIndex) {
+                        SecretActivity.this.pageIndex = pageIndex - 1;
+                    }
                 }
             }
         });
