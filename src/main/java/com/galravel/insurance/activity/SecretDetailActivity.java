@@ -323,7 +323,9 @@ public class SecretDetailActivity extends ActivityBase implements View.OnClickLi
             @Override
             public void onResult(int status, String msg, Object result, Object tag) {
                 detailData = (CommentDetailData) result;
-                bindDetail(detailData);
+                if (detailData != null) {
+                    bindDetail(detailData);
+                }
                 // An empty list leaves the adapter's current data in place.
                 if (detailData != null && !detailData.getPageInfo().getList().isEmpty()) {
                     commentAdapter.setData((detailData.getPageInfo().getList()));
@@ -511,6 +513,9 @@ public class SecretDetailActivity extends ActivityBase implements View.OnClickLi
                 break;
             case R.id.tv_send:
                 String content = inputEditText.getText().toString();
+                if (replyTarget == null) {
+                    break;
+                }
                 // A blank anonymous name falls back to "无名". replyTarget holds either the topic
                 // (empty user and name) or a chosen comment.
                 commentApi.addComment(TextFormatUtil.encode(content), replyTarget.userId, replyTarget.flowerName, StringUtils.isEmpty(anonymousInfo.getFlowerName()) ? "无名" : anonymousInfo.getFlowerName(),
@@ -524,7 +529,7 @@ public class SecretDetailActivity extends ActivityBase implements View.OnClickLi
                                     if (null == comment) {
                                         showToast("评论失败");
                                     } else {
-                                        ((SecretListInfo.SecretBean) commentAdapter.getData().get(replyTarget.position)).getCommentList().add(comment);
+                                        commentAdapter.getData().add(comment);
                                         commentAdapter.notifyDataSetChanged();
                                         showToast("评论成功");
                                     }
