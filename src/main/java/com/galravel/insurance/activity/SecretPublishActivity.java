@@ -229,6 +229,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                     }
                     publishSecret(sb.toString());
                 } else {
+                    setPublishEnabled(true);
                     showToast(msg);
                 }
             }
@@ -241,6 +242,12 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
 
         if (PhoneValidator.getLength(text) > 15) {
             content2 = PhoneValidator.subString(text, 0, 15);
+        }
+        if (userInfo == null) {
+            showProgressDialog(false);
+            setPublishEnabled(true);
+            loadUserInfo();
+            return;
         }
         showProgressDialog(true);
         apiClient.publishTopic(TextFormatUtil.encode(text),
@@ -428,8 +435,9 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onResult(int state, String msg, Object data, Object extData) {
-                        userInfo = (AnonymousInfo) data;
-                        if (userInfo != null) {
+                        AnonymousInfo info = (AnonymousInfo) data;
+                        if (info != null) {
+                            userInfo = info;
                             avatarImage.setImageURI(userInfo.getAvatarImg());
                             nameText.setText(userInfo.getFlowerName());
                             popupAvatarImage.setImageURI(userInfo.getAvatarImg());
