@@ -44,6 +44,7 @@ public class SplashActivity extends ActivityBase {
                 intent.setClass(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
             }
             return;
         }
