@@ -33,10 +33,14 @@ public class WebViewActivity extends ActivityBase {
 			}
 		} catch (Exception e) {
 		}
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-		fragment = new WebViewFragment();
-		fragmentTransaction.add(R.id.activity_base, fragment);
-		fragmentTransaction.commit();
+		if (getSupportFragmentManager().findFragmentById(R.id.activity_base) instanceof WebViewFragment) {
+			fragment = (WebViewFragment) getSupportFragmentManager().findFragmentById(R.id.activity_base);
+		} else {
+			FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+			fragment = new WebViewFragment();
+			fragmentTransaction.add(R.id.activity_base, fragment);
+			fragmentTransaction.commit();
+		}
 	}
 
 	@Override
