@@ -39,7 +39,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         Thread.setDefaultUncaughtExceptionHandler(this);
         appContext = context.getApplicationContext();
-        logDir = appContext.getExternalCacheDir().getAbsolutePath() + File.separator + "error";
+        File cacheDir = appContext.getExternalCacheDir();
+        if (cacheDir != null) {
+            logDir = cacheDir.getAbsolutePath() + File.separator + "error";
+        }
     }
 
     /**
@@ -71,6 +74,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String state = Environment.getExternalStorageState();
         if (!state.equals(Environment.MEDIA_MOUNTED)) {
             return;
+        }
+        if (logDir == null) {
+            File cacheDir = appContext.getExternalCacheDir();
+            if (cacheDir == null) {
+                return;
+            }
+            logDir = cacheDir.getAbsolutePath() + File.separator + "error";
         }
         File file = new File(logDir);
         if (!file.exists()) {
