@@ -23,14 +23,14 @@ public class ExpandTextView extends LinearLayout {
     private TextView contentText;
     private TextView expandButton;
     /**
-     * Collapsed line count; it stays 0 when built with the context-only constructor, because
-     * readAttributes is not called there.
+     * Collapsed line count; read by readAttributes in every constructor.
      */
     private int maxLines;
 
 
     public ExpandTextView(Context context) {
         super(context);
+        readAttributes(null);
         initView();
     }
 
