@@ -30,8 +30,7 @@ public class BasePresenterImpl<V extends MvpView> implements MvpPresenter<V> {
 
     protected V getView() {
         try {
-            // The exception is only printed; afterwards a cleared reference returns null and a
-            // null view throws NullPointerException.
+            // The exception is only printed; afterwards a cleared or null reference returns null.
             if (view == null || view.get() == null) {
                 throw new IllegalStateException("view not attached");
             }
@@ -39,6 +38,6 @@ public class BasePresenterImpl<V extends MvpView> implements MvpPresenter<V> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return view.get();
+        return view == null ? null : view.get();
     }
 }
