@@ -72,6 +72,7 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
         // Skips a pull refresh while a load more is running, so the two requests never both change
         // the adapter.
         if (adapter.isLoading()) {
+            refreshLayout.onRefreshComplete();
             return;
         }
 
