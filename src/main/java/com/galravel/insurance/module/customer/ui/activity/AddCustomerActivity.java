@@ -260,6 +260,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         try {
             if (!StringUtils.isEmpty(customerData.getAddress())) {
                 AddressData addressData2 = JsonUtil.gson.fromJson(customerData.getAddress(), AddressData.class);
+                address = addressData2;
                 addressGroup.setText(addressData2.getProvince() + addressData2.getCity() + addressData2.getDistrict());
                 detailAddressGroup.setText(addressData2.getDetail());
             }
@@ -504,10 +505,10 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         String text = year + "-" + month + "-" + day;
-                        cardValidGroup.setText(text);
                         // Picking a date unchecks the long-term box. If the box was checked, its
-                        // listener clears the validity field after the date is written.
+                        // listener clears the validity field before the date is written.
                         longTermCheckBox.setChecked(false);
+                        cardValidGroup.setText(text);
                     }
                 });
                 break;
