@@ -268,7 +268,9 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
     @Override
     protected void onDestroy() {
         // Stops any audio still playing before the activity is destroyed.
-        remarkView.stopPlaying();
+        if (remarkView != null) {
+            remarkView.stopPlaying();
+        }
         super.onDestroy();
     }
 
