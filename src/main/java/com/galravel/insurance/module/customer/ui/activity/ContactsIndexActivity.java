@@ -540,7 +540,9 @@ public class ContactsIndexActivity extends MVPBaseActivity
                 // Keys equal to "#" always sort after the rest and "@" keys always sort first;
                 // every other key compares as a plain string, so "A" comes before "Z" and "Z"
                 // comes before "#".
-                if (lhs.getSortKey().equals("@") || rhs.getSortKey().equals("#")) {
+                if (lhs.getSortKey().equals(rhs.getSortKey())) {
+                    return 0;
+                } else if (lhs.getSortKey().equals("@") || rhs.getSortKey().equals("#")) {
                     return -1;
                 } else if (lhs.getSortKey().equals("#") || rhs.getSortKey().equals("@")) {
                     return 1;
