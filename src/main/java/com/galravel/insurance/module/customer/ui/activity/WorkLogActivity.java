@@ -56,8 +56,8 @@ public class WorkLogActivity extends ActivityBase implements ViewPager.OnPageCha
         // Must run before the requests below, because setupPager uses the views found there.
         initActionBar();
 
-        // The pager gets an adapter only after this request succeeds. On error there is no page,
-        // and the calendar click does nothing because pagerAdapter stays null.
+        // The pager gets its adapter once this request returns. On error only the user's own page
+        // is shown, without tabs.
         ModuleRegistry.getInstance().getCustomerModule().requestSubordinateMembers(new HttpResponseListener<List<SubordinateMemberData>>() {
             @Override
             public void onSuccess(List<SubordinateMemberData> data) {
@@ -69,7 +69,7 @@ public class WorkLogActivity extends ActivityBase implements ViewPager.OnPageCha
 
             @Override
             public void onError(int code, String msg) {
-
+                setupPager(false);
             }
         });
 
