@@ -124,10 +124,13 @@ public class CustomerDetailFragment extends FragmentBase implements BaseQuickAda
                          }
                     }
                     else {
-                        // An empty later page stops further loading. An empty first page leaves
-                        // the adapter as it is.
+                        // An empty later page stops further loading. An empty first page clears
+                        // the list so the empty view shows.
                         if (pageIndex!=1){
                             visitAdapter.loadMoreEnd();
+                        }
+                        else {
+                            visitAdapter.setNewData(new ArrayList<>());
                         }
                     }
                 }
@@ -145,6 +148,9 @@ public class CustomerDetailFragment extends FragmentBase implements BaseQuickAda
                     else{
                         if (pageIndex!=1){
                             insuranceAdapter.loadMoreEnd();
+                        }
+                        else {
+                            insuranceAdapter.setNewData(new ArrayList<>());
                         }
                     }
                 }
