@@ -160,7 +160,8 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
                 // header and its top reaches the floating view, the floating view is moved up by
                 // the overlap. For example, with suspensionHeight 120 and the next header's top at
                 // 80, it sits at Y -40.
-                if (adapter.getItem(currentPosition + 1).isHeader) {
+                WorkLogSection nextSection = adapter.getItem(currentPosition + 1);
+                if (nextSection != null && nextSection.isHeader) {
                     View view = layoutManager.findViewByPosition(currentPosition + 1);
                     if (view != null) {
                         if (view.getTop() <= suspensionHeight) {
@@ -263,10 +264,11 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
             case R.id.addWorkLog:
                 // 点击+ 日期取第一个可见日期
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                // The new entry defaults to the date of the first visible day. Request code 10 is
-                // for adding, as in onItemChildClick.
+                // The new entry defaults to the date of the first visible day, or today when no day
+                // is shown. Request code 10 is for adding, as in onItemChildClick.
                 VisitData visitData = new VisitData();
-                visitData.setVisitTime(DateUtils.parseDateToMillis(adapter.getItem(firstVisibleItemPosition).getWorkLogData().getVisitDate()));
+                WorkLogSection firstVisibleSection = adapter.getItem(firstVisibleItemPosition);
+                visitData.setVisitTime(firstVisibleSection != null ? DateUtils.parseDateToMillis(firstVisibleSection.getWorkLogData().getVisitDate()) : System.currentTimeMillis());
                 AddWorkLogActivity.show(this, 10, firstVisibleItemPosition, visitData);
                 break;
             case R.id.ll_toToday:
