@@ -312,8 +312,10 @@ public class AudioEditView implements TextWatcher, BaseQuickAdapter.OnItemChildC
                 // icon. A value of -1 means no clip, and it is set after a playback error.
                 if(playingPosition != -1) {
                     AudioData playingObject = (AudioData) baseAdapter.getItem(playingPosition);
-                    playingObject.setPlaying(false);
-                    baseAdapter.notifyItemChanged(playingPosition);
+                    if (playingObject != null) {
+                        playingObject.setPlaying(false);
+                        baseAdapter.notifyItemChanged(playingPosition);
+                    }
                 }
                 playingPosition = position;
                 audio.setPlaying(true);
@@ -328,7 +330,9 @@ public class AudioEditView implements TextWatcher, BaseQuickAdapter.OnItemChildC
                             @Override
                             public void run() {
                                 playTimeView = (TextView) baseAdapter.getViewByPosition(recyclerView, position, R.id.tv_playTime);
-                                playTimeView.setText(second + "\u2019");
+                                if (playTimeView != null) {
+                                    playTimeView.setText(second + "\u2019");
+                                }
                             }
                         });
                     }
