@@ -87,11 +87,11 @@ public class DataInputtingItemGroup extends FrameLayout implements View.OnClickL
         float maxWidth = typedArray.getDimension(14, 15);
         float marginLeft = typedArray.getDimension(15, 5);
         float marginRight = typedArray.getDimension(15, 5);
-        float titleSize = typedArray.getDimension(19, 15);
+        float titleSize = typedArray.getDimension(19, defaultTitleSize);
         int titleColor = typedArray.getColor(18, defaultTitleColor);
 
         String content = typedArray.getString(2);
-        float contentSize = typedArray.getDimension(7, 13);
+        float contentSize = typedArray.getDimension(7, defaultConentSize);
         int contentColor = typedArray.getColor(6, defaultContentColor);
 
         String hint = typedArray.getString(3);
@@ -109,13 +109,13 @@ public class DataInputtingItemGroup extends FrameLayout implements View.OnClickL
         //设置名称
         titleView.setText(title);
         //设置名称大小
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         //设置名称颜色
         titleView.setTextColor(titleColor);
 
         contentEditText.setText(content);
         contentEditText.setBackground(drawable);
-        contentEditText.setTextSize(contentSize);
+        contentEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
         //设置输入框内容颜色
         contentEditText.setTextColor(contentColor);
         contentEditText.setHint(hint);
