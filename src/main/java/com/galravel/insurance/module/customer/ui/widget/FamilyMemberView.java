@@ -48,6 +48,7 @@ public class FamilyMemberView extends LinearLayout {
      * Creation index of the item whose relation has key "2", or -1 if none.
      */
     private int selfPosition = -1;
+    private int nextPosition = 0;
 
     public FamilyMemberView(Context context) {
         super(context);
@@ -93,11 +94,11 @@ public class FamilyMemberView extends LinearLayout {
                     return;
                 }
                 // Inserted just before the add button, keeping the button last.
-                addView(createMemberItem(new FamilyMemberData(),getChildCount()-1), getChildCount()-1);
+                addView(createMemberItem(new FamilyMemberData(),nextPosition++), getChildCount()-1);
                 refreshTitles();
             }
         });
-        addView(createMemberItem(new FamilyMemberData(),0));
+        addView(createMemberItem(new FamilyMemberData(),nextPosition++));
         addView(addView);
     }
 
@@ -107,6 +108,8 @@ public class FamilyMemberView extends LinearLayout {
         members = data;
 
         FamilyMemberData data0 = data.get(0);
+        getChildAt(0).setTag(0);
+        if("2".equals(data0.getFamilyRelation())) selfPosition = 0;
         String relation = dicManager.getDicValueFromListByKey("relation",data0.getFamilyRelation());
 
         // Writes the first record through the shared fields, which hold item 0 only if nothing has
@@ -117,7 +120,10 @@ public class FamilyMemberView extends LinearLayout {
         phoneGroup.setText(data0.getCustomerPhone());
 
         for(int i=1;i<data.size();i++){
-            addView(createMemberItem(data.get(i),i), getChildCount()-1);
+            if("2".equals(data.get(i).getFamilyRelation())) selfPosition = nextPosition;
+            View item = createMemberItem(data.get(i),nextPosition++);
+            item.setTag(i);
+            addView(item, getChildCount()-1);
         }
         refreshTitles();
     }
@@ -144,7 +150,7 @@ public class FamilyMemberView extends LinearLayout {
     }
 
     /**
-     * position is the child index at creation and is not updated when earlier items are removed.
+     * position is a value unique to the item, assigned at creation and kept when other items are removed.
      */
     private View createMemberItem(FamilyMemberData data,final int position){
         itemView = inflater.inflate(R.layout.item_familymember_view, null);
@@ -205,11 +211,13 @@ public class FamilyMemberView extends LinearLayout {
                     dialog.setListener(new ConfirmDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm() {
+                            if(selfPosition == position) selfPosition = -1;
                             removeViewAt(index);
                             refreshTitles();
                         }
                     });
                 }else {
+                    if(selfPosition == position) selfPosition = -1;
                     removeViewAt(index);
                     refreshTitles();
                 }
@@ -255,9 +263,10 @@ public class FamilyMemberView extends LinearLayout {
                 data.setCustomerName(nameGroup.getText());
                 data.setFamilyRelation(dicManager.getDicKeyFromListByValue("relation", relationGroup.getText()));
                 data.setCustomerPhone(phoneGroup.getText());
-                // Ids are matched to items by position in the list given to setDatas; items beyond
-                // it get an empty id.
-                data.setId(members.size()>i?members.get(i).getId():"");
+                // Ids come from the record in the list given to setDatas that the item was created
+                // from; other items get an empty id.
+                Object index = item.getTag();
+                data.setId(index instanceof Integer && members.size()>(Integer) index?members.get((Integer) index).getId():"");
                 familyMemberDatas.add(data);
             }
         }
