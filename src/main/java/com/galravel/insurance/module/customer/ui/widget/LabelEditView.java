@@ -260,6 +260,11 @@ public class LabelEditView implements TextWatcher {
     }
 
     private void addLabel(String name) {
+        // Blank text is not turned into a label; the input is just cleared.
+        if(CommonUtils.isEmptyText((CharSequence) name.trim())) {
+            input.setText("");
+            return;
+        }
         LabelData l = buildLabel(name);
         // A duplicate name is rejected with a toast and the input is cleared, so nothing is added.
         for(int i=0; i<selectedLabels.size()-1; i++) {
