@@ -63,11 +63,11 @@ public class WeekBarView extends View {
 
         //指定View的最终高度
         if (heightMode == MeasureSpec.AT_MOST) {
-            heightSize = 30 * displayMetrics.densityDpi;
+            heightSize = (int) (30 * displayMetrics.density);
         }
 
         if (widthMode == MeasureSpec.AT_MOST) {
-            widthSize = 300 * displayMetrics.densityDpi;
+            widthSize = (int) (300 * displayMetrics.density);
         }
 
         //保存测量宽度和测量高度
