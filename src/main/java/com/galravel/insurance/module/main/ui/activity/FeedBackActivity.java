@@ -414,7 +414,9 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
             if (picPaths.contains("")) {
                 picPaths.remove("");
             }
-            picPaths.add(filePath);
+            if (picPaths.size() < 3) {
+                picPaths.add(filePath);
+            }
             if (picPaths.size() != 3) {
                 picPaths.add("");
             }
