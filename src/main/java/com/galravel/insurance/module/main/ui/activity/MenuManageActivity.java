@@ -131,6 +131,7 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
             }
             @Override
             public void onError(int code, String message){
+                showResultInfo(message);
             }});
     }
 
