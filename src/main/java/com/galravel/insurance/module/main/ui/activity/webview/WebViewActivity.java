@@ -46,6 +46,12 @@ public class WebViewActivity extends ActivityBase {
 		} catch (Exception e) {
 		}
 		FragmentManager curFragmentManager = getSupportFragmentManager();
+		if (savedInstanceState != null
+				&& curFragmentManager.findFragmentById(R.id.activity_base) instanceof WebViewFragment) {
+			fragment = (WebViewFragment) curFragmentManager.findFragmentById(R.id.activity_base);
+			fragment.backDisabled = true;
+			return;
+		}
 		FragmentTransaction ft = curFragmentManager.beginTransaction();
 		fragment = new WebViewFragment();
 		// Set before the commit, so the fragment sees the flag from its first lifecycle call.
