@@ -263,7 +263,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
             //更多
             if(dataList!=null && dataList.size()>8){
                 ToolIconData more=dataList.get(dataList.size()-1);
-                dataList=dataList.subList(0,7);
+                dataList=new ArrayList<>(dataList.subList(0,7));
                 dataList.add(more);
             }
             menuAdapter=new HomeMenuAdapter(dataList);
@@ -402,6 +402,8 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                             String decodestr = URLDecoder.decode(shrefUrl, "utf-8");
                             Logger2.info(tag, "onItemClick: " + decodestr);
                         } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
 
