@@ -160,7 +160,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                 break;
             case R.id.ll_Myself_Money:
                 // showMoney is only set by the getCommission callback in loadUserInfo.
-                boolean isSupport = binding2.getShowMoney().get();
+                boolean isSupport = binding2.getShowMoney() != null && binding2.getShowMoney().get();
                 if (isSupport) {//线上结算
                     if (host != null)
                         host.onItemClickEvent(HomeFragment.LINK_TYPE_NATIVE
