@@ -1029,6 +1029,7 @@ public class WebViewFragment extends FragmentBase {
                                             uploadImage(path);
                                         else {
                                             webView.invokeJsMethod(jsCallbackName, buildUploadJson(path, ""));
+                                            pendingUploadAction = null;
                                         }
                                     } else {
                                         webView.invokeJsMethod(jsCallbackName, image);
@@ -1055,6 +1056,7 @@ public class WebViewFragment extends FragmentBase {
                             uploadImage(serializableExtra.get(0).path);
                         else {
                             webView.invokeJsMethod(jsCallbackName, buildUploadJson(serializableExtra.get(0).path, ""));
+                            pendingUploadAction = null;
                         }
                     } else {
                         showProgress(true);
@@ -1123,6 +1125,7 @@ public class WebViewFragment extends FragmentBase {
 
     final void registerReceivers() {
 
+        unregisterReceivers();
         localBroadcastManager = LocalBroadcastManager.getInstance(hostActivity2.getApplicationContext());
 
         IntentFilter refreshIntentFilter = new IntentFilter(AppConstants.ACTION_REFRESH);
@@ -1137,6 +1140,12 @@ public class WebViewFragment extends FragmentBase {
             localBroadcastManager.unregisterReceiver(refreshReceiver);
             localBroadcastManager = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceivers();
+        super.onDestroy();
     }
 
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
