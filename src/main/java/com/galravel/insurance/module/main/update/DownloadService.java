@@ -115,7 +115,7 @@ public class DownloadService extends Service {
             public void onSuccess(final String localUri) {
                 // The listener is told of success before the installer starts, and the service
                 // stops afterwards in both cases.
-                notificationManager.cancel(NOTIFICATION_ID);
+                if (notificationManager != null) notificationManager.cancel(NOTIFICATION_ID);
                 if (DownloadService.this.listener != null) {
                     DownloadService.this.listener.onSuccess(new File(localUri));
                 }
@@ -136,6 +136,7 @@ public class DownloadService extends Service {
                     DownloadService.this.listener.onProgress(progress);
                 }
 
+                if (notificationManager == null || notificationBuilder == null) return;
                 //显示在通知栏
                 notificationBuilder.setContentTitle("正在下载...")
                         .setContentText(String.format(Locale.CHINESE, "%d%%", progress))
@@ -149,7 +150,7 @@ public class DownloadService extends Service {
 
             @Override
             public void onError(Exception ex) {
-                notificationManager.cancel(NOTIFICATION_ID);
+                if (notificationManager != null) notificationManager.cancel(NOTIFICATION_ID);
                 if (DownloadService.this.listener != null) {
                     // getMessage() can return null, so onFailure may receive null.
                     DownloadService.this.listener.onFailure(ex.getMessage());
