@@ -132,11 +132,11 @@ public class SearchPresenterImpl extends BasePresenterImpl<SearchContract.Search
      * 只负责删除<font color='#00bd96'> 和在</font>  不处理当中的html标签
      */
     private  String stripFontTag(String content) {
-        // Only checks that a "<font" tag is present, then cuts a fixed-length prefix and suffix.
-        // The input must start with exactly that opening tag and end with "</font>", and it must
-        // not be null.
+        // Only checks that a "<font" tag is present, then removes every font opening and closing
+        // tag wherever it occurs, keeping the text around and between them. The input must not
+        // be null.
         if(content.contains("<font")){
-            return content.substring("<font color='#00bd96'>".length(),content.length()-"</font>".length() );
+            return content.replaceAll("<font[^>]*>", "").replace("</font>", "");
         }
         return content ;
     }
