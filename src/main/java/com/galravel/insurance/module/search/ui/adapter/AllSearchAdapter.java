@@ -48,6 +48,8 @@ public class AllSearchAdapter extends BaseMultiItemQuickAdapter<AllAdapterBean,B
                     helper.setVisible(R.id.iv_search_header_All,false);
                     helper.setVisible(R.id.tv_search_header_All,false);
                 }else {
+                    helper.setVisible(R.id.iv_search_header_All,true);
+                    helper.setVisible(R.id.tv_search_header_All,true);
                     helper.addOnClickListener(R.id.iv_search_header_All);
                     helper.addOnClickListener(R.id.tv_search_header_All);
                 }
@@ -72,6 +74,7 @@ public class AllSearchAdapter extends BaseMultiItemQuickAdapter<AllAdapterBean,B
                 if (TextUtils.isEmpty(allSearchBean.getCustomerPhone())){
                     helper.getView(R.id.tv_SearchCustomePhone).setVisibility(View.GONE);
                 }else {
+                    helper.getView(R.id.tv_SearchCustomePhone).setVisibility(View.VISIBLE);
                     helper.setText(R.id.tv_SearchCustomePhone,Html.fromHtml(allSearchBean.getCustomerPhone()));
                 }
                 break;
