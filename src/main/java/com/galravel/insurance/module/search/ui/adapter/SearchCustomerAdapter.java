@@ -31,6 +31,7 @@ public class SearchCustomerAdapter extends BaseQuickAdapter<CustomerBean,BaseVie
         if (TextUtils.isEmpty(customerBean.getCustomerPhone())){
             helper.getView(R.id.tv_SearchCustomePhone).setVisibility(View.GONE);
         }else {
+            helper.getView(R.id.tv_SearchCustomePhone).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_SearchCustomePhone,Html.fromHtml(customerBean.getCustomerPhone()));
         }
     }
