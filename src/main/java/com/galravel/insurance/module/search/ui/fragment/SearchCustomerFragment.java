@@ -115,6 +115,7 @@ public class SearchCustomerFragment extends MVPBaseFragment implements ListContr
     public void search(String keywords) {
         // Resetting the offset makes the next showList replace the list rather than append to it.
         this.pageNo = 0;
+        this.noMoreData = false;
         this.keyword = keywords;
         SearchParam param = new SearchParam(keywords, "Customer");
         param.setPageNo(pageNo);
