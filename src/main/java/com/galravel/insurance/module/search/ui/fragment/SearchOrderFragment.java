@@ -137,6 +137,7 @@ public class SearchOrderFragment extends MVPBaseFragment implements ListContract
         Logger2.log(TAG, "doSearch: ");
         // Resetting the offset makes the next showList replace the list rather than append to it.
         this.pageNo = 0;
+        this.noMoreData = false;
         this.keyword = keywords;
         SearchParam param = new SearchParam(keywords, "order");
         param.setPageSize(pageSize);
