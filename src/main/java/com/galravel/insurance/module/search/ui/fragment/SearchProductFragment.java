@@ -124,6 +124,7 @@ public class SearchProductFragment extends MVPBaseFragment implements ListContra
     public void search(String keywords) {
         // Resetting the offset makes the next showList replace the list rather than append to it.
         this.pageNo = 0;
+        this.noMoreData = false;
         this.keyword = keywords;
         SearchParam param = new SearchParam(keywords, "product");
         param.setPageSize(pageSize);
