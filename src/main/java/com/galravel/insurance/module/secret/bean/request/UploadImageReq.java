@@ -24,9 +24,10 @@ public class UploadImageReq {
         for (File file : arrayList) {
             String base64ImgStr = ImageUtils.getInstance().encodeToBase64(file.getAbsolutePath());
             // The suffix keeps the dot, so "/sdcard/a/photo.jpg" gives ".jpg". A path with no "."
-            // makes lastIndexOf return -1, and substring then throws.
-            String fileSuffix = file.getAbsolutePath()
-                    .substring(file.getAbsolutePath().lastIndexOf("."), file.getAbsolutePath().length());
+            // in the file name gives an empty suffix.
+            String fileName = file.getName();
+            String fileSuffix = fileName.lastIndexOf(".") >= 0
+                    ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
             UploadImageInfo info = uploadImageReq.new UploadImageInfo();
             info.setImage(base64ImgStr);
             info.setSuffix(fileSuffix);
