@@ -75,9 +75,12 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
         publishLayout.setOnClickListener(this);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        secretFragment = new SecretFragment();
-        ft.add(R.id.fl_Secret, secretFragment);
-        ft.commit();
+        secretFragment = (SecretFragment) fm.findFragmentById(R.id.fl_Secret);
+        if (secretFragment == null) {
+            secretFragment = new SecretFragment();
+            ft.add(R.id.fl_Secret, secretFragment);
+            ft.commit();
+        }
         presenter = new SecretListPresenter(secretFragment);
     }
 
