@@ -61,10 +61,13 @@ public class SecretDetailActivity extends ActivityBase {
             e.printStackTrace();
         }
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        detailFragment = SecretDetailFragment.newInstance(topicId);
-        ft.add(R.id.fl_SecretDetail, detailFragment);
-        ft.commit();
+        detailFragment = (SecretDetailFragment) fm.findFragmentById(R.id.fl_SecretDetail);
+        if (detailFragment == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            detailFragment = SecretDetailFragment.newInstance(topicId);
+            ft.add(R.id.fl_SecretDetail, detailFragment);
+            ft.commit();
+        }
         shareDialog = new SecretShareDialog(this);
         presenter = new SecretDetailPresenter(detailFragment, topicId, shareDialog);
         shareDialog.setPresenter(presenter);
