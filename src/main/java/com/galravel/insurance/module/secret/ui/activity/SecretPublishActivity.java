@@ -76,6 +76,11 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
 
     FlowerNameInfo flowerNameInfo;
 
+    /**
+     * Set when publish is tapped before the nickname has arrived; updateFlowerName then publishes.
+     */
+    private boolean publishOnFlowerName;
+
     private ChangeFlowerPopup flowerNamePopup;
 
     private ArrayList<String> pickedImages = new ArrayList<>();
@@ -172,6 +177,12 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
      * 3、发表回调
      */
     private void initActionBar() {
+        // The nickname and avatar are sent with the post, so they must be loaded first.
+        if (flowerNameInfo == null) {
+            publishOnFlowerName = true;
+            presenter.fetchFlowerName("", "0");
+            return;
+        }
         // Disabled first so a second tap cannot start another upload while this one runs.
         // uploadImgFail and publishFail turn it back on, and publishSuccess closes the screen.
         setPublishEnabled(false);
@@ -340,6 +351,10 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         avatarView.setImageURI(flowerNameInfo.getAvatarImg());
         if (flowerNamePopup != null) {
             flowerNamePopup.setFlowerInfo(flowerNameInfo);
+        }
+        if (publishOnFlowerName) {
+            publishOnFlowerName = false;
+            initActionBar();
         }
     }
 
