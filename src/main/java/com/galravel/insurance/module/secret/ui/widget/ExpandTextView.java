@@ -20,7 +20,7 @@ import com.galravel.insurance.module.main.link.ClickableSpanMovement;
 public class ExpandTextView extends LinearLayout {
     /**
      * Set from attribute index 0, with 3 as the default. The one-argument constructor skips
-     * readAttributes, so it stays 0 there.
+     * readAttributes, so it sets the default 3 itself.
      */
     private int collapsedLines;
 
@@ -29,6 +29,7 @@ public class ExpandTextView extends LinearLayout {
 
     public ExpandTextView(Context context) {
         super(context);
+        collapsedLines = 3;
         initView();
     }
 
