@@ -332,8 +332,9 @@ public class UserProfile implements Serializable {
     }
 
     public static void clearUserProfile() {
-        // Only the stored copy is removed. The cached instance stays, and getUserProfile keeps
-        // returning it in this process.
+        // The stored copy and the cached instance are both removed, so getUserProfile returns a
+        // fresh empty profile afterwards.
+        userProfile = null;
         SecureStorage.INSTANCE.remove("", CACHE_KEY);
     }
 
