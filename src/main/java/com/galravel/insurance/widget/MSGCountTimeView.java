@@ -108,8 +108,7 @@ public class MSGCountTimeView extends AppCompatTextView implements View.OnClickL
         super.onDetachedFromWindow();
         if (timer != null) {
             timer.cancel();
-            timer = null;
-            counting = false;
+            finishCountdown();
         }
     }
 }
