@@ -163,7 +163,7 @@ public class CircleProgressBar extends View {
     }
 
     /**
-     * 设置进度值，限制在0到100之间
+     * 设置进度值，限制在0到maxValue之间
      *
      * @param progress 进度值
      */
@@ -171,8 +171,8 @@ public class CircleProgressBar extends View {
         if (progress < 0) {
             progress = 0;
         }
-        if (progress > 100) {
-            progress = 100;
+        if (progress > maxValue) {
+            progress = maxValue;
         }
         this.progressValue = progress;
         invalidate();
