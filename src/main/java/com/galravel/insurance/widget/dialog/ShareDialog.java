@@ -38,7 +38,7 @@ public class ShareDialog extends BottomDialog implements View.OnClickListener {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         wechatShareLayout = findViewById(R.id.share_WX);
         friendLayout = findViewById(R.id.share_friend);
         cancelText = findViewById(R.id.tv_cancel);
