@@ -90,6 +90,7 @@ public class NavigationButton extends LinearLayout {
             addView(itemView, i, params);
         }
         //3.setTabIndex
+        currentIndex = 0;
         setCurrentTab(0);
     }
 
