@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.minofen.appbasemodule.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,7 +18,7 @@ import java.util.List;
  */
 public class ShareAdapter extends RecyclerView.Adapter {
 
-    private List<ShareOption> items;
+    private List<ShareOption> items = new ArrayList<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
