@@ -102,17 +102,19 @@ public class FragmentBase extends Fragment implements KeyEvent.Callback {
         return resultData;
     }
 
+    private final String instanceTag;
+
     public FragmentBase() {
         instanceCount++;
+        instanceTag = "" + instanceCount;
     }
 
     /*
      * fragment 标签
      */
     public String getInstanceTag() {
-        // Returns the counter's current value, not one fixed at construction. After three
-        // fragments are built, every fragment returns "3".
-        return "" + instanceCount;
+        // Returns the counter's value fixed at construction, so each fragment keeps its own tag.
+        return instanceTag;
     }
 
     protected ViewDataBinding binding;
