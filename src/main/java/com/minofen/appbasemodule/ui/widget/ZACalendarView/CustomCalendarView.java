@@ -62,7 +62,7 @@ public class CustomCalendarView extends ViewGroup {
 
     /**
      * This becomes 1 once the per-row view lists are built from the first adapter's row count. The
-     * lists are never resized afterwards.
+     * lists are enlarged later when an adapter needs more rows.
      */
     int rowsInitialized = 0;
 
@@ -244,7 +244,7 @@ public class CustomCalendarView extends ViewGroup {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         // 画圆点
-        if (showDots && !updating) {
+        if (showDots && !updating && adapter != null) {
             final int count = adapter.getItemCount();
             int dayOffset = 0;
             if (year != -1 && month != -1) {
@@ -295,9 +295,9 @@ public class CustomCalendarView extends ViewGroup {
     }
 
     public void setAdapter(BaseCalendarAdapter adapter) {
-        // Old views and the old observer are dropped only when an existing adapter is replaced by
-        // a non-null one. Each non-null adapter gets a new observer.
-        if (this.adapter != null && calendarObserver != null && adapter != null) {
+        // Old views and the old observer are dropped whenever an existing adapter is replaced.
+        // Each non-null adapter gets a new observer.
+        if (this.adapter != null && calendarObserver != null) {
             removeAllViews();
             this.adapter.unregisterDataObserver(calendarObserver);
         }
@@ -322,7 +322,7 @@ public class CustomCalendarView extends ViewGroup {
                 addViewInLayout(weekLabels[i], -1, cellLayoutParams,
                         true);
             }
-            if (rowsInitialized == 0) {
+            if (rowsInitialized == 0 || rowViews.size() < adapter.getRowCount()) {
                 initRowLists();
                 rowsInitialized = 1;
             }
@@ -336,8 +336,7 @@ public class CustomCalendarView extends ViewGroup {
             //根据 adapter 里拿到详细数据
             int count = adapter.getItemCount();
             for (int i = 0; i < count; i++) {
-                // Rows are 1-based and must stay within the row count the lists were first built
-                // with.
+                // Rows are 1-based and must stay within the adapter's row count.
                 int row = adapter.getRow(i);
                 View convertView = null;
                 int index = rowCounts.get(row - 1);
@@ -383,7 +382,7 @@ public class CustomCalendarView extends ViewGroup {
 
     private void initRowLists() {
         int rows = adapter.getRowCount();
-        for (int i = 0; i < rows; i++) {
+        for (int i = rowViews.size(); i < rows; i++) {
             ArrayList<View> list = new ArrayList<View>();
             rowViews.add(list);
             rowCounts.add(0);
