@@ -28,13 +28,15 @@ public class HookHandler implements InvocationHandler {
     private EventManager reporter = null;
 
     /**
-     * 注入脚本
+     * 注入脚本. It runs again on each loadUrl of the same page, so the page's saved handler is
+     * kept and the script's own handler is never saved, which would make it call itself.
      */
-    private String script = "var orignalHashChangedFunc = null;\n" +
+    private String script = "var orignalHashChangedFunc;\n" +
             "function hashDidChanged() {\n" +
+            "if (null != orignalHashChangedFunc) { orignalHashChangedFunc.apply(window, arguments); }\n" +
             "AndroidFunction.showToast(document.location.toString());};\n" +
             "if( (\"onhashchange\" in window) && ((typeof document.documentMode===\"undefined\") || document.documentMode==8)) {\n" +
-            "    if (null != window.onhashchange) {\n" +
+            "    if (null != window.onhashchange && window.onhashchange.name != \"hashDidChanged\") {\n" +
             "        orignalHashChangedFunc = window.onhashchange\n" +
             "    }\n" +
             "    window.onhashchange = hashDidChanged;\n" +
