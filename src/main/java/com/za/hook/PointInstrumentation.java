@@ -30,6 +30,8 @@ public class PointInstrumentation extends Instrumentation {
 
     private String pageId = null;
 
+    private Activity resumedActivity = null;
+
     public PointInstrumentation(Instrumentation baseInstrumentation) {
         this.baseInstrumentation = baseInstrumentation;
         reporter = EventManager.getInstance();
@@ -75,6 +77,7 @@ public class PointInstrumentation extends Instrumentation {
     public void callActivityOnResume(Activity activity) {
         super.callActivityOnResume(activity);
         LogUtil.debug("PointInstrumentation", "callActivityOnResume~");
+        resumedActivity = activity;
 
         // 监听activity的点击事件
         try {
@@ -108,8 +111,13 @@ public class PointInstrumentation extends Instrumentation {
     public void callActivityOnDestroy(Activity activity) {
         super.callActivityOnDestroy(activity);
         try {
-            // Clears the pending scans of all activities, including one that has just resumed.
+            // Clears the pending scans of all activities; one that has just resumed is scheduled again.
             hookManager.cancelScheduledHooks();
+            if (resumedActivity == activity) {
+                resumedActivity = null;
+            } else if (resumedActivity != null) {
+                hookManager.scheduleHook(resumedActivity);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
