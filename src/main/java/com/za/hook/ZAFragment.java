@@ -29,6 +29,7 @@ public class ZAFragment extends Fragment {
     // ----------------------------------------------------------------------
     @Override
     public void onStart() {
+        super.onStart();
         // Failures in the wrapped call, including a null baseFragment, are printed and the state
         // is still reported.
         try {
@@ -46,6 +47,7 @@ public class ZAFragment extends Fragment {
 
     @Override
     public void onStop() {
+        super.onStop();
         try {
 
             Method onStop = Fragment.class.getDeclaredMethod("onStop");
