@@ -119,11 +119,11 @@ public class SearchOrderFragment extends MVPBaseFragment implements ListContract
     }
 
     private String stripFontTags(String source) {
-        // Any string containing "<font" is taken to be exactly "<font color='#00bd96'>" + text +
-        // "</font>" and is cut by those fixed lengths: "<font color='#00bd96'>P123</font>" gives
-        // "P123". Other strings pass through unchanged. The source must not be null.
+        // In any string containing "<font", every font opening and closing tag is removed, keeping
+        // the text around and between them: "<font color='#00bd96'>P123</font>" gives "P123".
+        // Other strings pass through unchanged. The source must not be null.
         if (source.contains("<font")) {
-            String filter =  source.substring("<font color='#00bd96'>".length(), source.length() - "</font>".length());
+            String filter =  source.replaceAll("<font[^>]*>", "").replace("</font>", "");
             Logger2.log(TAG, "filtTag: " + filter);
             return filter;
         } else {
