@@ -55,6 +55,7 @@ import com.minofen.appbasemodule.ui.ActivityBase;
 import com.minofen.appbasemodule.utils.Logger2;
 import com.minofen.appbasemodule.utils.StringUtils;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -424,9 +425,11 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (String url : imgUrls) {
             String base64 = ImageUtils.getInstance().encodeToBase64(url);
-            // Keeps the dot, so "a.jpg" gives ".jpg". A path without a dot makes lastIndexOf
-            // return -1, and substring then throws StringIndexOutOfBoundsException.
-            String suffix = url.substring(url.lastIndexOf("."), url.length());
+            // Keeps the dot, so "a.jpg" gives ".jpg". A file name without a dot gives an empty
+            // suffix.
+            String fileName = new File(url).getName();
+            String suffix = fileName.lastIndexOf(".") >= 0
+                    ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
             UploadImageReq.UploadImageInfo imageInfo = uploadImageReq.new UploadImageInfo();
             imageInfo.setImage(base64);
             imageInfo.setSuffix(suffix);

@@ -44,6 +44,7 @@ import com.minofen.appbasemodule.permission.PermissionCallback;
 import com.minofen.appbasemodule.ui.ActivityBase;
 import com.minofen.appbasemodule.utils.TextUtil;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -224,14 +225,16 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
 
     /**
      * One base64 entry per attached picture, in adapter order. The suffix keeps the dot, e.g.
-     * "/x/img.jpg" gives ".jpg".
+     * "/x/img.jpg" gives ".jpg"; a file name without a dot gives an empty suffix.
      */
     private List<UploadImageReq.UploadImageInfo> getStatusBarInset() {
         List<UploadImageReq.UploadImageInfo> photos = new ArrayList<>();
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (String path : imageAdapter.getPictures()) {
             String base64 = ImageUtils.getInstance().encodeToBase64(path);
-            String suffix = path.substring(path.lastIndexOf("."), path.length());
+            String fileName = new File(path).getName();
+            String suffix = fileName.lastIndexOf(".") >= 0
+                    ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
             UploadImageReq.UploadImageInfo imageInfo = uploadImageReq.new UploadImageInfo();
             imageInfo.setImage(base64);
             imageInfo.setSuffix(suffix);
