@@ -165,8 +165,8 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
             @Override
             public void onSuccess(Boolean responseInfo) {
                 if (responseInfo) {
-                    // The countdown starts before sendSms answers, so a failed send still keeps
-                    // the button locked until the count ends.
+                    // The countdown starts before sendSms answers; a failed send ends it early, so
+                    // the code can be asked for again.
                     initCustomActionBarView();
                     userService.sendSms(phone, "4", new HttpResponseListener<String>(ForgetActivity.this) {
                         @Override
@@ -178,6 +178,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
                         @Override
                         public void onError(int localErrorNo, String message) {
                             showResultInfo(message);
+                            countdown = 0;
 
                         }
                     });

@@ -262,8 +262,8 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         } else if (!ValidateUtils.isPhoneNumber(phone)) {
             showResultInfo(R.string.phoneRule);
         } else {
-            // The countdown starts before the SMS request is sent and keeps running if the request
-            // fails.
+            // The countdown starts before the SMS request is sent and ends early if the request
+            // fails, so the code can be asked for again.
             showCustomActionBarView();
             userApi.sendSms(phone, "1", new HttpResponseListener<String>(this) {
                 @Override
@@ -274,6 +274,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
                 @Override
                 public void onError(int errodCode, String errorMsg) {
                     showResultInfo(errorMsg);
+                    countdownSeconds = 0;
                 }
             });
         }
