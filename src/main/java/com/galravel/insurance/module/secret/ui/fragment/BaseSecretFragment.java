@@ -83,7 +83,11 @@ public abstract class BaseSecretFragment<P extends CommentContract.CommentPresen
             public void onClick(View v) {
                 String content = inputEdit.getText().toString();
                 // The text goes through UnicodeUtil.escapeUnicode before publishing. flowerInfo
-                // stays null until showFlowerName has run.
+                // stays null until showFlowerName has run; until then a tap asks for it again.
+                if (flowerInfo == null) {
+                    presenter.loadFlowerName(commentConfig.topicId, "1");
+                    return;
+                }
                 presenter.publishComment(UnicodeUtil.escapeUnicode(content),commentConfig,flowerInfo);
             }
         });

@@ -168,11 +168,13 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
 
     /**
      * Fills the header above the comment list from the topic. It also resets commentConfig so that
-     * a later plain comment goes to the topic itself.
+     * a later plain comment goes to the topic itself. An answer without a topic changes nothing.
      */
     @Override
     public void showDetail(SecretDetailData data) {
-
+        if (data == null) {
+            return;
+        }
         this.detailData = data;
         if (headerView == null) {
             View headerView = View.inflate(activity, R.layout.adapter_circle_item, null);
