@@ -100,11 +100,15 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         initCustomActionBarView();
         showCustomActionBarView();
         //表情选择UI
+        // After a recreation the restored panel is reused rather than a second one added.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        EmotiomComplateFragment emotiomComplateFragment = new EmotiomComplateFragment();
-        transaction.add(R.id.fl_emoji, emotiomComplateFragment);
-        transaction.commit();
+        EmotiomComplateFragment emotiomComplateFragment = (EmotiomComplateFragment) fm.findFragmentById(R.id.fl_emoji);
+        if (emotiomComplateFragment == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            emotiomComplateFragment = new EmotiomComplateFragment();
+            transaction.add(R.id.fl_emoji, emotiomComplateFragment);
+            transaction.commit();
+        }
         emotiomComplateFragment.bindEditText(contentEdit);
         emotiomComplateFragment.setTextChangeListener(new EmotiomComplateFragment.TextChangeListener() {
             @Override

@@ -94,13 +94,17 @@ public abstract class BaseSecretFragment<P extends CommentContract.CommentPresen
         // The bar is measured with unspecified specs before layout, so this is its natural height.
         // computeScrollOffset subtracts it.
         inputBarHeight = measureHeight(inputBar);
-        EmotiomComplateFragment emotionFragment =  new EmotiomComplateFragment();
+        // After a recreation the restored panel is reused rather than a second one added.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        //将fragment 绑定到要显示的 ViewGroup
-        transaction.add(R.id.fl_emoji, emotionFragment);
-        //显示fragment
-        transaction.commit();
+        EmotiomComplateFragment emotionFragment = (EmotiomComplateFragment) fragmentManager.findFragmentById(R.id.fl_emoji);
+        if (emotionFragment == null) {
+            emotionFragment =  new EmotiomComplateFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            //将fragment 绑定到要显示的 ViewGroup
+            transaction.add(R.id.fl_emoji, emotionFragment);
+            //显示fragment
+            transaction.commit();
+        }
         // bindEditText only stores the field and adds listeners, so it works before the committed
         // transaction has created the fragment's view.
         emotionFragment.bindEditText(inputEdit);
