@@ -12,13 +12,17 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galravel.insurance.R;
+import com.galravel.insurance.module.customer.bean.FamilyMemberData;
+import com.galravel.insurance.module.customer.bean.request.CustomerDataReq;
 import com.galravel.insurance.module.customer.ui.activity.AddCustomerActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerActivity;
 import com.galravel.insurance.module.customer.ui.activity.CustomerDetailsActivity;
 import com.galravel.insurance.module.customer.ui.widget.DataInputtingItemGroup;
 import com.galravel.insurance.widget.customcamera.CameraActivity;
 import com.galravel.insurance.widget.dialog.base.CommomDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +85,42 @@ public class AddCustomerTest extends CustomerScreens {
         assertEquals(10, shadowOf(edit).getResultCode());
         returnResult(edit, detail);
         waitFor(() -> visibleTexts(detail).contains("张三丰"));
+    }
+
+    @Test
+    public void editKeepsTheAddressAndEachMembersRecord() {
+        freshAgent();
+        CustomerDataReq req = new CustomerDataReq();
+        req.setCustomerName("李四");
+        req.setCustomerPhone("13944480002");
+        req.setAddress("{\"province\":\"浙江省\",\"city\":\"杭州市\",\"district\":\"西湖区\",\"detail\":\"文三路1号\"}");
+        req.setFamilyMemberVOList(Arrays.asList(member("m1", "李父"), member("m2", "李母")));
+        addCustomer(req);
+        CustomerDetailsActivity detail = CustomerDetailTest.openDetail(openHome(1), "李四");
+        waitFor(() -> visibleTexts(detail).contains("13944480002"));
+        detail.findViewById(R.id.ll_customerData).performClick();
+        AddCustomerActivity edit = next(detail, AddCustomerActivity.class);
+        ViewGroup family = (ViewGroup) edit.findViewById(R.id.FamilyMember);
+        family.getChildAt(0).findViewById(R.id.iv_delFamily).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        tapRight(edit);
+        waitFor(edit::isFinishing);
+        JsonObject saved = serverCustomer("13944480002");
+        JsonObject address = new JsonParser().parse(saved.get("address").getAsString()).getAsJsonObject();
+        assertEquals("浙江省", address.get("province").getAsString());
+        assertEquals("西湖区", address.get("district").getAsString());
+        JsonArray members = saved.getAsJsonArray("familyMemberVOList");
+        assertEquals(1, members.size());
+        assertEquals("m2", members.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("李母", members.get(0).getAsJsonObject().get("customerName").getAsString());
+    }
+
+    private static FamilyMemberData member(String id, String name) {
+        FamilyMemberData member = new FamilyMemberData();
+        member.setId(id);
+        member.setCustomerName(name);
+        return member;
     }
 
     @Test

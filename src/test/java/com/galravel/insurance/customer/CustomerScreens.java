@@ -58,6 +58,10 @@ abstract class CustomerScreens extends AppTestBase {
         req.setCustomerName(name);
         req.setCustomerPhone(phone);
         req.setBirthday(birthday);
+        return addCustomer(req);
+    }
+
+    static String addCustomer(CustomerDataReq req) {
         AtomicReference<String> id = new AtomicReference<>();
         customers().addCustomer(req, new HttpResponseListener<String>() {
             public void onSuccess(String data) {
