@@ -1,4 +1,4 @@
-// Stand-in for lzy NineGridView's com.lzy.ninegrid.ImageInfo, carrying the shrunk member names the code calls.
+// Stand-in for lzy NineGridView's com.lzy.ninegrid.ImageInfo.
 package com.lzy.ninegrid;
 
 import java.io.Serializable;
@@ -9,25 +9,25 @@ import java.io.Serializable;
  */
 public class ImageInfo implements Serializable {
     /** Thumbnail URL. */
-    public String a;
+    public String thumbnailUrl;
     /** Full-size URL. */
-    public String b;
+    public String bigImageUrl;
     /** Cell height in px. */
-    public int c;
+    public int imageViewHeight;
     /** Cell width in px. */
-    public int d;
+    public int imageViewWidth;
     /** Cell x in the window. */
-    public int e;
+    public int imageViewX;
     /** Cell y in the window, below the status bar. */
-    public int f;
+    public int imageViewY;
 
     /** Sets the thumbnail URL. */
-    public void a(String thumbnailUrl) {
-        this.a = thumbnailUrl;
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     /** Sets the full-size URL. */
-    public void b(String bigImageUrl) {
-        this.b = bigImageUrl;
+    public void setBigImageUrl(String bigImageUrl) {
+        this.bigImageUrl = bigImageUrl;
     }
 }

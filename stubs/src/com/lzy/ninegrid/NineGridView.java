@@ -69,7 +69,7 @@ public class NineGridView extends ViewGroup {
             });
             addView(imageView, generateDefaultLayoutParams());
             if (imageLoader != null) {
-                imageLoader.onDisplayImage(getContext(), imageView, imageInfo.get(i).a);
+                imageLoader.onDisplayImage(getContext(), imageView, imageInfo.get(i).thumbnailUrl);
             }
         }
         requestLayout();

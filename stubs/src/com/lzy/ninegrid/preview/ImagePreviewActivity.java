@@ -71,7 +71,7 @@ public class ImagePreviewActivity extends Activity {
                     }
                 });
                 if (NineGridView.getImageLoader() != null) {
-                    NineGridView.getImageLoader().onDisplayImage(ImagePreviewActivity.this, imageView, imageInfo.get(position).b);
+                    NineGridView.getImageLoader().onDisplayImage(ImagePreviewActivity.this, imageView, imageInfo.get(position).bigImageUrl);
                 }
                 container.addView(imageView);
                 return imageView;

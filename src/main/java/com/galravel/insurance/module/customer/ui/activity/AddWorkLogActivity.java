@@ -653,25 +653,25 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        List<com.lzy.ninegrid.a_2> imageInfo = new ArrayList<>();
+        List<com.lzy.ninegrid.ImageInfo> imageInfo = new ArrayList<>();
         List<String> stringUrls = pictureAdapter.getData();
         for (int i = 0; i < stringUrls.size(); i++) {
-            com.lzy.ninegrid.a_2 info = new com.lzy.ninegrid.a_2();
+            com.lzy.ninegrid.ImageInfo info = new com.lzy.ninegrid.ImageInfo();
             String url = stringUrls.get(i);
-            info.b(url);
-            info.a(url);
+            info.setBigImageUrl(url);
+            info.setThumbnailUrl(url);
             // Child index is taken to match data index. This holds because there are at most four
             // pictures, which fit in one row of the four-column grid, so all of them are attached
             // as children.
             View imageView = pictureList.getChildAt(i);
-            info.d = imageView.getWidth();
-            info.c = imageView.getHeight();
+            info.imageViewWidth = imageView.getWidth();
+            info.imageViewHeight = imageView.getHeight();
             int[] location = new int[2];
             imageView.getLocationInWindow(location);
-            info.e = location[0];
+            info.imageViewX = location[0];
             // The y position is measured from below the status bar, not from the top of the
             // window.
-            info.f = (location[1] - ScreenUtil.getStatusBarHeight((Context) activity));
+            info.imageViewY = (location[1] - ScreenUtil.getStatusBarHeight((Context) activity));
             imageInfo.add(info);
         }
         Intent intent = new Intent(activity, ImagePreviewActivity.class);

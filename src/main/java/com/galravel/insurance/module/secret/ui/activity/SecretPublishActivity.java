@@ -298,19 +298,19 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                 for (int i = 0; i < urls.size(); i++) {
                     ImageInfo photo = new ImageInfo();
                     String url = urls.get(i);
-                    photo.b(url);
-                    photo.a(url);
+                    photo.setBigImageUrl(url);
+                    photo.setThumbnailUrl(url);
                     // Grid child i is taken as the cell that shows picture i.
                     View itemView = gridView.getChildAt(i);
-                    photo.d = itemView.getWidth();
-                    photo.c = itemView.getHeight();
+                    photo.imageViewWidth = itemView.getWidth();
+                    photo.imageViewHeight = itemView.getHeight();
                     //获取当前view在窗口中的位置(以左上角为圆点 X、Y)
                     int[] location = new int[2];
                     // 当前View在窗口中的位置
                     itemView.getLocationInWindow(location);
-                    photo.e = location[0];
+                    photo.imageViewX = location[0];
                     //需要减掉顶部的高度。
-                    photo.f = location[1] - ScreenUtil.getTopInset((Context) SecretPublishActivity.this);
+                    photo.imageViewY = location[1] - ScreenUtil.getTopInset((Context) SecretPublishActivity.this);
                     imageInfo.add(photo);
                 }
 

@@ -134,10 +134,10 @@ public class SecretListAdapter extends BaseQuickAdapter {
             contentText.setVisibility(View.GONE);
         }
         //解析九宫格图片地址
-        List<com.lzy.ninegrid.a_2> mNineGridDatas = parseImageList(secretBean.getImg());
+        List<com.lzy.ninegrid.ImageInfo> mNineGridDatas = parseImageList(secretBean.getImg());
         if (!mNineGridDatas.isEmpty()) {
             nineGridView.setVisibility(View.VISIBLE);
-            nineGridView.setAdapter(new com.lzy.ninegrid.preview.a_2(mContext,mNineGridDatas));
+            nineGridView.setAdapter(new com.lzy.ninegrid.preview.NineGridViewClickAdapter(mContext,mNineGridDatas));
         }else {
             nineGridView.setVisibility(View.GONE);
         }
@@ -146,19 +146,19 @@ public class SecretListAdapter extends BaseQuickAdapter {
 
     /**
      * Never returns null; empty or null input gives an empty list. Each comma-separated piece is
-     * passed unchanged to both a and b.
+     * passed unchanged as both the thumbnail and the full-size URL.
      */
-    private List<com.lzy.ninegrid.a_2> parseImageList(String images) {
-        List<com.lzy.ninegrid.a_2> list=new ArrayList<>();
+    private List<com.lzy.ninegrid.ImageInfo> parseImageList(String images) {
+        List<com.lzy.ninegrid.ImageInfo> list=new ArrayList<>();
         if (!com.minofen.appbasemodule.utils.StringUtils.isEmpty(images)) {
             // split drops trailing empty pieces but keeps inner ones, so "x,,y" yields three
             // entries with an empty middle one, and "x,y," yields two.
             List<String> imageList = Arrays.asList(images.split(","));
             if (imageList!=null && !imageList.isEmpty()){
                 for (String image:imageList){
-                    com.lzy.ninegrid.a_2 imageInfo=new com.lzy.ninegrid.a_2();
-                    imageInfo.a(image);
-                    imageInfo.b(image);
+                    com.lzy.ninegrid.ImageInfo imageInfo=new com.lzy.ninegrid.ImageInfo();
+                    imageInfo.setThumbnailUrl(image);
+                    imageInfo.setBigImageUrl(image);
                     list.add(imageInfo);
                 }
             }

@@ -208,11 +208,11 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
             } else {
                 iv_del.setVisibility(View.GONE);
             }
-            List<com.lzy.ninegrid.a_2> imageInfo = parseImageList(data.getImg());
+            List<com.lzy.ninegrid.ImageInfo> imageInfo = parseImageList(data.getImg());
             // With no images, the grid is collapsed.
             if (!imageInfo.isEmpty()) {
                 nineGrid.setVisibility(View.VISIBLE);
-                nineGrid.setAdapter(new com.lzy.ninegrid.preview.a_2(getActivity(), imageInfo));
+                nineGrid.setAdapter(new com.lzy.ninegrid.preview.NineGridViewClickAdapter(getActivity(), imageInfo));
             } else {
                 nineGrid.setVisibility(View.GONE);
             }
@@ -259,15 +259,15 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
      * For example, "a.jpg,b.jpg" gives two entries. split drops trailing empties, so "a.jpg,"
      * gives one entry. A null or empty input gives an empty list, never null.
      */
-    private List<com.lzy.ninegrid.a_2> parseImageList(String img) {
-        List<com.lzy.ninegrid.a_2> imageInfo = new ArrayList<>();
+    private List<com.lzy.ninegrid.ImageInfo> parseImageList(String img) {
+        List<com.lzy.ninegrid.ImageInfo> imageInfo = new ArrayList<>();
         if (!TextUtil.isEmpty(img)) {
             List<String> imgArray = Arrays.asList(img.split(","));
             if (imgArray != null && !imgArray.isEmpty()) {
                 for (String url : imgArray) {
-                    com.lzy.ninegrid.a_2 info = new com.lzy.ninegrid.a_2();
-                    info.a(url);
-                    info.b(url);
+                    com.lzy.ninegrid.ImageInfo info = new com.lzy.ninegrid.ImageInfo();
+                    info.setThumbnailUrl(url);
+                    info.setBigImageUrl(url);
                     imageInfo.add(info);
                 }
             }

@@ -1,4 +1,4 @@
-// Stand-in for lzy NineGridView's com.lzy.ninegrid.preview.NineGridViewClickAdapter under its shrunk name preview.a_2.
+// Stand-in for lzy NineGridView's com.lzy.ninegrid.preview.NineGridViewClickAdapter.
 package com.lzy.ninegrid.preview;
 
 import android.app.Activity;
@@ -19,9 +19,9 @@ import java.util.List;
  * A tap on a picture opens ImagePreviewActivity at that picture, after recording where each
  * grid cell sits on screen.
  */
-public class a_2 extends NineGridViewAdapter {
+public class NineGridViewClickAdapter extends NineGridViewAdapter {
 
-    public a_2(Context context, List<? extends ImageInfo> imageInfo) {
+    public NineGridViewClickAdapter(Context context, List<? extends ImageInfo> imageInfo) {
         super(context, imageInfo);
     }
 
@@ -36,12 +36,12 @@ public class a_2 extends NineGridViewAdapter {
             ImageInfo info = imageInfo.get(i);
             // Pictures past the ninth have no cell; they take the last cell's place.
             View cell = nineGridView.getChildAt(Math.min(i, nineGridView.getChildCount() - 1));
-            info.d = cell.getWidth();
-            info.c = cell.getHeight();
+            info.imageViewWidth = cell.getWidth();
+            info.imageViewHeight = cell.getHeight();
             int[] location = new int[2];
             cell.getLocationInWindow(location);
-            info.e = location[0];
-            info.f = location[1] - statusBarHeight;
+            info.imageViewX = location[0];
+            info.imageViewY = location[1] - statusBarHeight;
         }
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         Bundle bundle = new Bundle();
