@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.util.AttributeSet;
 
-/** A TabLayout; a(normal, selected) sets the tab text colors. */
+/** A TabLayout. */
 public class XTabLayout extends TabLayout {
 
     public XTabLayout(Context context) {
@@ -14,10 +14,5 @@ public class XTabLayout extends TabLayout {
 
     public XTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Text color of unselected and selected tabs. */
-    public void a(int normalColor, int selectedColor) {
-        setTabTextColors(normalColor, selectedColor);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for android-pdfview's com.joanzapata.pdfview.PDFView, carrying the shrunk Configurator chain the code calls.
+// Stand-in for android-pdfview's com.joanzapata.pdfview.PDFView.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
@@ -67,8 +67,8 @@ public class PDFView extends View {
         });
     }
 
-    /** fromFile: starts configuring the document to show. */
-    public Configurator a(File file) {
+    /** Starts configuring the document to show. */
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -83,33 +83,32 @@ public class PDFView extends View {
             this.file = file;
         }
 
-        /** defaultPage: the page shown first, counting from 1 (0 also means the first). */
-        public Configurator a(int defaultPage) {
+        /** The page shown first, counting from 1 (0 also means the first). */
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        /** showMinimap: there is no minimap here, so only the page is ever shown. */
-        public Configurator a(boolean showMinimap) {
+        /** There is no minimap here, so only the page is ever shown. */
+        public Configurator showMinimap(boolean showMinimap) {
             return this;
         }
 
-        /** mask: a color laid over the page with the given alpha (0 leaves the page as is). */
-        public Configurator a(int maskColor, int maskAlpha) {
+        /** A color laid over the page with the given alpha (0 leaves the page as is). */
+        public Configurator mask(int maskColor, int maskAlpha) {
             this.maskColor = maskColor;
             this.maskAlpha = maskAlpha;
             return this;
         }
 
-        /** onPageChange. */
-        public Configurator a(OnPageChangeListener onPageChangeListener) {
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
             this.onPageChangeListener = onPageChangeListener;
             return this;
         }
 
-        /** load: opens the document at the default page. */
-        public void a() {
-            load(file, defaultPage, maskColor, maskAlpha, onPageChangeListener);
+        /** Opens the document at the default page. */
+        public void load() {
+            PDFView.this.load(file, defaultPage, maskColor, maskAlpha, onPageChangeListener);
         }
     }
 

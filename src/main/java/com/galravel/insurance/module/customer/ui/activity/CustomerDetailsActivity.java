@@ -178,7 +178,7 @@ public class CustomerDetailsActivity extends MVPBaseActivity
         findViewById(R.id.ll_customerData).setBackground(d);
 
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
-        tabLayout.a(getResources().getColor(R.color.tabTextColor), Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
+        tabLayout.setTabTextColors(getResources().getColor(R.color.tabTextColor), Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
 
     }
 

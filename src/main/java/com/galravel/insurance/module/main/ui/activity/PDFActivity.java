@@ -87,7 +87,7 @@ public class PDFActivity extends ActivityBase implements OnPageChangeListener {
             public void onSuccess(String path) {
                 showProgressDialog(false);
                 if (new File(path).exists()) {
-                    pdfView.a(new java.io.File(path)).a(currentPage).a(false).a(0, 0).a(PDFActivity.this).a();
+                    pdfView.fromFile(new java.io.File(path)).defaultPage(currentPage).showMinimap(false).mask(0, 0).onPageChange(PDFActivity.this).load();
                 }
             }
             @Override
