@@ -1,4 +1,4 @@
-// Stand-in for SuperCalendar's com.ldf.calendar.component.CalendarViewAdapter, carrying the shrunk member names the code calls.
+// Stand-in for SuperCalendar's com.ldf.calendar.component.CalendarViewAdapter.
 package com.ldf.calendar.component;
 
 import android.content.Context;
@@ -7,6 +7,10 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ldf.calendar.Utils;
+import com.ldf.calendar.interf.IDayRenderer;
+import com.ldf.calendar.interf.OnSelectDateListener;
+import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
 
 import java.util.ArrayList;
@@ -19,37 +23,37 @@ import java.util.HashMap;
  * away. A selected day is remembered across pages.
  */
 public class CalendarViewAdapter extends PagerAdapter {
-    private final ArrayList<com.ldf.calendar.view.a_2> pagers = new ArrayList<>();
-    private final com.ldf.calendar.a.c_2 onSelectDateListener;
-    private com.ldf.calendar.b.a_2 anchorDate = new com.ldf.calendar.b.a_2();
-    private int anchorPosition = MonthPager.a;
-    private com.ldf.calendar.b.a_2 selectedDate = new com.ldf.calendar.b.a_2();
-    private int currentPosition = MonthPager.a;
+    private final ArrayList<com.ldf.calendar.view.Calendar> pagers = new ArrayList<>();
+    private final OnSelectDateListener onSelectDateListener;
+    private CalendarDate anchorDate = new CalendarDate();
+    private int anchorPosition = MonthPager.CURRENT_DAY_INDEX;
+    private CalendarDate selectedDate = new CalendarDate();
+    private int currentPosition = MonthPager.CURRENT_DAY_INDEX;
 
-    public CalendarViewAdapter(Context context, com.ldf.calendar.a.c_2 onSelectDateListener, a_2.a_3 calendarType,
-                               a_2.b_2 weekArrayType, com.ldf.calendar.a.a_2 dayRenderer) {
+    public CalendarViewAdapter(Context context, OnSelectDateListener onSelectDateListener, CalendarAttr.CalendarType calendarType,
+                               CalendarAttr.WeekArrayType weekArrayType, IDayRenderer dayRenderer) {
         this.onSelectDateListener = onSelectDateListener;
-        com.ldf.calendar.a.c_2 pageListener = new com.ldf.calendar.a.c_2() {
+        OnSelectDateListener pageListener = new OnSelectDateListener() {
             @Override
-            public void a(com.ldf.calendar.b.a_2 date) {
+            public void onSelectDate(CalendarDate date) {
                 selectedDate = date;
                 refreshPages();
-                CalendarViewAdapter.this.onSelectDateListener.a(date);
+                CalendarViewAdapter.this.onSelectDateListener.onSelectDate(date);
             }
 
             @Override
-            public void a(int offset) {
-                CalendarViewAdapter.this.onSelectDateListener.a(offset);
+            public void onSelectOtherMonth(int offset) {
+                CalendarViewAdapter.this.onSelectDateListener.onSelectOtherMonth(offset);
             }
         };
         for (int i = 0; i < 3; i++) {
-            pagers.add(new com.ldf.calendar.view.a_2(context, pageListener, dayRenderer));
+            pagers.add(new com.ldf.calendar.view.Calendar(context, pageListener, dayRenderer));
         }
     }
 
     @Override
     public int getCount() {
-        return MonthPager.a * 2;
+        return MonthPager.CURRENT_DAY_INDEX * 2;
     }
 
     @Override
@@ -60,7 +64,7 @@ public class CalendarViewAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        com.ldf.calendar.view.a_2 page = pagers.get(position % pagers.size());
+        com.ldf.calendar.view.Calendar page = pagers.get(position % pagers.size());
         if (page.getParent() != null) {
             ((ViewGroup) page.getParent()).removeView(page);
         }
@@ -85,19 +89,19 @@ public class CalendarViewAdapter extends PagerAdapter {
         currentPosition = position;
     }
 
-    private com.ldf.calendar.b.a_2 seedFor(int position) {
+    private CalendarDate seedFor(int position) {
         if (position == anchorPosition) {
             return anchorDate;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
-        calendar.set(anchorDate.a(), anchorDate.b() - 1, 1);
+        calendar.set(anchorDate.getYear(), anchorDate.getMonth() - 1, 1);
         calendar.add(Calendar.MONTH, position - anchorPosition);
-        return new com.ldf.calendar.b.a_2(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1);
+        return new CalendarDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1);
     }
 
     private void refreshPages() {
-        for (com.ldf.calendar.view.a_2 page : pagers) {
+        for (com.ldf.calendar.view.Calendar page : pagers) {
             if (page.getTag() instanceof Integer) {
                 page.showMonth(seedFor((Integer) page.getTag()), selectedDate);
             }
@@ -105,7 +109,7 @@ public class CalendarViewAdapter extends PagerAdapter {
     }
 
     /** Shows and selects date on the current page. */
-    public void a(com.ldf.calendar.b.a_2 date) {
+    public void notifyDataChanged(CalendarDate date) {
         anchorDate = date;
         anchorPosition = currentPosition;
         selectedDate = date;
@@ -113,18 +117,18 @@ public class CalendarViewAdapter extends PagerAdapter {
     }
 
     /** The three page views, indexed by page position modulo 3. */
-    public ArrayList<com.ldf.calendar.view.a_2> a() {
+    public ArrayList<com.ldf.calendar.view.Calendar> getPagers() {
         return pagers;
     }
 
     /** Replaces the marked days and redraws the pages. */
-    public void a(HashMap<String, String> markData) {
-        com.ldf.calendar.a_2.setMarkData(markData);
+    public void setMarkData(HashMap<String, String> markData) {
+        Utils.setMarkData(markData);
         refreshPages();
     }
 
     /** Redraws the pages. */
-    public void e() {
+    public void notifyDataChanged() {
         refreshPages();
     }
 }

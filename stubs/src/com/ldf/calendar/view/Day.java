@@ -1,25 +1,25 @@
-// Stand-in for SuperCalendar's view.Day (the day a cell renderer holds), carrying its shrunk getter names.
+// Stand-in for SuperCalendar's com.ldf.calendar.view.Day (the day a cell renderer holds).
 package com.ldf.calendar.view;
 
-import com.ldf.calendar.component.c_2;
+import com.ldf.calendar.component.State;
 
 /** A cell's date and its state. */
 public class Day {
-    private final c_2 state;
-    private final com.ldf.calendar.b.a_2 date;
+    private final State state;
+    private final com.ldf.calendar.model.CalendarDate date;
 
-    public Day(c_2 state, com.ldf.calendar.b.a_2 date) {
+    public Day(State state, com.ldf.calendar.model.CalendarDate date) {
         this.state = state;
         this.date = date;
     }
 
     /** State. */
-    public c_2 a() {
+    public State getState() {
         return state;
     }
 
     /** Date. */
-    public com.ldf.calendar.b.a_2 b() {
+    public com.ldf.calendar.model.CalendarDate getDate() {
         return date;
     }
 }

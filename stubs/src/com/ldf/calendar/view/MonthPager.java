@@ -1,4 +1,4 @@
-// Stand-in for SuperCalendar's com.ldf.calendar.view.MonthPager, carrying the shrunk member names the code calls.
+// Stand-in for SuperCalendar's com.ldf.calendar.view.MonthPager.
 package com.ldf.calendar.view;
 
 import android.content.Context;
@@ -6,22 +6,22 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * Pages through months. Page a (1000) is the month the calendar starts on; earlier pages are
+ * Pages through months. Page CURRENT_DAY_INDEX (1000) is the month the calendar starts on; earlier pages are
  * earlier months. Its height is six rows of square day cells.
  */
 public class MonthPager extends ViewPager {
     /** Page of the starting month. */
-    public static final int a = 1000;
+    public static final int CURRENT_DAY_INDEX = 1000;
 
-    private int currentPosition = a;
+    private int currentPosition = CURRENT_DAY_INDEX;
 
-    /** Page listener with shrunk names: a(int, float, int) scrolled, a(int) selected, b(int) scroll state. */
-    public interface a_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    /** Page listener of the month pager. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     public MonthPager(Context context) {
@@ -39,7 +39,7 @@ public class MonthPager extends ViewPager {
     }
 
     /** Moves by offset months. */
-    public void a(int offset) {
+    public void selectOtherMonth(int offset) {
         setCurrentItem(currentPosition + offset);
     }
 
@@ -47,21 +47,21 @@ public class MonthPager extends ViewPager {
         return currentPosition;
     }
 
-    public void a(final a_2 listener) {
-        addOnPageChangeListener(new OnPageChangeListener() {
+    public void addOnPageChangeListener(final OnPageChangeListener listener) {
+        addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                listener.a(position, positionOffset, positionOffsetPixels);
+                listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
             public void onPageSelected(int position) {
-                listener.a(position);
+                listener.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                listener.b(state);
+                listener.onPageScrollStateChanged(state);
             }
         });
     }

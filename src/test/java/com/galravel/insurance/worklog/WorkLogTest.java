@@ -120,7 +120,7 @@ public class WorkLogTest extends WorkLogBase {
 
     private static View dayCell(MonthPager pager, String day) {
         View v = findText(currentPage(pager), day);
-        while (!(v.getParent() instanceof com.ldf.calendar.view.a_2)) {
+        while (!(v.getParent() instanceof com.ldf.calendar.view.Calendar)) {
             v = (View) v.getParent();
         }
         return v;

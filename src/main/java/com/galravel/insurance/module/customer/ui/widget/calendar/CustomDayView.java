@@ -8,17 +8,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galravel.insurance.R;
-import com.ldf.calendar.b.a_2;
-import com.ldf.calendar.component.c_2;
-import com.ldf.calendar.view.b_2;
+import com.ldf.calendar.Utils;
+import com.ldf.calendar.component.State;
+import com.ldf.calendar.interf.IDayRenderer;
+import com.ldf.calendar.model.CalendarDate;
+import com.ldf.calendar.view.DayView;
 import com.minofen.appbasemodule.utils.Logger2;
 
 /**
  * Day cell. Today shows "今", days outside the month are greyed, the selected day gets a filled
  * background, and days found in the mark data get a marker icon.
  */
-public class CustomDayView extends b_2 {
-    private final a_2 today;
+public class CustomDayView extends DayView {
+    private final CalendarDate today;
     private final TextView dateText;
     private final ImageView markIcon;
     private final View selectedBackground;
@@ -28,7 +30,7 @@ public class CustomDayView extends b_2 {
 
     public CustomDayView(final Context context, final int layoutResource) {
         super(context, layoutResource);
-        today = new a_2();
+        today = new CalendarDate();
         dateText = (TextView) findViewById(R.id.tv_date);
         markIcon = (ImageView) findViewById(R.id.iv_maker);
         selectedBackground = findViewById(R.id.selected_background);
@@ -36,36 +38,36 @@ public class CustomDayView extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void refreshContent() {
         // Text, style and marker are all updated before the superclass call.
-        updateDateText(a.b());
-        updateDayStyle(a.a());
-        updateMarker(a.b(), a.a());
-        super.a();
+        updateDateText(day.getDate());
+        updateDayStyle(day.getState());
+        updateMarker(day.getDate(), day.getState());
+        super.refreshContent();
     }
 
-    private void updateMarker(a_2 calendar, c_2 dateStyle) {
+    private void updateMarker(CalendarDate calendar, State dateStyle) {
         // Month and day are zero-padded to two digits, so a key looks like year-MM-dd; month 3
         // becomes "03". The year is not padded.
-        String month = calendar.b() + "";
+        String month = calendar.getMonth() + "";
         if (month.length() == 1) {
             formattedMonth = "0" + month;
         } else {
             formattedMonth = month;
         }
-        String day = calendar.c() + "";
+        String day = calendar.getDay() + "";
         if (day.length() == 1) {
             formattedDay = "0" + day;
         } else {
             formattedDay = day;
         }
-        String currentDate = calendar.a() + "-" + formattedMonth + "-" + formattedDay;
+        String currentDate = calendar.getYear() + "-" + formattedMonth + "-" + formattedDay;
         Logger2.log("CalendarDate=" + currentDate);
-        Logger2.log("loadMarkData=" + com.ldf.calendar.a_2.d().toString());
+        Logger2.log("loadMarkData=" + Utils.loadMarkData().toString());
         // Show the marker on days with records, except on the selected day and today
-        if (com.ldf.calendar.a_2.d().containsKey(currentDate)) {
+        if (Utils.loadMarkData().containsKey(currentDate)) {
             // Today is recognised by comparing the toString() forms of the two dates.
-            if ((dateStyle == c_2.SELECT || calendar.toString().equals(today.toString()))) {
+            if ((dateStyle == State.SELECT || calendar.toString().equals(today.toString()))) {
                 markIcon.setVisibility(View.GONE);
             } else {
                 markIcon.setVisibility(View.VISIBLE);
@@ -75,17 +77,17 @@ public class CustomDayView extends b_2 {
         }
     }
 
-    private void updateDayStyle(final c_2 dateStyle) {
-        if (dateStyle == c_2.SELECT) {
+    private void updateDayStyle(final State dateStyle) {
+        if (dateStyle == State.SELECT) {
             selectedBackground.setVisibility(VISIBLE);
             dateText.setTextColor(Color.WHITE);
-        } else if (dateStyle == c_2.NEXT_MONTH || dateStyle == c_2.PAST_MONTH) {
+        } else if (dateStyle == State.NEXT_MONTH || dateStyle == State.PAST_MONTH) {
             selectedBackground.setVisibility(GONE);
             dateText.setTextColor(Color.parseColor("#d5d5d5"));
         } else {
             // Inside the current month, today uses text_color and every other day uses near-black.
-            if (a.b().toString().equals(today.toString())) {
-                dateText.setTextColor(ContextCompat.getColor(b, R.color.text_color));
+            if (day.getDate().toString().equals(today.toString())) {
+                dateText.setTextColor(ContextCompat.getColor(context, R.color.text_color));
             } else {
                 dateText.setTextColor(Color.parseColor("#111111"));
             }
@@ -93,21 +95,21 @@ public class CustomDayView extends b_2 {
         }
     }
 
-    private void updateDateText(a_2 dateData) {
+    private void updateDateText(CalendarDate dateData) {
         // A null date leaves the text and today background unchanged.
         if (dateData != null) {
-            if (dateData.a(today)) {
+            if (dateData.equals(today)) {
                 dateText.setText("今");
                 todayBackground.setVisibility(View.VISIBLE);
             } else {
-                dateText.setText(dateData.c + "");
+                dateText.setText(dateData.day + "");
                 todayBackground.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
-    public com.ldf.calendar.a.a_2 b() {
-        return new CustomDayView(b, c);
+    public IDayRenderer copy() {
+        return new CustomDayView(context, layoutResource);
     }
 }

@@ -14,9 +14,10 @@ import com.galravel.insurance.module.customer.bean.WorkLogData;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.util.DateUtils;
 import com.galravel.insurance.widget.dialog.base.BaseBottomDialog;
-import com.ldf.calendar.a.c_2;
-import com.ldf.calendar.b.a_2;
+import com.ldf.calendar.component.CalendarAttr;
 import com.ldf.calendar.component.CalendarViewAdapter;
+import com.ldf.calendar.interf.OnSelectDateListener;
+import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.MonthPager;
 
 import java.util.ArrayList;
@@ -33,10 +34,10 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
     private MonthPager monthPager;
     private TextView dateText;
     private CalendarViewAdapter calendarAdapter;
-    private ArrayList<com.ldf.calendar.view.a_2> currentViews = new ArrayList<>();
-    private a_2 selectedDate;
-    private c_2 calendarListener;
-    private int currentPosition = MonthPager.a;
+    private ArrayList<com.ldf.calendar.view.Calendar> currentViews = new ArrayList<>();
+    private CalendarDate selectedDate;
+    private OnSelectDateListener calendarListener;
+    private int currentPosition = MonthPager.CURRENT_DAY_INDEX;
 
     private boolean initialized = false;
     private long firstDayMillis;
@@ -90,7 +91,7 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
         ivNext.setOnClickListener(this);
         ivClose.setOnClickListener(this);
         initCalendar();
-        showDate(new a_2());
+        showDate(new CalendarDate());
         monthPager.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
             @Override
             public void onWindowFocusChanged(boolean hasFocus) {
@@ -103,11 +104,11 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
                     // that go back to Calendar subtract 1 again.
                     int month = calendar.get(Calendar.MONTH) + 1;
                     int day = calendar.get(Calendar.DAY_OF_MONTH);
-                    a_2 initDateCalendar = new a_2(year, month, day);
-                    calendarAdapter.a(initDateCalendar);
+                    CalendarDate initDateCalendar = new CalendarDate(year, month, day);
+                    calendarAdapter.notifyDataChanged(initDateCalendar);
                     showDate(initDateCalendar);
                     // Only this first load passes true, so only then does markRecordDays also call
-                    // calendarAdapter.e() after setting the marks.
+                    // calendarAdapter.notifyDataChanged() after setting the marks.
                     loadWorkLogs(initDateCalendar, true);
                     // The flag is set last, so later focus changes do not move the pager back to
                     // the start date.
@@ -121,22 +122,22 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
     private void initCalendar() {
         initCalendarListener();
         CustomDayView customDayView = new CustomDayView(context, R.layout.item_date_custom_day);
-        calendarAdapter = new CalendarViewAdapter(context, calendarListener, com.ldf.calendar.component.a_2.a_3.MONTH,
-                com.ldf.calendar.component.a_2.b_2.Sunday, customDayView);
+        calendarAdapter = new CalendarViewAdapter(context, calendarListener, CalendarAttr.CalendarType.MONTH,
+                CalendarAttr.WeekArrayType.Sunday, customDayView);
         setupMonthPager();
 
     }
 
     private void initCalendarListener() {
-        calendarListener = new c_2() {
+        calendarListener = new OnSelectDateListener() {
 
             @Override
-            public void a(a_2 date) {
+            public void onSelectDate(CalendarDate date) {
                 showDate(date);
                 Calendar calendar = Calendar.getInstance();
                 // set() leaves the hour, minute and second from getInstance(), so the reported
                 // millis carry the current time of day, not midnight.
-                calendar.set(date.a(), date.b() - 1, date.c());
+                calendar.set(date.getYear(), date.getMonth() - 1, date.getDay());
                 if (dateSelectListener != null) {
                     dateSelectListener.onDateSelected(calendar.getTimeInMillis());
                 }
@@ -145,21 +146,21 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
             }
 
             @Override
-            public void a(int direction) {
-                monthPager.a(direction);
+            public void onSelectOtherMonth(int direction) {
+                monthPager.selectOtherMonth(direction);
             }
         };
     }
 
-    private void showDate(a_2 date) {
+    private void showDate(CalendarDate date) {
         this.selectedDate = date;
         // The header shows year and month only, without zero padding.
-        dateText.setText(date.a() + "年" + date.b() + "月");
+        dateText.setText(date.getYear() + "年" + date.getMonth() + "月");
     }
 
     private void setupMonthPager() {
         monthPager.setAdapter(calendarAdapter);
-        monthPager.setCurrentItem(MonthPager.a);
+        monthPager.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
         monthPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -168,31 +169,31 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
                 page.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
             }
         });
-        monthPager.a(new MonthPager.a_2() {
+        monthPager.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 currentPosition = position;
-                currentViews = calendarAdapter.a();
+                currentViews = calendarAdapter.getPagers();
 
                 // The adapter's view list is indexed by position modulo its size, so any pager
                 // position maps onto one of the cached views.
-                if (currentViews.get(position % currentViews.size()) instanceof com.ldf.calendar.view.a_2) {
-                    a_2 seedDate = ((com.ldf.calendar.view.a_2) currentViews.get(position % currentViews.size())).getSeedDate();
+                if (currentViews.get(position % currentViews.size()) instanceof com.ldf.calendar.view.Calendar) {
+                    CalendarDate seedDate = ((com.ldf.calendar.view.Calendar) currentViews.get(position % currentViews.size())).getSeedDate();
                     selectedDate = seedDate;
                     showDate(seedDate);
-                    // On a page change the marks are updated without calling calendarAdapter.e().
+                    // On a page change the marks are updated without calling calendarAdapter.notifyDataChanged().
                     loadWorkLogs(seedDate, false);
                 }
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -203,9 +204,9 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
      * getActualMaximum gives 28 to 31 depending on the month. Errors are ignored, so the current
      * marks stay.
      */
-    private void loadWorkLogs(a_2 initDateCalendar, boolean refreshCalendar) {
+    private void loadWorkLogs(CalendarDate initDateCalendar, boolean refreshCalendar) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(initDateCalendar.a(), initDateCalendar.b() - 1, initDateCalendar.c());
+        calendar.set(initDateCalendar.getYear(), initDateCalendar.getMonth() - 1, initDateCalendar.getDay());
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // The first-day millis are saved before the same Calendar is moved to the month's last
         // day.
@@ -262,9 +263,9 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
             String str = "" + day;
             map.put(str, "1");
         }
-        calendarAdapter.a(map);
+        calendarAdapter.setMarkData(map);
         if (refreshCalendar) {
-            calendarAdapter.e();
+            calendarAdapter.notifyDataChanged();
         }
     }
 

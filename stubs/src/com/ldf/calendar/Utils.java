@@ -1,17 +1,17 @@
-// Stand-in for SuperCalendar's Utils under its shrunk name com.ldf.calendar.a_2 (the shared mark data).
+// Stand-in for SuperCalendar's com.ldf.calendar.Utils (the shared mark data).
 package com.ldf.calendar;
 
 import java.util.HashMap;
 
 /** Holds the marked days ("yyyy-MM-dd" keys) shared by all calendars. */
-public class a_2 {
+public class Utils {
     private static HashMap<String, String> markData = new HashMap<>();
 
-    private a_2() {
+    private Utils() {
     }
 
     /** The marked days. */
-    public static HashMap<String, String> d() {
+    public static HashMap<String, String> loadMarkData() {
         return markData;
     }
 
