@@ -183,12 +183,6 @@ public class EmotionKeyboard {
         return true;
     }
 
-    /**
-     * Same as isBackAllowed: closes an open panel and returns false, else returns true.
-     */
-    public boolean isShowing() {
-        return isBackAllowed();
-    }
 
     /**
      * The keyboard counts as shown when the window's visible frame ends well above the bottom of

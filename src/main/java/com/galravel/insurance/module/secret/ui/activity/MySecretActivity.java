@@ -43,13 +43,13 @@ public class MySecretActivity extends ActivityBase {
         showActionBar(true);
         setActionBarTitle("我的秘一下");
         setActionBarPanel(null);
-        clearFragments();
+        initTabs();
     }
 
     /**
-     * Builds the tab layout and the pager; despite the name, nothing is cleared.
+     * Builds the tab layout and the pager.
      */
-    private void clearFragments() {
+    private void initTabs() {
         tabLayout = (XTabLayout) findViewById(R.id.tablayout);
         llTablayout = (LinearLayout) findViewById(R.id.ll_tablayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -140,12 +140,12 @@ public class MySecretActivity extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        // The back press is consumed when isEmotionShowing returns false; only true lets it reach
-        // super.
+        // The back press is consumed when isBackAllowed returns false (an open panel was closed);
+        // only true lets it reach super.
         FragmentBase fragment = pagerAdapter.getCurrentFragment();
         if (fragment instanceof MyPublishFragment) {
-            boolean onBack = ((MyPublishFragment) fragment).isEmotionShowing();
-            if (!onBack) {
+            boolean backAllowed = ((MyPublishFragment) fragment).isBackAllowed();
+            if (!backAllowed) {
                 return;
             }
         }

@@ -42,7 +42,7 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
         showActionBar(true);
         setActionBarTitle(R.mipmap.icon_miyixia);
         initActionBar();
-        clearFragments();
+        initSecretFragment();
         AnalyticsUtils.trackEvent(this, AnalyticsUtils.sMiyixiaClick);
         NineGridView.setImageLoader(new NineGridView.ImageLoader() {
             @Override
@@ -70,7 +70,7 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
      * The presenter is built right after commit. Because commit runs asynchronously, the
      * fragment's views may not exist yet at that point.
      */
-    private void clearFragments() {
+    private void initSecretFragment() {
         publishLayout = (RelativeLayout) findViewById(R.id.rl_gotoSecretPublish);
         publishLayout.setOnClickListener(this);
         FragmentManager fm = getSupportFragmentManager();
@@ -124,9 +124,9 @@ public class SecretActivity extends ActivityBase implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // Back finishes the screen only when isEmotionShowing returns true; otherwise the press is
+        // Back finishes the screen only when isBackAllowed returns true; otherwise the press is
         // consumed.
-        if (secretFragment.isEmotionShowing()) {
+        if (secretFragment.isBackAllowed()) {
             super.onBackPressed();
         }
     }

@@ -88,7 +88,7 @@ public class SecretDetailActivity extends ActivityBase {
             public void onPanelClick(ActionBar2.PanelSide side, ActionBar2.PanelAdapter adapter, View src, int position) {
                 if (side == ActionBar2.PanelSide.LEFT) {
                     if (position == 0) {
-                        clearFragments();
+                        closePage();
                     }
                 } else if (side == ActionBar2.PanelSide.RIGHT) {
                     if (position == 0) {
@@ -112,9 +112,9 @@ public class SecretDetailActivity extends ActivityBase {
     }
 
     /**
-     * Closes the screen; the name does not describe what it does.
+     * Closes the screen.
      */
-    private void clearFragments() {
+    private void closePage() {
         // When opened from a browser, MainActivity is started before this screen finishes;
         // otherwise it just finishes.
         if (fromBrowser) {
@@ -128,10 +128,10 @@ public class SecretDetailActivity extends ActivityBase {
 
     @Override
     public void onBackPressed() {
-        // Back is handled only when isEmotionShowing returns true, and then it takes the same
+        // Back is handled only when isBackAllowed returns true, and then it takes the same
         // close path as the back icon.
-        if (detailFragment.isEmotionShowing()) {
-            clearFragments();
+        if (detailFragment.isBackAllowed()) {
+            closePage();
         }
     }
 }

@@ -95,10 +95,10 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         setContentView(R.layout.activity_secretpublish);
         showActionBar(false);
         // Must run before the emoji setup below, which binds contentEdit, valueLayout and
-        // emojiIcon. showCustomActionBarView must also run first, because it creates imageAdapter,
+        // emojiIcon. initImageGrid must also run first, because it creates imageAdapter,
         // which the text listener reads.
-        initCustomActionBarView();
-        showCustomActionBarView();
+        initViews();
+        initImageGrid();
         //表情选择UI
         // After a recreation the restored panel is reused rather than a second one added.
         FragmentManager fm = getSupportFragmentManager();
@@ -113,7 +113,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         emotiomComplateFragment.setTextChangeListener(new EmotiomComplateFragment.TextChangeListener() {
             @Override
             public void onEditableChanged(Editable editable) {
-                setPublishEnabled(clearFragments());
+                setPublishEnabled(hasContent());
                 // Counted with StringUtils.getCharCount rather than String.length, the same
                 // measure publishContent uses for the 15-character nickname cut.
                 int length = StringUtils.getCharCount(editable.toString());
@@ -152,7 +152,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
      * spaces with no pictures counts as empty. This drives the publish button and whether leaving
      * asks for confirmation.
      */
-    private boolean clearFragments() {
+    private boolean hasContent() {
         String msg = contentEdit.getText().toString().trim();
         return !(TextUtil.isEmpty((CharSequence) msg) && imageAdapter.getPictures().isEmpty());
     }
@@ -181,7 +181,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
      * 2、获取到图片列表
      * 3、发表回调
      */
-    private void initActionBar() {
+    private void publish() {
         // The nickname and avatar are sent with the post, so they must be loaded first.
         if (flowerNameInfo == null) {
             publishOnFlowerName = true;
@@ -196,7 +196,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
             @Override
             public void run() {
                 //获取图片
-                List<UploadImageReq.UploadImageInfo> pictures = getStatusBarInset();
+                List<UploadImageReq.UploadImageInfo> pictures = buildUploadImages();
                 // With no pictures, publish right away with an empty image string. Otherwise
                 // publishContent runs later from uploadImgSuccess with the returned paths.
                 if (pictures.isEmpty()) {
@@ -231,7 +231,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
      * One base64 entry per attached picture, in adapter order. The suffix keeps the dot, e.g.
      * "/x/img.jpg" gives ".jpg"; a file name without a dot gives an empty suffix.
      */
-    private List<UploadImageReq.UploadImageInfo> getStatusBarInset() {
+    private List<UploadImageReq.UploadImageInfo> buildUploadImages() {
         List<UploadImageReq.UploadImageInfo> photos = new ArrayList<>();
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (String path : imageAdapter.getPictures()) {
@@ -267,7 +267,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                 flowerNameInfo.getAvatarImg());
     }
 
-    private void initCustomActionBarView() {
+    private void initViews() {
         emojiIcon = (ImageView) findViewById(R.id.iv_emoji);
 
         ImageView selectPic = (ImageView) findViewById(R.id.iv_pic);
@@ -286,7 +286,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
 
     }
 
-    private void showCustomActionBarView() {
+    private void initImageGrid() {
         selectedPaths = new ArrayList<>();
         gridView = (GridView) findViewById(R.id.gridView);
         imageAdapter = new ImageGridAdapter(this, selectedPaths, new ImageGridAdapter.ImageActionListener() {
@@ -329,7 +329,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                 imageAdapter.removePicture(position);
                 // The removed picture may have been the last content, so the publish state is
                 // recomputed.
-                setPublishEnabled(clearFragments());
+                setPublishEnabled(hasContent());
             }
         });
         gridView.setAdapter(imageAdapter);
@@ -361,7 +361,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         }
         if (publishOnFlowerName) {
             publishOnFlowerName = false;
-            initActionBar();
+            publish();
         }
     }
 
@@ -405,7 +405,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                 }
                 // Appends to the pictures already in the grid.
                 imageAdapter.addPictures(pickedImages);
-                setPublishEnabled(clearFragments());
+                setPublishEnabled(hasContent());
             }
         }
     }
@@ -444,7 +444,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                 });
                 break;
             case R.id.home_right_txt:
-                initActionBar();
+                publish();
                 break;
             case R.id.home_left_txt:
                 confirmExit();
@@ -455,7 +455,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
     private void confirmExit() {
         // Leaves without asking only when there is no text and no picture. Otherwise a dialog asks
         // first, and only its submit button closes the screen.
-        if (!clearFragments()) {
+        if (!hasContent()) {
             finish();
         } else {
             new CommomDialog(this, "确定退出本次编辑吗?退出后内容将被丢弃")

@@ -328,7 +328,7 @@ public abstract class BaseSecretFragment<P extends CommentContract.CommentPresen
         super.onPause();
     }
 
-    public boolean isEmotionShowing(){
-        return emotionKeyboard.isShowing();
+    public boolean isBackAllowed(){
+        return emotionKeyboard.isBackAllowed();
     }
 }

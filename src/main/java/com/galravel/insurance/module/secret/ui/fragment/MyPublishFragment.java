@@ -76,8 +76,9 @@ public class MyPublishFragment extends BaseSecretFragment<OtherSecretListPresent
 
     @Override
     public void onPrepare() {
-        // The base class's onPrepare runs only while the emotion keyboard is showing.
-        if(emotionKeyboard.isShowing()) {
+        // The base class's onPrepare runs only when no emotion panel was open; an open panel is
+        // closed instead.
+        if(emotionKeyboard.isBackAllowed()) {
             super.onPrepare();
         }
     }
