@@ -15,22 +15,22 @@ public interface DetailContract {
 
         void showDetail(final SecretDetailData detailData);
 
-        void onCommentLiked(int position);
+        void onCommentDeleted(int position);
 
-        void onCommentDeleted();
+        void onSecretDeleted();
     }
 
     interface DetailPresenter extends CommentContract.CommentPresenter {
 
-        void deleteComment(String commentId);
+        void deleteSecret(String secretId);
 
-        void likeComment(String commentId, String commentType, int position);
+        void deleteComment(String topicId, String commentId, int position);
 
         void togglePraise(SecretDetailData detailData, TextView tvPraiseCount);
     }
 
     /**
-     * Second listener held by SecretDetailPresenter next to the view, for detail, collect and like
+     * Second listener held by SecretDetailPresenter next to the view, for detail, collect and report
      * state changes.
      */
     interface DetailCallback {
@@ -40,8 +40,8 @@ public interface DetailContract {
         void onCollectChanged(boolean isCollect);
 
         /**
-         * Receives true for flag "0" and false for flag "1", as handled in queryLikeState.
+         * Receives true for flag "0" and false for flag "1", as handled in queryReportState.
          */
-        void onLikeStateChanged(boolean isLike);
+        void onReportStateChanged(boolean reported);
     }
 }

@@ -87,7 +87,7 @@ public abstract class BaseSecretPresenter<V extends SecretDetailView> implements
         repository.deleteSecret(id, new HttpResponseListener<String>() {
             @Override
             public void onSuccess(String msg) {
-                view.showPraiseResult(index);
+                view.removeSecret(index);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.galravel.insurance.util.StringUtils;
 import java.util.List;
 
 /**
- * Loads one secret and its comment pages, and reports collect and like state through the callback.
+ * Loads one secret and its comment pages, and reports collect and report state through the callback.
  */
 public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.DetailView> implements DetailContract.DetailPresenter {
 
@@ -33,11 +33,11 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
 
 
     @Override
-    public void deleteComment(String commentId) {
-        repository.deleteSecret(commentId, new HttpResponseListener<String>() {
+    public void deleteSecret(String secretId) {
+        repository.deleteSecret(secretId, new HttpResponseListener<String>() {
             @Override
             public void onSuccess(String msg) {
-                view.onCommentDeleted();
+                view.onSecretDeleted();
             }
 
             @Override
@@ -48,11 +48,11 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
     }
 
     @Override
-    public void likeComment(String commentId, String commentType, final int position) {
-        repository.deleteComment(commentId, commentType, new HttpResponseListener<String>() {
+    public void deleteComment(String topicId, String commentId, final int position) {
+        repository.deleteComment(topicId, commentId, new HttpResponseListener<String>() {
             @Override
             public void onSuccess(String msg) {
-                view.onCommentLiked(position);
+                view.onCommentDeleted(position);
             }
 
             @Override
@@ -80,20 +80,20 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
         });
     }
 
-    public void queryLikeState(String objectId) {
+    public void queryReportState(String objectId) {
         // onSuccess is ignored here. A flag other than "0" or "1" leaves the callback uncalled.
         repository.checkReport(objectId, new HttpResponseListener<String>() {
             @Override
             public void onSuccess(String msg) {
             }
 
-            // the state arrives in the flag: "0" is liked, "1" is not liked
+            // the state arrives in the flag: "0" is reported, "1" is not reported
             @Override
             public void onDataReceived(String msg, String flag) {
                 if ("0".equals(flag)) {
-                    callback.onLikeStateChanged(true);
+                    callback.onReportStateChanged(true);
                 } else if ("1".equals(flag)) {
-                    callback.onLikeStateChanged(false);
+                    callback.onReportStateChanged(false);
                 }
             }
 

@@ -39,8 +39,8 @@ public class MyPublishFragment extends BaseSecretFragment<OtherSecretListPresent
     }
 
     @Override
-    public void showPraiseResult(int position) {
-        // Here a praise result removes the item at that position from the list.
+    public void removeSecret(int position) {
+        // The deleted post is removed from the list.
         adapter.remove(position);
     }
 

@@ -45,7 +45,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
     View headerView;
 
     @Override
-    public void showPraiseResult(int position) {
+    public void removeSecret(int position) {
 
     }
 
@@ -97,7 +97,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
             showToast("评论失败");
         } else {
             adapter.addData(comment);
-            showPopup();
+            updateCommentCount();
             showToast("评论成功");
         }
         presenter.showComment(false, null);
@@ -108,9 +108,9 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
      * dropped and the header count is worked out again from the adapter.
      */
     @Override
-    public void onCommentLiked(int position) {
+    public void onCommentDeleted(int position) {
         adapter.remove(position);
-        showPopup();
+        updateCommentCount();
     }
 
     /**
@@ -118,7 +118,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
      * closed.
      */
     @Override
-    public void onCommentDeleted() {
+    public void onSecretDeleted() {
         getActivity().finish();
     }
 
@@ -127,7 +127,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
      * local adds and removals show up at once. This depends on commentNumView, which only
      * showDetail assigns.
      */
-    private void showPopup() {
+    private void updateCommentCount() {
         commentNumView.setText(StringUtils.formatCount(adapter.getData().size()));
     }
 
@@ -146,7 +146,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
                     new CommomDialog(getActivity(), "确认删除我的评论").setSubmitListener(new CommomDialog.SubmitListener() {
                         @Override
                         public void onSubmit(Dialog dialog) {
-                            presenter.likeComment(comment.getTopicId(), comment.getId(), position);
+                            presenter.deleteComment(comment.getTopicId(), comment.getId(), position);
                         }
                     }).setCancelListener(null).show();
                     return;
@@ -286,7 +286,7 @@ public class SecretDetailFragment extends BaseSecretFragment<DetailContract.Deta
                 new CommomDialog(getActivity(), "确认删除本条吐槽").setSubmitListener(new CommomDialog.SubmitListener() {
                     @Override
                     public void onSubmit(Dialog dialog) {
-                        presenter.deleteComment(detailData.getId());
+                        presenter.deleteSecret(detailData.getId());
                     }
                 }).setCancelListener(null).show();
                 break;

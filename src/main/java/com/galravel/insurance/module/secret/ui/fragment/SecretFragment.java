@@ -34,7 +34,7 @@ public class SecretFragment extends BaseSecretFragment<SecretListContract.ListPr
     }
 
     @Override
-    public void showPraiseResult(int position) {
+    public void removeSecret(int position) {
         adapter.remove(position);
     }
     /**

@@ -92,7 +92,7 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
         }
         if (presenter != null) {
             presenter.queryCollectState(secretDetail.getId());
-            presenter.queryLikeState(secretDetail.getId());
+            presenter.queryReportState(secretDetail.getId());
         }
 
         // Release builds hide the friend button, so only channel 0 can be chosen there.
@@ -178,10 +178,9 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
     }
 
     @Override
-    public void onLikeStateChanged(boolean like) {
-        // Here, a true like state marks the post as already reported and disables the report
-        // button.
-        if (like) {
+    public void onReportStateChanged(boolean reported) {
+        // A reported post gets the reported text and a disabled report button.
+        if (reported) {
             reportButton.setEnabled(false);
             reportText.setText("已举报吐槽");
         } else {
