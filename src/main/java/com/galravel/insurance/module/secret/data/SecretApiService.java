@@ -30,10 +30,6 @@ import com.galravel.insurance.module.secret.bean.request.UploadImageReq;
 import java.util.List;
 import java.util.Map;
 
-/**
- * All methods share the name a and differ only in parameter type, so the argument's class alone
- * picks the path. A bean of the wrong type reaches another endpoint.
- */
 public interface SecretApiService {
 
     /**
@@ -41,60 +37,53 @@ public interface SecretApiService {
      * paging.
      */
     @POST("topic/listComment")
-    Call<BaseResponse<SecretListInfo>> a(@Body SecretListReq req);
+    Call<BaseResponse<SecretListInfo>> requestSecretList(@Body SecretListReq req);
 
     @POST("topic/comment/insert")
-    Call<BaseResponse<CommentListInfo>> a(@Body AddcommentReq req);
+    Call<BaseResponse<CommentListInfo>> addComment(@Body AddcommentReq req);
 
     @POST("topic/anonymous")
-    Call<BaseResponse<FlowerNameInfo>> a(@Body FlowerNameReq req);
+    Call<BaseResponse<FlowerNameInfo>> requestFlowerName(@Body FlowerNameReq req);
 
     @POST("topic/detail")
-    Call<BaseResponse<SecretDetailData>> a(@Body SecretDetailReq req);
+    Call<BaseResponse<SecretDetailData>> requestSecretDetail(@Body SecretDetailReq req);
 
     @POST("topic/delete")
-    Call<BaseResponse<String>> a(@Body DeleteSecretReq req);
+    Call<BaseResponse<String>> deleteSecret(@Body DeleteSecretReq req);
 
     @POST("topic/praise")
-    Call<BaseResponse<String>> a(@Body SecretPraiseReq req);
+    Call<BaseResponse<String>> praiseSecret(@Body SecretPraiseReq req);
 
     @POST("topic/comment/delete")
-    Call<BaseResponse<String>> a(@Body DeleteCommentReq req);
+    Call<BaseResponse<String>> deleteComment(@Body DeleteCommentReq req);
 
     /**
      * One list of strings comes back for the whole upload request.
      */
     @POST("topic/upload/image")
-    Call<BaseResponse<List<String>>> a(@Body UploadImageReq req);
+    Call<BaseResponse<List<String>>> uploadImages(@Body UploadImageReq req);
 
     @POST("topic/save")
-    Call<BaseResponse<String>> a(@Body SecretPublishReq req);
+    Call<BaseResponse<String>> publishSecret(@Body SecretPublishReq req);
 
     @POST("topic/attention/check")
-    Call<BaseResponse<Boolean>> a(@Body CheckAttentionReq req);
+    Call<BaseResponse<Boolean>> checkAttention(@Body CheckAttentionReq req);
 
     @POST("topic/report/check")
-    Call<BaseResponse<String>> a(@Body CheckReportReq req);
+    Call<BaseResponse<String>> checkReport(@Body CheckReportReq req);
 
     @POST("topic/attention/insert")
-    Call<BaseResponse<String>> a(@Body AttentionReq req);
+    Call<BaseResponse<String>> addAttention(@Body AttentionReq req);
 
     @POST("topic/attention/delete")
-    Call<BaseResponse<String>> a(@Body DeleteAttentionReq req);
+    Call<BaseResponse<String>> deleteAttention(@Body DeleteAttentionReq req);
 
     @POST("topic/message/list")
-    Call<BaseResponse<HistoryNoticeData>> a(@Body HistoryNoticeReq req);
+    Call<BaseResponse<HistoryNoticeData>> requestHistoryNotice(@Body HistoryNoticeReq req);
 
-    /**
-     * Any Map argument resolves to this overload, so a map built for another path would call
-     * message delete.
-     */
     @POST("topic/message/delete")
-    Call<BaseResponse<String>> a(@Body Map<String,Object> params);
+    Call<BaseResponse<String>> deleteMessages(@Body Map<String,Object> params);
 
-    /**
-     * requestSecretMsg in the data source lands on this count path.
-     */
     @POST("topic/message/count")
-    Call<BaseResponse<SecretMsgInfo>> a(@Body SecretMsgReq req);
+    Call<BaseResponse<SecretMsgInfo>> requestSecretMsg(@Body SecretMsgReq req);
 }

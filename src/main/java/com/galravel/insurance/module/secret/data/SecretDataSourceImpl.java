@@ -30,7 +30,7 @@ import java.util.Map;
 
 /**
  * Every method builds one request bean and adds the current user id from getUserId2() where the
- * bean has one. It then passes the bean and the listener to the matching service overload.
+ * bean has one. It then passes the bean and the listener to the matching service method.
  */
 public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> implements SecretDataSource {
 
@@ -44,7 +44,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicPageSize = topicPageSize;
         req.type = type;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.requestSecretList(req).enqueue(listener);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicId = id;
         req.pageNum = pageNo;
         req.pageSize = pageSize;
-        service.a(req).enqueue(listener);
+        service.requestSecretDetail(req).enqueue(listener);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         DeleteSecretReq req = new DeleteSecretReq();
         req.id = id;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.deleteSecret(req).enqueue(listener);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicId = topicId;
         req.userId = getUserId2();
         req.type = type;
-        service.a(req).enqueue(listener);
+        service.praiseSecret(req).enqueue(listener);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicId = topicId;
         req.userId = getUserId2();
         req.scenesType = scenesType;
-        service.a(req).enqueue(listener);
+        service.requestFlowerName(req).enqueue(listener);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.headImage = headImage;
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.addComment(req).enqueue(listener);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         // isRead is always sent as "0", and callers cannot change it.
         req.isRead = "0";
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.requestSecretMsg(req).enqueue(listener);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.commentId = commentId;
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.deleteComment(req).enqueue(listener);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         // Uploads use their own service built with a timeout of 15*1000 = 15000 instead of the
         // shared one. This local variable hides the field.
         SecretApiService service = createServiceWithTimeout(15*1000);
-        service.a(req).enqueue(listener);
+        service.uploadImages(req).enqueue(listener);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.img = img;
         req.userId = getUserId2();
         req.contentSummary = contentSummary;
-        service.a(req).enqueue(listener);
+        service.publishSecret(req).enqueue(listener);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         CheckAttentionReq req = new CheckAttentionReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.checkAttention(req).enqueue(listener);
 
     }
 
@@ -157,7 +157,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         CheckReportReq req = new CheckReportReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.checkReport(req).enqueue(listener);
 
     }
 
@@ -166,7 +166,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         AttentionReq req = new AttentionReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.addAttention(req).enqueue(listener);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         DeleteAttentionReq req = new DeleteAttentionReq();
         req.topicId = topicId;
         req.userId = getUserId2();
-        service.a(req).enqueue(listener);
+        service.deleteAttention(req).enqueue(listener);
     }
 
     @Override
@@ -183,16 +183,15 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.userId = getUserId2();
         req.pageNum = pageNo;
         req.pageSize = pageSize;
-        service.a(req).enqueue(listener);
+        service.requestHistoryNotice(req).enqueue(listener);
     }
 
     @Override
     public void requestDeleteMessages(HttpResponseListener<String> listener) {
-        // Sent as a plain map holding only userId, so it goes to the Map overload bound to
-        // topic/message/delete.
+        // Sent as a plain map holding only userId.
         Map<String, Object> params = new HashMap<>();
         params.put("userId",getUserId2());
-        service.a(params).enqueue(listener);
+        service.deleteMessages(params).enqueue(listener);
 
     }
 
