@@ -11,7 +11,7 @@ import com.galravel.insurance.module.secret.bean.FlowerNameInfo;
 public interface CommentContract {
 
     interface CommentPresenter extends BasePresenter {
-        void loadFlowerName(String userId, String topicId);
+        void loadFlowerName(String topicId, String scenesType);
 
         /* ------------------ 发布评论 ---------------------- */
 

@@ -32,6 +32,6 @@ public interface SecretListContract {
          */
         void deleteSecret(String secretId, int index);
 
-        void togglePraise(SecretListInfo.SecretBean travel, TextView tvOperateUp);
+        void togglePraise(SecretListInfo.SecretBean secret, TextView tvOperateUp);
     }
 }

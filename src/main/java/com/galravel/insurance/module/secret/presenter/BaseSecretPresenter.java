@@ -39,8 +39,8 @@ public abstract class BaseSecretPresenter<V extends SecretDetailView> implements
     }
 
     @Override
-    public void loadFlowerName(String userId, String topicId) {
-        repository.requestFlowerName(userId, topicId, new HttpResponseListener<FlowerNameInfo>() {
+    public void loadFlowerName(String topicId, String scenesType) {
+        repository.requestFlowerName(topicId, scenesType, new HttpResponseListener<FlowerNameInfo>() {
             @Override
             public void onSuccess(FlowerNameInfo data) {
                 view.showFlowerName(data);
@@ -77,8 +77,8 @@ public abstract class BaseSecretPresenter<V extends SecretDetailView> implements
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -91,8 +91,8 @@ public abstract class BaseSecretPresenter<V extends SecretDetailView> implements
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -101,14 +101,14 @@ public abstract class BaseSecretPresenter<V extends SecretDetailView> implements
      * The view is disabled until the response arrives, so a second tap cannot send a second
      * toggle. Both callbacks enable it again.
      */
-    public void togglePraise(final SecretListInfo.SecretBean travel, final TextView tvOperateUp) {
+    public void togglePraise(final SecretListInfo.SecretBean secret, final TextView tvOperateUp) {
         tvOperateUp.setEnabled(false);
-        repository.praiseSecret(travel.getId(), travel.getPraiseType(), new HttpResponseListener<String>() {
+        repository.praiseSecret(secret.getId(), secret.getPraiseType(), new HttpResponseListener<String>() {
             @Override
             public void onSuccess(String msg) {
                 // setPraise(boolean) flips the liked flag. setPraise(int) below stores the count.
-                travel.setPraise(!travel.isPraise());
-                if (travel.isPraise()) {
+                secret.setPraise(!secret.isPraise());
+                if (secret.isPraise()) {
                     Drawable drawable = ContextCompat.getDrawable(tvOperateUp.getContext(), R.mipmap.icon_zan01);
                     // setCompoundDrawables uses the drawable's existing bounds, so they must be
                     // set first or the icon is not drawn.
@@ -122,15 +122,15 @@ public abstract class BaseSecretPresenter<V extends SecretDetailView> implements
                     tvOperateUp.setTextColor(ContextCompat.getColor(tvOperateUp.getContext(), R.color.tv_name));
                 }
                 // Example: a count of 12 becomes 13 when now liked, or 11 when no longer liked.
-                int currentOperateUpCount = travel.isPraise() ? travel.getPraise() + 1 : travel.getPraise() - 1;
+                int currentOperateUpCount = secret.isPraise() ? secret.getPraise() + 1 : secret.getPraise() - 1;
                 tvOperateUp.setText(StringUtils.formatCount(currentOperateUpCount));
-                travel.setPraise(currentOperateUpCount);
+                secret.setPraise(currentOperateUpCount);
                 tvOperateUp.setEnabled(true);
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
                 tvOperateUp.setEnabled(true);
             }
         });

@@ -61,8 +61,8 @@ public class HistoryNoticePresenter implements HistoryContract.HistoryPresenter 
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
                 if (page != 1) {
                     // Undoing the increment makes the next loadMore request the same page again.
                     pageIndex--;

@@ -53,8 +53,8 @@ public class OtherSecretListPresenter extends BaseSecretPresenter {
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
                 if (page != 1) {
                     // Rolled back so a retried loadMore fetches the page that failed.
                     pageIndex--;

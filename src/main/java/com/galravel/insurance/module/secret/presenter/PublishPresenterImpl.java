@@ -35,33 +35,33 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             }
 
             @Override
-            public void onError(int msg, String flag) {
+            public void onError(int code, String message) {
                 // The error message is shown before the view is told the upload failed.
-                view.showPromptInfo(flag);
+                view.showPromptInfo(message);
                 view.uploadImgFail();
             }
         });
     }
 
-    public void fetchFlowerName(String userId, String topicId) {
-        repository.requestFlowerName(userId, topicId, new HttpResponseListener<FlowerNameInfo>() {
+    public void fetchFlowerName(String topicId, String scenesType) {
+        repository.requestFlowerName(topicId, scenesType, new HttpResponseListener<FlowerNameInfo>() {
             @Override
             public void onSuccess(FlowerNameInfo flowerNameResp) {
                 view.updateFlowerName(flowerNameResp);
             }
 
             @Override
-            public void onError(int msg, String flag) {
+            public void onError(int code, String message) {
                 // On failure only the prompt is shown, and the view's flower name is left as it
                 // was.
-                view.showPromptInfo(flag);
+                view.showPromptInfo(message);
             }
         });
     }
 
-    public void publishSecret(String commentUserId, String params, String topicId, String flowerName, String flowerUrl) {
+    public void publishSecret(String content, String img, String contentSummary, String flowerName, String headImage) {
 
-        repository.publishSecret(commentUserId, params, topicId, flowerName, flowerUrl, new HttpResponseListener<String>() {
+        repository.publishSecret(content, img, contentSummary, flowerName, headImage, new HttpResponseListener<String>() {
 
             @Override
             public void onSuccess(String msg) {
@@ -69,10 +69,10 @@ public class PublishPresenterImpl implements PublishContract.PublishPresenter {
             }
 
             @Override
-            public void onError(int msg, String flag) {
+            public void onError(int code, String message) {
                 // The view is told the publish failed before the error message is shown.
                 view.publishFail();
-                view.showPromptInfo(flag);
+                view.showPromptInfo(message);
             }
         });
     }

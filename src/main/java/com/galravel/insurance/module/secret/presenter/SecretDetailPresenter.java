@@ -41,8 +41,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -56,8 +56,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -74,8 +74,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -98,8 +98,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -115,8 +115,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -132,8 +132,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
             }
         });
     }
@@ -169,8 +169,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
                 tvPraiseCount.setEnabled(true);
             }
         });
@@ -227,8 +227,8 @@ public class SecretDetailPresenter extends BaseSecretPresenter<DetailContract.De
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
                 if (page != 1) {
                     // Rolled back so the next loadMore asks for the failed page again.
                     pageIndex--;

@@ -79,8 +79,8 @@ public class SecretListPresenter extends BaseSecretPresenter<SecretListContract.
             }
 
             @Override
-            public void onError(int msg, String flag) {
-                view.showError(flag);
+            public void onError(int code, String message) {
+                view.showError(message);
                 if (page != 1) {
                     // Rolled back so a retried loadMore requests the same page.
                     pageIndex--;

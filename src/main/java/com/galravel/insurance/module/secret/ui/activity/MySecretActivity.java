@@ -127,8 +127,8 @@ public class MySecretActivity extends ActivityBase {
                             @Override
                             public void onSubmit(Dialog dialog) {
                                 // On confirm, the only action taken here is calling
-                                // fragment.refresh().
-                                fragment.refresh();
+                                // fragment.markAllRead().
+                                fragment.markAllRead();
                             }
                         }).setCancelListener(null).show();
 

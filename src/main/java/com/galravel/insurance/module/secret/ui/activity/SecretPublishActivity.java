@@ -249,20 +249,20 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
 
     private void publishContent(String url) {
         String content = contentEdit.getText().toString();
-        // Counted on the raw text, before escapeUnicode is applied to content and nickname.
+        // Counted on the raw text, before escapeUnicode is applied to content and contentSummary.
         int length = StringUtils.getCharCount(content);
-        String nickname = content;
+        String contentSummary = content;
         // Longer than 15 characters: keep the first 15 code points and add "...". A 20-character
         // text gives 15 characters plus "...". Exactly 15 is kept whole.
         if (length > 15) {
-            nickname = StringUtils.substringByCodePoints(content, 0, 15) + "...";
+            contentSummary = StringUtils.substringByCodePoints(content, 0, 15) + "...";
         }
         // Shown again because uploadImgSuccess hides the dialog before calling here.
         showProgressDialog(true);
         // flowerNameInfo is set by updateFlowerName, which handles the fetch started in onCreate.
         presenter.publishSecret(UnicodeUtil.escapeUnicode(content),
                 url,
-                UnicodeUtil.escapeUnicode(nickname),
+                UnicodeUtil.escapeUnicode(contentSummary),
                 flowerNameInfo.getFlowerName(),
                 flowerNameInfo.getAvatarImg());
     }
@@ -291,7 +291,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         gridView = (GridView) findViewById(R.id.gridView);
         imageAdapter = new ImageGridAdapter(this, selectedPaths, new ImageGridAdapter.ImageActionListener() {
             @Override
-            public void onPickPictures(int position, int mCount) {
+            public void onPreviewPicture(int position, int mCount) {
                 //进入预览界面
                 List<ImageInfo> imageInfo = new ArrayList<>();
                 List<String> urls = imageAdapter.getPictures();

@@ -81,7 +81,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         // With fewer than 9 pictures, the limit is 9 minus the count minus one;
                         // for example, 4 pictures give 4. With 9 or more, it is 1 only when the
                         // ninth entry is null, otherwise 0.
-                        listener.onPickPictures(position, 9 > pictures.size() ? (9 - pictures.size() - 1) : (null ==pictures.get(8)?1:0) );
+                        listener.onPreviewPicture(position, 9 > pictures.size() ? (9 - pictures.size() - 1) : (null ==pictures.get(8)?1:0) );
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class ImageGridAdapter extends BaseAdapter {
     public interface ImageActionListener {
         void onRemove(int position);
 
-        void onPickPictures(int position, int maxPickSize);
+        void onPreviewPicture(int position, int maxPickSize);
     }
 
     public int getPictureCount(){

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class HistoryNoticeFragment extends BaseRecyclerFragment<HistoryContract.HistoryPresenter,HistoryNoticeData.HistoryNoticeBean> implements HistoryContract.HistoryView {
 
     /**
-     * Kept in its own field and used only by refresh.
+     * Kept in its own field and used only by markAllRead.
      */
     private HistoryNoticePresenter historyPresenter;
 
@@ -80,9 +80,9 @@ public class HistoryNoticeFragment extends BaseRecyclerFragment<HistoryContract.
     }
 
     /**
-     * This does not reload. It marks all read, and onMarkAllReadSuccess then clears the list.
+     * Marks all read; onMarkAllReadSuccess then clears the list.
      */
-    public void refresh() {
+    public void markAllRead() {
         historyPresenter.markAllRead();
     }
 }

@@ -124,14 +124,14 @@ public class CommentListView extends LinearLayout {
                 // The author is matched by comparing userId with the post's userId.
                 if (datas.get(i).getUserId().equals(secretBean.getUserId())){
                     addView(createCommentView(i));
-                    addView(get());
+                    addView(createShowAllView());
                     return;
                 }
             }else if (i==4){
                 if (datas.get(i).getUserId().equals(secretBean.getUserId())){
-                    addView(gettextView());
+                    addView(createEllipsisView());
                     addView(createCommentView(i));
-                    addView(get());
+                    addView(createShowAllView());
                     return;
                 }
             }
@@ -139,14 +139,14 @@ public class CommentListView extends LinearLayout {
         // Reached only when neither the fourth nor the fifth comment is the author's. The footer
         // then follows the first three comments.
         if (datas.size()>3){
-            addView(get());
+            addView(createShowAllView());
         }
     }
 
     /**
      * Builds the ellipsis row that marks the comments skipped between the third and the fifth.
      */
-    private View gettextView() {
+    private View createEllipsisView() {
         if (inflater == null) {
             inflater = LayoutInflater.from(getContext());
         }
@@ -161,7 +161,7 @@ public class CommentListView extends LinearLayout {
      * StringUtils.formatCount. A tap reports the whole post through onSecretClick, and only while
      * the movement reports touch enabled.
      */
-    private View get() {
+    private View createShowAllView() {
         if (inflater == null) {
             inflater = LayoutInflater.from(getContext());
         }
