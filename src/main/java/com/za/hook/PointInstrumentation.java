@@ -56,11 +56,11 @@ public class PointInstrumentation extends Instrumentation {
         // The page is reported with state 2 on every start, including returns from another
         // activity.
         reportPage(activity, 2);
-        // setAppState2 sets pathIndex to 2 when the process leaves the foreground. A later start
+        // setAppState sets appState to 2 when the process leaves the foreground. A later start
         // that sees 2 reports foreground once and sets it back to 1.
-        if (2 == EventUtil.pathIndex) {
+        if (2 == EventUtil.appState) {
             LogUtil.error("PointInstrumentation", "setAppState(FOREGROUND)");
-            setAppState2(1);
+            setAppState(1);
         }
 
         LogUtil.verbose("PointInstrumentation", "OPEN_VISUAL:" + EventUtil.isRecording);
@@ -98,7 +98,7 @@ public class PointInstrumentation extends Instrumentation {
             boolean appInForeground = isAppInForeground();
             if (!appInForeground) {
                 // app in background
-                setAppState2(2);
+                setAppState(2);
                 HttpUtil.saveUrlBuffer();
 
             }
@@ -150,16 +150,16 @@ public class PointInstrumentation extends Instrumentation {
     /**
      * 1 means foreground and 2 background; any other value changes nothing.
      */
-    private void setAppState2(int pathIndex) {
-        switch (pathIndex) {
+    private void setAppState(int appState) {
+        switch (appState) {
             case 1:
                 // foreground
-                EventUtil.pathIndex = 1;
+                EventUtil.appState = 1;
                 reporter.uploadAutoPointApp(3);
                 break;
             case 2:
                 // background
-                EventUtil.pathIndex = 2;
+                EventUtil.appState = 2;
                 reporter.uploadAutoPointApp(2);
                 break;
             default:

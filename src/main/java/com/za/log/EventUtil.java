@@ -18,7 +18,7 @@ public class EventUtil {
     /**
      * 1 while the app is in the foreground, 2 after it went to the background.
      */
-    public static int pathIndex = 1;
+    public static int appState = 1;
 
     /**
      * While true, each started page opens the VisualManager tagging dialog.

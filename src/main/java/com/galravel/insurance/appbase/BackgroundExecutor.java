@@ -22,7 +22,7 @@ public final class BackgroundExecutor {
         return executor;
     }
 
-    public static void execute2(Runnable task) {
+    public static void execute(Runnable task) {
         getExecutor().execute(task);
     }
 }

@@ -128,7 +128,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
                     value.setKey(json.getString("key"));
                     value.setType(json.getString("type"));
                     Iterator<String> it = json.keys();
-                    PushedMessage.Value.fromJson2(bundle.getString("cn.jpush.android.EXTRA"));
+                    PushedMessage.Value.fromJson(bundle.getString("cn.jpush.android.EXTRA"));
                     pushedMessage.setValue(value);
                     Logger2.debug("JIGUANG-Example", "printBundle: 11111" + pushedMessage.toString());
 

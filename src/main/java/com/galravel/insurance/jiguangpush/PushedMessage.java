@@ -117,7 +117,7 @@ public class PushedMessage implements Parcelable {
          * Gson maps the JSON fields "type" and "key" onto the fields of the same name and ignores
          * any other fields.
          */
-        public static PushedMessage.Value fromJson2(String jsonStr) {
+        public static PushedMessage.Value fromJson(String jsonStr) {
 
             return new Gson().fromJson(jsonStr, PushedMessage.Value.class);
 

@@ -29,7 +29,7 @@ public class ImageCompressor {
 
     public void compressImages(final Activity activity, final List<String> paths, final CompressCallback callback) {
         final File outDir = new File(activity.getCacheDir(), "compressed");
-        BackgroundExecutor.execute2(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 outDir.mkdirs();

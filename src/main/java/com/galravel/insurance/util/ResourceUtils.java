@@ -14,7 +14,7 @@ import java.util.List;
 public class ResourceUtils {
     private static TypedValue typedValue = new TypedValue();
 
-    public static String getString2(int stringId) {
+    public static String getString(int stringId) {
         return AppInitializer.instance.getAppContext().getResources().getString(stringId);
     }
 

@@ -87,7 +87,7 @@ public class ActivityBase extends AppCompatActivity {
     /**
      * Set at the start of onDestroy, before super.onDestroy runs.
      */
-    protected boolean isDestroyed2() {return isDestroyed;}
+    protected boolean isActivityDestroyed() {return isDestroyed;}
 
     /**
      * OVERLAY makes getStatusBarInset return 0, so no space is kept for the status bar while
@@ -100,12 +100,12 @@ public class ActivityBase extends AppCompatActivity {
     }
 
     public interface ActivityLifeCycleMonitor {
-        void onResume2();
-        void onActivityResult2(int requestCode, int resultCode, Intent data);
-        void onCreate2(Bundle savedInstanceState);
-        void onStart2();
-        void onStop2();
-        void onPause2();
+        void onActivityResumed();
+        void onActivityResult(int requestCode, int resultCode, Intent data);
+        void onActivityCreated(Bundle savedInstanceState);
+        void onActivityStarted();
+        void onActivityStopped();
+        void onActivityPaused();
     }
 
     /**
@@ -191,8 +191,8 @@ public class ActivityBase extends AppCompatActivity {
 
         Logger2.log("ZAActivityBase onCreate finish " + isActivityInited());
 
-        for (ActivityLifeCycleMonitor abc : lifeCycleMonitors) {
-            abc.onCreate2(savedInstanceState);
+        for (ActivityLifeCycleMonitor monitor : lifeCycleMonitors) {
+            monitor.onActivityCreated(savedInstanceState);
         }
     }
 
@@ -333,8 +333,8 @@ public class ActivityBase extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        for (ActivityLifeCycleMonitor abc : lifeCycleMonitors) {
-            abc.onResume2();
+        for (ActivityLifeCycleMonitor monitor : lifeCycleMonitors) {
+            monitor.onActivityResumed();
         }
 
         MobclickAgent.onResume(this);
@@ -653,8 +653,8 @@ public class ActivityBase extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        for (ActivityLifeCycleMonitor abc : lifeCycleMonitors) {
-            abc.onStart2();
+        for (ActivityLifeCycleMonitor monitor : lifeCycleMonitors) {
+            monitor.onActivityStarted();
         }
     }
 
@@ -662,8 +662,8 @@ public class ActivityBase extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
 
-        for (ActivityLifeCycleMonitor abc : lifeCycleMonitors) {
-            abc.onStop2();
+        for (ActivityLifeCycleMonitor monitor : lifeCycleMonitors) {
+            monitor.onActivityStopped();
         }
     }
 
@@ -673,8 +673,8 @@ public class ActivityBase extends AppCompatActivity {
 
         MobclickAgent.onPause(this);
 
-        for (ActivityLifeCycleMonitor abc : lifeCycleMonitors) {
-            abc.onPause2();
+        for (ActivityLifeCycleMonitor monitor : lifeCycleMonitors) {
+            monitor.onActivityPaused();
         }
     }
 
@@ -1096,8 +1096,8 @@ public class ActivityBase extends AppCompatActivity {
         PermissionUtils.getInstance().onActivityResult(this, requestCode);
 
         //Callbacks registered for activity result
-        for (ActivityLifeCycleMonitor abc : lifeCycleMonitors) {
-            abc.onActivityResult2(requestCode, resultCode, data);
+        for (ActivityLifeCycleMonitor monitor : lifeCycleMonitors) {
+            monitor.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -45,19 +45,19 @@ public class ApiServiceFactory<Service> {
         return (Class<Service>) types[0];
     }
 
-    protected String getUserId2() {
+    protected String getUserId() {
         return ModuleRegistry.getInstance().getUserModule().getUserInfo().getUserId();
     }
 
 
 
-    protected String getTenantId2() {
+    protected String getTenantId() {
         return ModuleRegistry.getInstance().getUserModule().getUserInfo().getTenantId();
     }
 
 
 
-    protected String getSubAgencyId2() {
+    protected String getSubAgencyId() {
         return ModuleRegistry.getInstance().getUserModule().getUserInfo().getSubAgencyId();
     }
 

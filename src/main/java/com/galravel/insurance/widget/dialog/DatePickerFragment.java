@@ -34,21 +34,21 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         this.listener = listener;
     }
 
-    public void setMinDate2(long minDate) {
+    public void setMinDate(long minDate) {
         this.minDate = minDate;
     }
 
-    public void setMaxDate2(long maxDate) {
+    public void setMaxDate(long maxDate) {
         this.maxDate = maxDate;
     }
 
-    public DatePickerFragment show2(FragmentManager manager) {
+    public DatePickerFragment show(FragmentManager manager) {
         show(manager, DatePickerFragment.class.getSimpleName());
         return this;
     }
 
     public void showDialog(FragmentManager manager) {
-        show2(manager);
+        show(manager);
     }
 
     @NonNull

@@ -145,7 +145,7 @@ public class InsuranceStatusDialog extends BottomDialog implements View.OnClickL
      */
     private SpannableString showHint(TextView textView) {
         textView.setVisibility(View.VISIBLE);
-        String text = ResourceUtils.getString2(R.string.insurance_hint);
+        String text = ResourceUtils.getString(R.string.insurance_hint);
 
 
         textView.setClickable(true);

@@ -28,7 +28,7 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
         this.listener = listener;
     }
 
-    public void show3(FragmentManager manager) {
+    public void show(FragmentManager manager) {
         show(manager, TimePickerFragment.class.getSimpleName());
     }
 

@@ -99,7 +99,7 @@ public interface CustomerApi {
 
     /**
      * The Java parameter is named userId but fills the brokerId placeholder. The caller passes
-     * getUserId2().
+     * getUserId().
      */
     @GET("cust/manage/cust/birthRemind/{brokerId}")
     Call<BaseResponse<Map<String, List<BirthdayData>>>> fetchBirthdayReminders(@Path("brokerId") String userId);
@@ -112,7 +112,7 @@ public interface CustomerApi {
     Call<BaseResponse<List<WorkLogData>>> fetchWorkLogs(@Path("showRecords") String showRecords, @Body Map<String, Object> params);
 
     /**
-     * The caller fills inviterId with getUserId2().
+     * The caller fills inviterId with getUserId().
      */
     @GET("workDairy/getInviterRecords/{inviterId}")
     Call<BaseResponse<List<SubordinateMemberData>>> fetchSubordinates(@Path("inviterId") String inviterId);

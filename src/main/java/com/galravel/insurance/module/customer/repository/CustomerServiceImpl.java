@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Most methods stamp the id from getUserId2 onto the request before calling the inherited service.
+ * Most methods stamp the id from getUserId onto the request before calling the inherited service.
  * getTheme and the upload take their user value from elsewhere.
  */
 public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implements CustomerService {
@@ -39,25 +39,25 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
     public void addCustomer(CustomerDataReq dataReq, HttpResponseListener<String> listener) {
         // This overwrites any broker id already set. The caller's request object is changed, so
         // reusing it afterwards keeps this id.
-        dataReq.setBrokerId(getUserId2());
+        dataReq.setBrokerId(getUserId());
         service.postCustomer(dataReq).enqueue(listener);
     }
 
     @Override
     public void updateRemark(UpdateLabelAndRemarkReq labelAndRemarkReq, HttpResponseListener<String> listener) {
-        labelAndRemarkReq.setBrokerId(getUserId2());
+        labelAndRemarkReq.setBrokerId(getUserId());
         service.postRemark(labelAndRemarkReq).enqueue(listener);
     }
 
     @Override
     public void saveLabelGroup(LabelGroupDataReq labelGroupReq, HttpResponseListener<String> listener) {
-        labelGroupReq.setBrokerId(getUserId2());
+        labelGroupReq.setBrokerId(getUserId());
         service.postLabelGroup(labelGroupReq).enqueue(listener);
     }
 
     @Override
     public void saveVisitDiary(VisitData visitData, HttpResponseListener<VisitData> listener) {
-        visitData.setBrokerId(getUserId2());
+        visitData.setBrokerId(getUserId());
         service.postVisitDiary(visitData).enqueue(listener);
     }
 
@@ -78,7 +78,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
             MultipartBody.Part part = MultipartBody.Part.createFormData("files", file.getName(), requestBody);
             parts.add(part);
         }
-        // Uploads are keyed by login name, not by getUserId2. If user info is missing, this throws
+        // Uploads are keyed by login name, not by getUserId. If user info is missing, this throws
         // before any request is made.
         String userName = ModuleRegistry.getInstance().getUserModule().getUserInfo().getLoginName();
         // Uploads use a separate service instance with a longer timeout
@@ -87,12 +87,12 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
 
     @Override
     public void getLabelCount(HttpResponseListener<List<LabelData>> listener) {
-        service.fetchLabelCount(getUserId2()).enqueue(listener);
+        service.fetchLabelCount(getUserId()).enqueue(listener);
     }
 
     @Override
     public void getLabelList(HttpResponseListener<List<LabelData>> listener) {
-        service.fetchLabelList(getUserId2()).enqueue(listener);
+        service.fetchLabelList(getUserId()).enqueue(listener);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
 
     @Override
     public void getFocusList(HttpResponseListener<List<ContactsEntity>> listener) {
-        service.fetchFocusList(getUserId2()).enqueue(listener);
+        service.fetchFocusList(getUserId()).enqueue(listener);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         Map<String, Object> params = new HashMap<>();
         // The same two keys, "brokerId" and "customerId", are built by addFocusCustomer and
         // removeFocusCustomer too; keep them in step.
-        params.put("brokerId", getUserId2());
+        params.put("brokerId", getUserId());
         params.put("customerId", customerId);
         service.fetchCustomerDetail(params).enqueue(listener);
     }
@@ -124,7 +124,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
     @Override
     public void addFocusCustomer(String customerId, HttpResponseListener<String> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("brokerId", getUserId2());
+        params.put("brokerId", getUserId());
         params.put("customerId", customerId);
         service.postAddFocus(params).enqueue(listener);
     }
@@ -132,7 +132,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
     @Override
     public void removeFocusCustomer(String customerId, HttpResponseListener<String> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("brokerId", getUserId2());
+        params.put("brokerId", getUserId());
         params.put("customerId", customerId);
         service.postRemoveFocus(params).enqueue(listener);
     }
@@ -148,15 +148,15 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
 
     @Override
     public void getAddressList(HttpResponseListener<List<ContactsEntity>> listener) {
-        service.fetchAddressList(getUserId2()).enqueue(listener);
+        service.fetchAddressList(getUserId()).enqueue(listener);
     }
 
     @Override
     public void importContacts(List<ContactsEntity> contactsList, HttpResponseListener<String> listener) {
-        // Each caller-owned entity is changed in place, with getUserId2 called once per contact.
+        // Each caller-owned entity is changed in place, with getUserId called once per contact.
         // An empty list still sends an empty "custList".
         for (ContactsEntity contactsEntity : contactsList) {
-            contactsEntity.setBrokerId(getUserId2());
+            contactsEntity.setBrokerId(getUserId());
         }
         Map<String, Object> params = new HashMap<>();
         params.put("custList", contactsList);
@@ -173,7 +173,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
 
     @Override
     public void getBirthdayReminders(HttpResponseListener<Map<String, List<BirthdayData>>> listener) {
-        service.fetchBirthdayReminders(getUserId2()).enqueue(listener);
+        service.fetchBirthdayReminders(getUserId()).enqueue(listener);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
         params.put("customerId", customerId);
         params.put("type", type);
         // This endpoint takes the broker id under "userId", not the "brokerId" key used elsewhere.
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         // Paging goes into the path as text. For example, pageNum 2 and pageSize 20 end the path
         // with "/2/20".
         service.fetchCustomerBasicInfo(String.valueOf(pageNum), String.valueOf(pageSize), params).enqueue(listener);
@@ -196,7 +196,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
     @Override
     public void getWorkLogs(String type, String startTime, String endTime, HttpResponseListener<List<WorkLogData>> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("brokerId", getUserId2());
+        params.put("brokerId", getUserId());
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         // type fills the showRecords path segment, while the time bounds go in the body unchanged.
@@ -210,7 +210,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
 
     @Override
     public void getSubordinates(HttpResponseListener<List<SubordinateMemberData>> listener) {
-        service.fetchSubordinates(getUserId2()).enqueue(listener);
+        service.fetchSubordinates(getUserId()).enqueue(listener);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
     @Override
     public void getSubordinateWorkLogs(String type, String startTime, String endTime, List<String> subordinateIdList, HttpResponseListener<List<WorkLogData>> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("brokerId", getUserId2());
+        params.put("brokerId", getUserId());
         params.put("startTime", startTime);
         params.put("endTime", endTime);
         params.put("subordinateIdList", subordinateIdList);
@@ -240,7 +240,7 @@ public class CustomerServiceImpl extends ApiServiceFactory<CustomerApi> implemen
 
     @Override
     public void getTheme(HttpResponseListener<Theme> listener) {
-        // The id comes from UserProfile instead of getUserId2, unlike every other method here.
+        // The id comes from UserProfile instead of getUserId, unlike every other method here.
         service.fetchTheme(UserProfile.getUserProfile().getUserId()).enqueue(listener);
     }
 

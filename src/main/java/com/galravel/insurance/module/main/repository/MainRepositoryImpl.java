@@ -39,7 +39,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
     @Override
     public void hasUnreadMessages(HttpResponseListener<Boolean> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.checkUnreadMessages(params).enqueue(listener);
     }
 
@@ -58,7 +58,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         Map<String, Object> params = new HashMap<>();
         // This endpoint identifies the user under "id", not "userId". The isVisiable... keys are
         // the request field names and must stay spelled exactly as they are.
-        params.put("id", getUserId2());
+        params.put("id", getUserId());
         params.put("isVisiablePlan", planVisible);
         params.put("isVisiableProduct", productVisible);
         service.updateBusinessCardInfo(params).enqueue(listener);
@@ -67,21 +67,21 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
     @Override
     public void getAppConfig(HttpResponseListener<List<AppConfigInfo>> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.getAppConfig(params).enqueue(listener);
     }
 
     @Override
     public void getNavigationTabs(HttpResponseListener<List<NavigationBean>> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.getNavigationTabs(params).enqueue(listener);
     }
 
     @Override
     public void getIndexPageConfig(HttpResponseListener<String> listener) {
         Map<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.getIndexPageConfig(params).enqueue(listener);
     }
 
@@ -91,7 +91,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         // The whole array goes in under "iconIds" in the caller's order. An empty array is sent as
         // it is.
         params.put("iconIds", iconIds);
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.updateIndexIcons(params).enqueue(listener);
     }
 
@@ -105,7 +105,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         Map<String, Object> params = new HashMap<>();
         // "id" carries the message id here. The user travels separately as "userId".
         params.put("id", messageId);
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.markMessageRead(params).enqueue(httpResponseListener);
     }
 
@@ -113,7 +113,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
     public void removeMessage(String messageId, HttpResponseListener<String> httpResponseListener) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", messageId);
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.removeMessage(params).enqueue(httpResponseListener);
     }
 
@@ -122,13 +122,13 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
         Map<String, Object> params = new HashMap<>();
         params.put("weChatImageStr", weChatImageStr);
         // Like updateCardVisibility, this sends only the changed field plus the user as "id".
-        params.put("id", getUserId2());
+        params.put("id", getUserId());
         service.updateWeChatImage(params).enqueue(listener);
     }
 
     @Override
     public void getLearnPage(String magic, HttpResponseListener<String> listener) {
-        // The user id here comes from UserProfile, not from getUserId2().
+        // The user id here comes from UserProfile, not from getUserId().
         service.getLearnPage(UserProfile.getUserProfile().getUserId()).enqueue(listener);
     }
 
@@ -152,7 +152,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
     public void getReceipt(String id, HttpResponseListener<ReceiptJavaBean> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", id);
-        params.put("userId", getUserId2());
+        params.put("userId", getUserId());
         service.getReceipt(params).enqueue(listener);
     }
 
@@ -165,7 +165,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
     public void getMinePageConfig(HttpResponseListener<String> listener) {
         JsonObject jo = new JsonObject();
         // This is the only call that sends a Gson JsonObject body instead of a Map.
-        jo.addProperty("userId", getUserId2());
+        jo.addProperty("userId", getUserId());
         service.postMinePageConfig(jo).enqueue(listener);
     }
 
@@ -230,7 +230,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
 
     @Override
     public void getEffectiveProducts(HttpResponseListener<List<XueaProduct>> listener) {
-        service.getEffectiveProducts(getUserId2()).enqueue(listener);
+        service.getEffectiveProducts(getUserId()).enqueue(listener);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class MainRepositoryImpl extends ApiServiceFactory<MainApiService> implem
 
     @Override
     public void getAccountInfo(HttpResponseListener<AccountInfo> listener) {
-        service.getAccountInfo(getUserId2()).enqueue(listener);
+        service.getAccountInfo(getUserId()).enqueue(listener);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class SearchPresenter extends ApiServiceFactory<SearchService> implements
      */
     public Map<String, String> buildParams(SearchParam param) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", getUserId2());
-        params.put("tenantId", getTenantId2());
-        params.put("agencyId", getSubAgencyId2());
+        params.put("userId", getUserId());
+        params.put("tenantId", getTenantId());
+        params.put("agencyId", getSubAgencyId());
         params.put("from", "" + param.getPageNo());
         params.put("color",getServiceClass());
         params.put("size", "" + param.getPageSize());
@@ -81,11 +81,11 @@ public class SearchPresenter extends ApiServiceFactory<SearchService> implements
     @Override
     public void getSearchHistory(HttpResponseListener<List<String>> listener) {
         // History is keyed by the user id alone, without tenant or agency.
-        service.fetchHistory(getUserId2()).enqueue(listener);
+        service.fetchHistory(getUserId()).enqueue(listener);
     }
 
     @Override
     public void clearSearchHistory(HttpResponseListener listener) {
-        service.deleteHistory(getUserId2()).enqueue(listener);
+        service.deleteHistory(getUserId()).enqueue(listener);
     }
 }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every method builds one request bean and adds the current user id from getUserId2() where the
+ * Every method builds one request bean and adds the current user id from getUserId() where the
  * bean has one. It then passes the bean and the listener to the matching service method.
  */
 public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> implements SecretDataSource {
@@ -43,7 +43,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.topicPageNum = topicPageNum;
         req.topicPageSize = topicPageSize;
         req.type = type;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.requestSecretList(req).enqueue(listener);
     }
 
@@ -61,7 +61,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void deleteSecret(String id, HttpResponseListener<String> listener) {
         DeleteSecretReq req = new DeleteSecretReq();
         req.id = id;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.deleteSecret(req).enqueue(listener);
     }
 
@@ -69,7 +69,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void praiseSecret(String topicId, String type, HttpResponseListener<String> listener) {
         SecretPraiseReq req = new SecretPraiseReq();
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         req.type = type;
         service.praiseSecret(req).enqueue(listener);
     }
@@ -78,7 +78,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void requestFlowerName(String topicId, String scenesType, HttpResponseListener<FlowerNameInfo> listener) {
         FlowerNameReq req = new FlowerNameReq();
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         req.scenesType = scenesType;
         service.requestFlowerName(req).enqueue(listener);
     }
@@ -94,7 +94,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.flowerName = flowerName;
         req.headImage = headImage;
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.addComment(req).enqueue(listener);
     }
 
@@ -103,7 +103,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         SecretMsgReq req = new SecretMsgReq();
         // isRead is always sent as "0", and callers cannot change it.
         req.isRead = "0";
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.requestSecretMsg(req).enqueue(listener);
     }
 
@@ -112,7 +112,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         DeleteCommentReq req = new DeleteCommentReq();
         req.commentId = commentId;
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.deleteComment(req).enqueue(listener);
     }
 
@@ -138,7 +138,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
         req.flowerName = flowerName;
         req.headImage = headImage;
         req.img = img;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         req.contentSummary = contentSummary;
         service.publishSecret(req).enqueue(listener);
     }
@@ -147,7 +147,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void checkAttention(String topicId, HttpResponseListener<Boolean> listener) {
         CheckAttentionReq req = new CheckAttentionReq();
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.checkAttention(req).enqueue(listener);
 
     }
@@ -156,7 +156,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void checkReport(String topicId, HttpResponseListener<String> listener) {
         CheckReportReq req = new CheckReportReq();
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.checkReport(req).enqueue(listener);
 
     }
@@ -165,7 +165,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void addAttention(String topicId, HttpResponseListener<String> listener) {
         AttentionReq req = new AttentionReq();
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.addAttention(req).enqueue(listener);
     }
 
@@ -173,14 +173,14 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void deleteAttention(String topicId, HttpResponseListener<String> listener) {
         DeleteAttentionReq req = new DeleteAttentionReq();
         req.topicId = topicId;
-        req.userId = getUserId2();
+        req.userId = getUserId();
         service.deleteAttention(req).enqueue(listener);
     }
 
     @Override
     public void requestHistoryNotice(int pageNo, int pageSize, HttpResponseListener<HistoryNoticeData> listener) {
         HistoryNoticeReq req = new HistoryNoticeReq();
-        req.userId = getUserId2();
+        req.userId = getUserId();
         req.pageNum = pageNo;
         req.pageSize = pageSize;
         service.requestHistoryNotice(req).enqueue(listener);
@@ -190,7 +190,7 @@ public class SecretDataSourceImpl extends ApiServiceFactory<SecretApiService> im
     public void requestDeleteMessages(HttpResponseListener<String> listener) {
         // Sent as a plain map holding only userId.
         Map<String, Object> params = new HashMap<>();
-        params.put("userId",getUserId2());
+        params.put("userId",getUserId());
         service.deleteMessages(params).enqueue(listener);
 
     }

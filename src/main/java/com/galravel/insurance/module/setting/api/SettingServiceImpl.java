@@ -13,14 +13,14 @@ import java.util.Map;
 import retrofit2.Call;
 
 /**
- * Each request identifies the user by getUserId2(), which is read when the method is called, not
+ * Each request identifies the user by getUserId(), which is read when the method is called, not
  * when the response arrives.
  */
 public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements SettingService {
 
     @Override
     public void getBankCards(HttpResponseListener<List<Object>> listener) {
-        Call<BaseResponse<List<Object>>> call = service.getBankCards(getUserId2());
+        Call<BaseResponse<List<Object>>> call = service.getBankCards(getUserId());
         call.enqueue(listener);
     }
 
@@ -30,7 +30,7 @@ public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements
         // The suffix is always ".jpg", whatever format the Base64 image data came from.
         json.addProperty("suffix", ".jpg");
         json.addProperty("image", photoBase64);
-        json.addProperty("userId", getUserId2());
+        json.addProperty("userId", getUserId());
 
         Call<BaseResponse<String>> call = service.uploadAvatar(json);
         call.enqueue(listener);
@@ -41,7 +41,7 @@ public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements
         // All three keys are always sent. Callers pass "" for the field they are not changing,
         // e.g. ("M", "") for a sex-only update.
         Map<String, Object> params = new HashMap<>();
-        params.put("id", getUserId2());
+        params.put("id", getUserId());
         params.put("sex", sex);
         params.put("birthday", birthday);
         service.updateUserInfo(params).enqueue(listener);
@@ -49,7 +49,7 @@ public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements
 
     @Override
     public void getSignMessage(HttpResponseListener<SignMessage> listener) {
-        service.getSignMessage(getUserId2()).enqueue(listener);
+        service.getSignMessage(getUserId()).enqueue(listener);
     }
 
 

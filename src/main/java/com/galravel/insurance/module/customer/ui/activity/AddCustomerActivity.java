@@ -487,8 +487,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
                 DatePickerFragment datePickerFragment = new DatePickerFragment();
                 // Birthdays cannot be later than now. The validity picker below instead cannot go
                 // earlier than now.
-                datePickerFragment.setMaxDate2(System.currentTimeMillis());
-                datePickerFragment.show2(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
+                datePickerFragment.setMaxDate(System.currentTimeMillis());
+                datePickerFragment.show(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         // The date text is built by plain concatenation, so month and day are not
@@ -500,8 +500,8 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
                 break;
             case R.id.cardValidDIIG:
                 DatePickerFragment datePickerFragment2 = new DatePickerFragment();
-                datePickerFragment2.setMinDate2(System.currentTimeMillis());
-                datePickerFragment2.show2(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
+                datePickerFragment2.setMinDate(System.currentTimeMillis());
+                datePickerFragment2.show(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         String text = year + "-" + month + "-" + day;

@@ -523,8 +523,8 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
             case R.id.dateDIIG: {
                 DatePickerFragment datePicker = new DatePickerFragment();
                 // Dates before today cannot be picked.
-                datePicker.setMinDate2(System.currentTimeMillis());
-                datePicker.show2(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
+                datePicker.setMinDate(System.currentTimeMillis());
+                datePicker.show(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int y, int m, int d) {
                         // Built without zero padding, for example "y-3-5", while the tag below
@@ -545,7 +545,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         switch (v.getId()) {
             case R.id.tv_time: {
                 TimePickerFragment timePicker = new TimePickerFragment();
-                timePicker.show3(getSupportFragmentManager());
+                timePicker.show(getSupportFragmentManager());
                 timePicker.setListener(new TimePickerFragment.OnTimeSelectedListener() {
                     @Override
                     public void onTimeSelected(String minute, String second) {

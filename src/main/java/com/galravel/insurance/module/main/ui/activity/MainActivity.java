@@ -172,7 +172,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener, 
     protected void onStart() {
         super.onStart();
         // The home fragment's refresh header exists once its view has been created.
-        homeFragment.setLoadingColor2(mLoadingColor);
+        homeFragment.setLoadingColor(mLoadingColor);
         // Each fragment marks itself as the key receiver when it starts; the open tab takes over.
         if (currentIndex >= 0) {
             setLastShowFragment(tabs.get(currentIndex).fragment);

@@ -129,7 +129,7 @@ public class SplashActivity extends ActivityBase {
                 Logger2.info(TAG, "onResponse: " + data.toString());
 
                 // If the activity was destroyed while the request ran, it does not navigate.
-                if (SplashActivity.this.isDestroyed2()) {
+                if (SplashActivity.this.isActivityDestroyed()) {
                     return;
                 }
                 //保证图片在开屏界面至少显示3秒，3秒后再跳转

@@ -122,7 +122,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
         onRefresh(refreshLayout);
     }
 
-    public void setLoadingColor2(String color) {
+    public void setLoadingColor(String color) {
         // Only the custom BaoaLoadingLayout header takes a colour. Before the view exists, this
         // does nothing.
         if (refreshLayout != null && refreshLayout.getHeaderLayout() instanceof BaoaLoadingLayout) {
@@ -160,7 +160,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 refreshLayout.onRefreshComplete();
                 // JSON is parsed off the main thread. Views are only touched back on the UI thread
                 // through mainActivity.
-                BackgroundExecutor.execute2(new Runnable() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         final HomeInfo info = JsonUtil.gson.fromJson(json, HomeInfo.class);
@@ -232,7 +232,7 @@ public class HomeFragment extends FragmentBase implements BaseQuickAdapter.OnIte
                 }
 
                 @Override
-                public void onItemSwiped2(HomeInfo.NoticeBean.NoticeData data, int position) {
+                public void onNoticeSwiped(HomeInfo.NoticeBean.NoticeData data, int position) {
                     // A swiped message is removed on the server; the outcome is not reported.
                     homeApi.removeMessage(String.valueOf(data.getId()), new HttpResponseListener<String>() {
                         @Override

@@ -418,7 +418,7 @@ public class WebViewFragment extends FragmentBase {
                     showProgress(true);
                     // Non-http content is decoded and written to a local file instead of downloaded
                     if (!com.galravel.insurance.util.StringUtils.isHttpUrl(url)) {
-                        BackgroundExecutor.execute2(new Runnable() {
+                        BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 File localImg = ImageUtils.saveBase64ToFile(url);
@@ -1006,7 +1006,7 @@ public class WebViewFragment extends FragmentBase {
                 if (data != null) {
 
 
-                    BackgroundExecutor.execute2(new Runnable() {
+                    BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             final String path = data.getStringExtra("file");
@@ -1060,7 +1060,7 @@ public class WebViewFragment extends FragmentBase {
                         }
                     } else {
                         showProgress(true);
-                        BackgroundExecutor.execute2(new Runnable() {
+                        BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
                                 for (ImageItem i : serializableExtra) {

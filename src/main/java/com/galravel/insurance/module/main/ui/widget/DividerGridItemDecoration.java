@@ -61,7 +61,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
      * Returns -1 for layout managers of neither grid kind. Then i / -1 is 0 only for i = 0, so
      * only the first child gets a top line.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
@@ -83,7 +83,7 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             // to its right.
             final int right = child.getRight() + params.rightMargin + dividerSize;
 
-            int orientation = getSpanCount2(parent);
+            int orientation = getSpanCount(parent);
             int top;
             int bottom;
 

@@ -37,7 +37,7 @@ public class MarqueeView extends RecyclerView implements OnItemSwipeListener {
     public interface OnMarqueeListener {
         void onItemClick(View view, HomeInfo.NoticeBean.NoticeData model, int index);
 
-        void onItemSwiped2(HomeInfo.NoticeBean.NoticeData model, int index);
+        void onNoticeSwiped(HomeInfo.NoticeBean.NoticeData model, int index);
 
         void onAllSwiped();
     }
@@ -144,7 +144,7 @@ public class MarqueeView extends RecyclerView implements OnItemSwipeListener {
                 int index = i % notices.size();
                 if (listener != null) {
                     // The listener gets the notice before it is removed, with its old index.
-                    listener.onItemSwiped2(notices.get(index), index);
+                    listener.onNoticeSwiped(notices.get(index), index);
                 }
                 notices.remove(index);
                 if (notices.size() > 0) {

@@ -192,7 +192,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         // uploadImgFail and publishFail turn it back on, and publishSuccess closes the screen.
         setPublishEnabled(false);
         showProgressDialog(true);
-        BackgroundExecutor.execute2(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 //获取图片

@@ -394,7 +394,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         userService.getCaptchaImage(mobileNumber, new HttpResponseListener<String>(this){
             @Override
             public void onSuccess(final String imgCode) {
-                BackgroundExecutor.execute2(new Runnable() {
+                BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
