@@ -66,10 +66,10 @@ public class UpgradeActivity extends ActivityBase implements View.OnClickListene
         updateInfo = (AppUpdateInfo) getIntent().getSerializableExtra("AppUpdateInfo");
         // This must run after updateInfo is read because it dereferences it; a missing extra would
         // throw here.
-        clearFragments();
+        initViews();
     }
 
-    private void clearFragments() {
+    private void initViews() {
         ImageView iv_close = findViewById(R.id.iv_close);
         TextView tv_upgrade = findViewById(R.id.tv_upgrade);
         TextView tv_desc = findViewById(R.id.tv_desc);
@@ -102,8 +102,8 @@ public class UpgradeActivity extends ActivityBase implements View.OnClickListene
                     public void onGranted() {
                         // The dialog must exist before the download starts, because onProgress
                         // updates it without a null check.
-                        initActionBar();
-                        getStatusBarInset();
+                        showDownloadDialog();
+                        bindAndStartDownload();
                     }
 
                     @Override
@@ -116,7 +116,7 @@ public class UpgradeActivity extends ActivityBase implements View.OnClickListene
         }
     }
 
-    private void initActionBar() {
+    private void showDownloadDialog() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle("正在下载 ...");
@@ -125,7 +125,7 @@ public class UpgradeActivity extends ActivityBase implements View.OnClickListene
         progressDialog.show();
     }
 
-    private void getStatusBarInset() {
+    private void bindAndStartDownload() {
         // The first tap binds with BIND_AUTO_CREATE and starts the download once the service
         // connects. Later taps reuse the bound service.
         if (serviceConnection == null) {

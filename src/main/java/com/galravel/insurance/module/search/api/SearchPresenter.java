@@ -30,7 +30,7 @@ public class SearchPresenter extends ApiServiceFactory<SearchService> implements
         params.put("tenantId", getTenantId());
         params.put("agencyId", getSubAgencyId());
         params.put("from", "" + param.getPageNo());
-        params.put("color",getServiceClass());
+        params.put("color",getThemeColor());
         params.put("size", "" + param.getPageSize());
         params.put("content", param.getContent());
         return params;
@@ -39,7 +39,7 @@ public class SearchPresenter extends ApiServiceFactory<SearchService> implements
     /**
      * 获取服务样式（主题色）
      */
-    private String getServiceClass() {
+    private String getThemeColor() {
         // Picks the value sent as the "color" parameter; when no branch matches, it defaults to
         // "#00bd96".
         if ("release".equals("baojia")) {

@@ -271,9 +271,9 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
 
     @Override
     public void finish() {
-        // Also hides the keyboard, via clearFragments.
+        // Also hides the keyboard, via hideKeyboard.
         super.finish();
-        clearFragments();
+        hideKeyboard();
     }
 
 
@@ -281,7 +281,7 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
      * Hides the keyboard from the decor window. Any exception is swallowed, so finish never fails
      * here.
      */
-    private void clearFragments() {
+    private void hideKeyboard() {
         try {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);

@@ -40,7 +40,7 @@ public class AboutActivity extends ActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The repository is fetched before clearFragments() below, which calls it straight away to
+        // The repository is fetched before showVersionAndCheckUpdate() below, which calls it straight away to
         // check for updates.
         mainRepository = ModuleRegistry.getInstance().getMainModule();
         setContentView(R.layout.activity_about);
@@ -50,10 +50,10 @@ public class AboutActivity extends ActivityBase {
         showActionBar(true);
         setActionBarTitle(getResources().getString(R.string.about));
         setActionBarPanel();
-        // This must be created before clearFragments() starts the update check, because
+        // This must be created before showVersionAndCheckUpdate() starts the update check, because
         // showUpdateState() uses it when the result arrives.
         updateManager = new AppUpdateManager(this);
-        clearFragments();
+        showVersionAndCheckUpdate();
     }
 
 
@@ -73,7 +73,7 @@ public class AboutActivity extends ActivityBase {
         });
     }
 
-    private void clearFragments() {
+    private void showVersionAndCheckUpdate() {
         versionNameView = (TextView) findViewById(com.galravel.insurance.R.id.tv_versionName);
         versionUpgradeView = (TextView) findViewById(com.galravel.insurance.R.id.tv_version_upgrade);
         upgradeLayout = (RelativeLayout) findViewById(com.galravel.insurance.R.id.rl_upgrade);

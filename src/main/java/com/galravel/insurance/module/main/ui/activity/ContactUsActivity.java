@@ -49,7 +49,7 @@ public class ContactUsActivity extends ActivityBase {
         repository = ModuleRegistry.getInstance().getMainModule();
         // The contact request starts before the views below are assigned. onSuccess writes to
         // those views, so it relies on the response arriving after onCreate has returned.
-        clearFragments();
+        loadContactInfo();
         qrImageView = (SimpleDraweeView) findViewById(R.id.bg_ContactUs);
         phoneView = (TextView) findViewById(R.id.tv_dialPhone);
         wechatView = (TextView) findViewById(R.id.tv_Service_Wechat);
@@ -112,7 +112,7 @@ public class ContactUsActivity extends ActivityBase {
      * Loads the contact info once per page. Errors are ignored, so the fields keep their layout
      * defaults and every tap handler stays a no-op.
      */
-    private void clearFragments() {
+    private void loadContactInfo() {
         repository.getContactUs(new HttpResponseListener<ContactUs>() {
             @Override
             public void onSuccess(ContactUs data) {

@@ -87,7 +87,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
         customerRepository = ModuleRegistry.getInstance().getCustomerModule();
         // This must run after setContentView. It also seeds picPaths with the "" entry that all
         // the count formulas expect.
-        clearFragments();
+        initViews();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Validation comes first. If it fails, a toast is shown and nothing is sent.
-        if (!initActionBar()) return;
+        if (!validateInput()) return;
         FeedBackParam param = new FeedBackParam();
         param.setLoginName(UserProfile.getUserProfile().getLoginName());
         param.setOpinionContent(contentEdit.getText().toString().trim());
@@ -217,7 +217,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
         }
     }
 
-    private void clearFragments() {
+    private void initViews() {
         tagLayout = (FlowLayout) findViewById(com.galravel.insurance.R.id.fl_feedBack);
         contentEdit = (EditText) findViewById(com.galravel.insurance.R.id.edt_feedback);
         phoneEdit = (EditText) findViewById(com.galravel.insurance.R.id.edt_FeedBack_Phone);
@@ -228,7 +228,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
 
         // The phone field is prefilled with the login name, and the user can edit it.
         phoneEdit.setText(UserProfile.getUserProfile().getLoginName());
-        getStatusBarInset();
+        updatePictureTips();
 
         //问题类型
         tagLayout.setAdapter(new TagAdapter<String>(Arrays.asList(feedbackTypes)) {
@@ -251,7 +251,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
             public void onDelete(View view, int position) {
                 // Only the remaining-count tip is refreshed here. The adapter handles removing the
                 // item.
-                getStatusBarInset();
+                updatePictureTips();
             }
         });
         picRecycler.setAdapter(picAdapter);
@@ -293,7 +293,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
      * trimmed. A phone, if given, must be exactly 11 chars. At least one of phone or email is
      * required.
      */
-    private boolean initActionBar() {
+    private boolean validateInput() {
         if (contentEdit.getText().toString().length() == 0) {
             ToastHelper.showToast(this, "请描述您的问题或建议！");
             return false;
@@ -374,7 +374,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
      * Shows how many more images can be added. For example, [a, b, ""] gives 3 - 2 = 1. At 0 the
      * tip turns INVISIBLE, so its space is kept.
      */
-    private void getStatusBarInset() {
+    private void updatePictureTips() {
         int size = 3 - (picPaths.contains("") ? picPaths.size() - 1 : picPaths.size());
         if (size == 0) {
             picTipsView.setVisibility(View.INVISIBLE);
@@ -404,7 +404,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
             if (picPaths.size() != 3) {
                 picPaths.add("");
             }
-            getStatusBarInset();
+            updatePictureTips();
             picAdapter.notifyDataSetChanged();
         }
         // A camera/crop result returns a single path in the "file" extra.
@@ -420,7 +420,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
             if (picPaths.size() != 3) {
                 picPaths.add("");
             }
-            getStatusBarInset();
+            updatePictureTips();
             picAdapter.notifyDataSetChanged();
         }
     }

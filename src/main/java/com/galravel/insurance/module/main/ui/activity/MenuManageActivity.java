@@ -59,8 +59,8 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
         setActionBarTitle("全部工具");
         try{
             functionEntry=(FunctionEntryBean) getIntent().getSerializableExtra("functionEntryBean");
-            initActionBar();
-            getStatusBarInset();
+            loadIconsFromIntent();
+            initViews();
             setActionBarPanel(false);
         }catch (Exception e){
 
@@ -91,7 +91,7 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
                     if(!isShowHint) {
                         activity.finish();
                     }else{
-                        initActionBar();
+                        loadIconsFromIntent();
                         setActionBarPanel(false);
                     }
                 } else if (panelSide == PanelSide.RIGHT) {
@@ -99,7 +99,7 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
                         setActionBarPanel(true);
                     } else {
                         setActionBarPanel(false);
-                        clearFragments();
+                        saveMyTools();
                     }
                 }
             }
@@ -109,14 +109,14 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
     @Override
     public void onBackPressed() {
         if(dragAdapter.isEditMode()){
-            initActionBar();
+            loadIconsFromIntent();
             setActionBarPanel(false);
         }else{
             super.onBackPressed();
         }
     }
 
-    private void clearFragments() {
+    private void saveMyTools() {
         final List<Integer> indexTemp = new ArrayList<>();
         for (ToolIconData toolIconData : dragAdapter.getData()){
             indexTemp.add(toolIconData.getId());
@@ -135,7 +135,7 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
             }});
     }
 
-    private void initActionBar() {
+    private void loadIconsFromIntent() {
 
         allIcons=new ArrayList<>();
         myIcons=new ArrayList<>();
@@ -161,7 +161,7 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
         }
     }
 
-    private void getStatusBarInset(){
+    private void initViews(){
         editHintView=findViewById(R.id.tv_editHint);
         SimpleDraweeView sdv_menuManage=findViewById(R.id.sdv_menuManage);
         SimpleDraweeView sdv_allMenu=findViewById(R.id.sdv_allMenu);
@@ -247,20 +247,20 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
         }
     }
 
-    private void initCustomActionBarView(){
+    private void enterEditMode(){
         if(!dragAdapter.isEditMode()){
             setActionBarPanel(true);
         }
     }
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        initCustomActionBarView();
+        enterEditMode();
         return false;
     }
 
     @Override
     public void onItemDragStart(RecyclerView.ViewHolder viewHolder, int pos) {
-        initCustomActionBarView();
+        enterEditMode();
         viewHolder.itemView.setBackgroundColor(Color.parseColor("#CCCCCC"));
     }
 

@@ -55,7 +55,7 @@ public class PDFActivity extends ActivityBase implements OnPageChangeListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        clearFragments();
+        downloadAndShowPdf();
     }
 
     public void setActionBarPanel() {
@@ -80,7 +80,7 @@ public class PDFActivity extends ActivityBase implements OnPageChangeListener {
             }
         });
     }
-    private void clearFragments() {
+    private void downloadAndShowPdf() {
         showProgressDialog(true);
         FileDownloader.getInstance().download(filePath, new SimpleCallback() {
             @Override

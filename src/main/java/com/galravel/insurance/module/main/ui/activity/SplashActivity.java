@@ -34,7 +34,7 @@ import java.util.List;
 public class SplashActivity extends ActivityBase {
     private static final String TAG = SplashActivity.class.getSimpleName();
     public static String sAppConfings = "appConfigs";
-    Handler handler3 = new Handler();  //定义一个handler
+    Handler handler = new Handler();  //定义一个handler
     long startTime = 0L;
     private boolean loggedIn;
     MainRepository configRepo;
@@ -88,7 +88,7 @@ public class SplashActivity extends ActivityBase {
                 showResultInfo(R.string.getPermission_fail);
                 // On denial the message stays for 4 seconds, then the activity closes without
                 // going further.
-                handler3.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         finish();
@@ -139,7 +139,7 @@ public class SplashActivity extends ActivityBase {
                 long delay = 3000 - timeLen;
                 if (delay > 0) {
                     final List<AppConfigInfo> finalConfigList = data;
-                    handler3.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The cast needs the repository to deliver an ArrayList. Any other
@@ -158,7 +158,7 @@ public class SplashActivity extends ActivityBase {
                 long timeLen = SystemClock.elapsedRealtime() - startTime;
                 long delay = 3000 - timeLen; //保证图片在开屏界面至少显示3秒，3秒后再跳转
                 if (delay > 0) {
-                    handler3.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             goToMain(null);
@@ -182,9 +182,9 @@ public class SplashActivity extends ActivityBase {
     }
 
     private void goToMain(final ArrayList<AppConfigInfo> configList) {
-        // Posted through handler3, which was created with the activity, so starting MainActivity
+        // Posted through handler, which was created with the activity, so starting MainActivity
         // and finishing run on that thread's looper.
-        handler3.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);

@@ -48,7 +48,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
     private String mParam1;
     private String mParam2;
     MainRepository apiService;
-    MyselfBinding binding2;
+    MyselfBinding myselfBinding;
     MainItemClickListener host;
 
     RecyclerView recyclerView;
@@ -85,14 +85,14 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
         super.onActivityCreated(savedInstanceState);
 
         apiService = ModuleRegistry.getInstance().getMainModule();
-        binding2 = (MyselfBinding) binding;
+        myselfBinding = (MyselfBinding) binding;
         // The activity must implement MainItemClickListener, or this cast throws
         // ClassCastException. The later null checks only cover a missing activity.
         host = (MainItemClickListener) getActivity();
-        // initView must run before isViewLaidOut, because the page-config callback writes into the
+        // initView must run before loadPageConfig, because the page-config callback writes into the
         // adapter created here.
         initView();
-        isViewLaidOut();//界面
+        loadPageConfig();//界面
         loadUserInfo();
     }
 
@@ -109,20 +109,20 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        binding2.ivMessage.setOnClickListener(this);
-        binding2.llMyOrder.setOnClickListener(this);
-        binding2.llMyCustomer.setOnClickListener(this);
-        binding2.ivInvite.setOnClickListener(this);
-        binding2.llMoney.setOnClickListener(this);
-        binding2.tvUserName.setOnClickListener(this);
-        binding2.ivSetting.setOnClickListener(this);
-        binding2.ivAvatar.setOnClickListener(this);
+        myselfBinding.ivMessage.setOnClickListener(this);
+        myselfBinding.llMyOrder.setOnClickListener(this);
+        myselfBinding.llMyCustomer.setOnClickListener(this);
+        myselfBinding.ivInvite.setOnClickListener(this);
+        myselfBinding.llMoney.setOnClickListener(this);
+        myselfBinding.tvUserName.setOnClickListener(this);
+        myselfBinding.ivSetting.setOnClickListener(this);
+        myselfBinding.ivAvatar.setOnClickListener(this);
         // This must come after the listeners set above, so that for a user with no id it replaces
         // the name's click handler with a direct jump to login.
         if (UserProfile.getUserProfile().getUserId() == null){
-            binding2.tvUserName.setText("立即登录");
-            binding2.tvUserName.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_btn_nologin));
-            binding2.tvUserName.setOnClickListener(new View.OnClickListener() {
+            myselfBinding.tvUserName.setText("立即登录");
+            myselfBinding.tvUserName.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_btn_nologin));
+            myselfBinding.tvUserName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -160,7 +160,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                 break;
             case R.id.ll_Myself_Money:
                 // showMoney is only set by the getCommission callback in loadUserInfo.
-                boolean isSupport = binding2.getShowMoney() != null && binding2.getShowMoney().get();
+                boolean isSupport = myselfBinding.getShowMoney() != null && myselfBinding.getShowMoney().get();
                 if (isSupport) {//线上结算
                     if (host != null)
                         host.onItemClickEvent(HomeFragment.LINK_TYPE_NATIVE
@@ -194,10 +194,10 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
         super.onHiddenChanged(hidden);
         if (!hidden) {
             if (AppConfig.isDefaultUser()) {
-                binding2.tvUserName.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_btn_nologin));
-                binding2.tvUserName.setTextColor(Color.WHITE);
-                binding2.ivVerification.setVisibility(View.GONE);
-                binding2.tvUserName.setOnClickListener(new View.OnClickListener() {
+                myselfBinding.tvUserName.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_btn_nologin));
+                myselfBinding.tvUserName.setTextColor(Color.WHITE);
+                myselfBinding.ivVerification.setVisibility(View.GONE);
+                myselfBinding.tvUserName.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
@@ -205,7 +205,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                 });
             }
             loadUserInfo();
-            isViewLaidOut();
+            loadPageConfig();
         }
     }
 
@@ -214,7 +214,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
         apiService.getIneffectiveMoney(new HttpResponseListener<BeEffectiveMoney>(){
             @Override
             public void onSuccess(BeEffectiveMoney beEffectiveMoney) {
-                binding2.setEffectiveMoney(beEffectiveMoney);
+                myselfBinding.setEffectiveMoney(beEffectiveMoney);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
         apiService.getAccountInfo(new HttpResponseListener<AccountInfo>(){
             @Override
             public void onSuccess(AccountInfo accountInfo) {
-                binding2.setAccountInfo(accountInfo);
+                myselfBinding.setAccountInfo(accountInfo);
             }
 
             @Override
@@ -250,7 +250,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                     userProfile.setUserName("立即登录");
                 }
 
-                binding2.setUserProfile(userProfile);
+                myselfBinding.setUserProfile(userProfile);
                 Drawable btmDrawable;
 
                 // getUserType() must not be null here. Any type other than the three known ones
@@ -265,7 +265,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                     btmDrawable = getResources().getDrawable(R.mipmap.icon_unsigned);
 
                 btmDrawable.setBounds(0, 0, btmDrawable.getMinimumWidth(), btmDrawable.getMinimumHeight());
-                binding2.ivVerification.setBackground(btmDrawable);
+                myselfBinding.ivVerification.setBackground(btmDrawable);
             }
 
             @Override
@@ -278,10 +278,10 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                 // Only sSupportCommissionSettle turns the money section on and triggers the money
                 // requests. A new ObservableBoolean is bound on each load.
                 if (commission.getCommissionSettleType().equals(Commission.sSupportCommissionSettle)) {
-                    binding2.setShowMoney(new ObservableBoolean(true));
+                    myselfBinding.setShowMoney(new ObservableBoolean(true));
                     loadMoneyInfo();
                 } else
-                    binding2.setShowMoney(new ObservableBoolean(false));
+                    myselfBinding.setShowMoney(new ObservableBoolean(false));
             }
 
             @Override
@@ -292,7 +292,7 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
     }
 
     //我的 页面配置
-    private void isViewLaidOut() {
+    private void loadPageConfig() {
         // Fetches the page config as raw JSON and parses it with Gson. Any missing level in the
         // getSaas().getData() chain throws inside the callback.
         apiService.getMinePageConfig(new HttpResponseListener<String>(){
@@ -326,31 +326,31 @@ public class MyselfFragment extends FragmentBase implements View.OnClickListener
                         ) {
                     // Only the first banner option's URL is loaded, so a shown banner needs at
                     // least one option.
-                    Glide.with(binding2.ivInvite.getContext()).load(mySelfJavaBean.getSaas().getData().getMineBanner().getOptions().get(0).getUrl())
-                            .into(binding2.ivInvite);
+                    Glide.with(myselfBinding.ivInvite.getContext()).load(mySelfJavaBean.getSaas().getData().getMineBanner().getOptions().get(0).getUrl())
+                            .into(myselfBinding.ivInvite);
 
                 } else {
                     // The divider is hidden together with the banner, so no separator is left
                     // without content.
-                    binding2.ivInvite.setVisibility(View.GONE);
-                    binding2.divider.setVisibility(View.GONE);
+                    myselfBinding.ivInvite.setVisibility(View.GONE);
+                    myselfBinding.divider.setVisibility(View.GONE);
                 }
 
                 //根据红色，橘黄色
                 if (mySelfJavaBean.getSaas().getData().getTheme().equals("red")) {
                     //使用橘黄色
-                    binding2.llBgMyself.setBackgroundResource(R.mipmap.bg_myself_orange);
+                    myselfBinding.llBgMyself.setBackgroundResource(R.mipmap.bg_myself_orange);
                     // The customer and order tiles follow the same theme as the header background.
-                    binding2.ivMyCustomer.setBackgroundResource(R.mipmap.icon_mycustomer_orange);
-                    binding2.ivMyOrder.setBackgroundResource(R.mipmap.icon_myorder_orange);
-                    binding2.llMyCustomer.setBackgroundColor(Color.parseColor("#fff2ea"));
-                    binding2.llMyOrder.setBackgroundColor(Color.parseColor("#fff2ea"));
+                    myselfBinding.ivMyCustomer.setBackgroundResource(R.mipmap.icon_mycustomer_orange);
+                    myselfBinding.ivMyOrder.setBackgroundResource(R.mipmap.icon_myorder_orange);
+                    myselfBinding.llMyCustomer.setBackgroundColor(Color.parseColor("#fff2ea"));
+                    myselfBinding.llMyOrder.setBackgroundColor(Color.parseColor("#fff2ea"));
                 } else {
-                    binding2.llBgMyself.setBackgroundResource(R.mipmap.bg_myself);
-                    binding2.ivMyCustomer.setBackgroundResource(R.mipmap.icon_mycustomer);
-                    binding2.ivMyOrder.setBackgroundResource(R.mipmap.icon_myorder);
-                    binding2.llMyCustomer.setBackgroundResource(R.color.light_text_color);
-                    binding2.llMyOrder.setBackgroundResource(R.color.light_text_color);
+                    myselfBinding.llBgMyself.setBackgroundResource(R.mipmap.bg_myself);
+                    myselfBinding.ivMyCustomer.setBackgroundResource(R.mipmap.icon_mycustomer);
+                    myselfBinding.ivMyOrder.setBackgroundResource(R.mipmap.icon_myorder);
+                    myselfBinding.llMyCustomer.setBackgroundResource(R.color.light_text_color);
+                    myselfBinding.llMyOrder.setBackgroundResource(R.color.light_text_color);
                 }
 
             }

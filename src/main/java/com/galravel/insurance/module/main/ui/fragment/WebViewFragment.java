@@ -93,7 +93,7 @@ public class WebViewFragment extends FragmentBase {
     static String UPLOAD_IMAGE_ACTION = "upLoadImage";
     ZAWebView webView;
 
-    Activity hostActivity2;
+    Activity attachedActivity;
     String jsCallbackName;
     String headerTitle;
 
@@ -422,7 +422,7 @@ public class WebViewFragment extends FragmentBase {
                             @Override
                             public void run() {
                                 File localImg = ImageUtils.saveBase64ToFile(url);
-                                hostActivity2.runOnUiThread(new Runnable() {
+                                attachedActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (localImg != null) {
@@ -462,12 +462,12 @@ public class WebViewFragment extends FragmentBase {
 
         private void saveImageToGallery(File localImg) {
             try {
-                MediaStore.Images.Media.insertImage(hostActivity2.getContentResolver(),
+                MediaStore.Images.Media.insertImage(attachedActivity.getContentResolver(),
                         localImg.getAbsolutePath(), localImg.getName(), null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            hostActivity2.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(localImg)));
+            attachedActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(localImg)));
             showProgress(false);
             showToast("已保存到手机相册");
         }
@@ -503,7 +503,7 @@ public class WebViewFragment extends FragmentBase {
 
         @Override
         public void callPhoneNum(String url) {
-            IntentUtils.dialPhone(hostActivity2, url);
+            IntentUtils.dialPhone(attachedActivity, url);
         }
 
         @Override
@@ -541,7 +541,7 @@ public class WebViewFragment extends FragmentBase {
                     ActionBarDataForSelectCustomer actionBarData = JsonUtil.gson.fromJson(params, ActionBarDataForSelectCustomer.class);
                     ContactsIndexActivity.showByH5(WebViewFragment.this, -800, 102, actionBarData);
                 } else {
-                    IntentUtils.startActivityWithExtra(hostActivity2, pagename, params);
+                    IntentUtils.startActivityWithExtra(attachedActivity, pagename, params);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -684,7 +684,7 @@ public class WebViewFragment extends FragmentBase {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        hostActivity2 = getActivity();
+        attachedActivity = getActivity();
         webView = (ZAWebView) getView().findViewById(R.id.webview);
         String url = "";
         webView.clearCache(true);
@@ -864,7 +864,7 @@ public class WebViewFragment extends FragmentBase {
         leftMenuItem = menueItem;
         leftMenu = new PanelAdapter(getActivity(), PanelSide.LEFT);
 
-        Drawable drawable = ContextCompat.getDrawable(hostActivity2, res);
+        Drawable drawable = ContextCompat.getDrawable(attachedActivity, res);
 
         leftMenu.addItem(drawable, null);
         if (menueItem != null)
@@ -1012,7 +1012,7 @@ public class WebViewFragment extends FragmentBase {
                             final String path = data.getStringExtra("file");
                             final String image = fileUtil.encodeToBase64(path);
 
-                            hostActivity2.runOnUiThread(new Runnable() {
+                            attachedActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (StringUtils.isEmpty(path)) {
@@ -1126,7 +1126,7 @@ public class WebViewFragment extends FragmentBase {
     final void registerReceivers() {
 
         unregisterReceivers();
-        localBroadcastManager = LocalBroadcastManager.getInstance(hostActivity2.getApplicationContext());
+        localBroadcastManager = LocalBroadcastManager.getInstance(attachedActivity.getApplicationContext());
 
         IntentFilter refreshIntentFilter = new IntentFilter(AppConstants.ACTION_REFRESH);
         IntentFilter logoutIntentFilter = new IntentFilter("appLogout");

@@ -36,11 +36,11 @@ public class SearchAllFragment extends MVPBaseFragment implements SearchContract
 
     /**
      * The presenter built here is cast to SearchContract.SearchPresenter throughout this class, so
-     * isViewLaidOut must keep returning one.
+     * createSearchPresenter must keep returning one.
      */
     @Override
     protected MvpPresenter createPresenter() {
-        return isViewLaidOut();
+        return createSearchPresenter();
     }
 
     private static final String ARG_PARAM1 = "param1";
@@ -197,7 +197,7 @@ public class SearchAllFragment extends MVPBaseFragment implements SearchContract
         setHistoryVisible(false);
     }
 
-    protected SearchContract.SearchPresenter isViewLaidOut() {
+    protected SearchContract.SearchPresenter createSearchPresenter() {
         return new SearchPresenterImpl();
     }
 

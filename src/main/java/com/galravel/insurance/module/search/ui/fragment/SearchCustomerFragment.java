@@ -82,7 +82,7 @@ public class SearchCustomerFragment extends MVPBaseFragment implements ListContr
         setLayoutId(R.layout.fragment_search_customer);
     }
 
-    protected ListContract.ListPresenter isViewLaidOut() {
+    protected ListContract.ListPresenter createListPresenter() {
         return new ListPresenterImpl();
     }
 
@@ -127,7 +127,7 @@ public class SearchCustomerFragment extends MVPBaseFragment implements ListContr
 
     @Override
     protected MvpPresenter createPresenter() {
-        return isViewLaidOut();
+        return createListPresenter();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class SearchOrderFragment extends MVPBaseFragment implements ListContract
 
     @Override
     protected MvpPresenter createPresenter() {
-        return isViewLaidOut();
+        return createListPresenter();
     }
 
     private static final String ARG_PARAM1 = "param1";
@@ -142,7 +142,7 @@ public class SearchOrderFragment extends MVPBaseFragment implements ListContract
         SearchParam param = new SearchParam(keywords, "order");
         param.setPageSize(pageSize);
         param.setPageNo(pageNo);
-        // searchByType is reached through ListPresenterImpl, so isViewLaidOut must keep returning
+        // searchByType is reached through ListPresenterImpl, so createListPresenter must keep returning
         // that type.
         if (null != presenter) {
             ((ListPresenterImpl)presenter).searchByType(param);
@@ -155,7 +155,7 @@ public class SearchOrderFragment extends MVPBaseFragment implements ListContract
         orderAdapter.notifyDataSetChanged();
     }
 
-    protected ListPresenterImpl isViewLaidOut() {
+    protected ListPresenterImpl createListPresenter() {
         return new ListPresenterImpl();
     }
 

@@ -34,7 +34,7 @@ public class SearchProductFragment extends MVPBaseFragment implements ListContra
 
     @Override
     protected MvpPresenter createPresenter() {
-        return isViewLaidOut();
+        return createListPresenter();
     }
 
     private static final String ARG_PARAM1 = "param1";
@@ -116,7 +116,7 @@ public class SearchProductFragment extends MVPBaseFragment implements ListContra
         });
     }
 
-    protected ListContract.ListPresenter isViewLaidOut() {
+    protected ListContract.ListPresenter createListPresenter() {
         return new ListPresenterImpl();
     }
 

@@ -79,20 +79,20 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
         // binding is not a PersonalInfoBinding.
         binding = (PersonalInfoBinding) mViewDataBinding;
 
-        // Cached profile values are shown first. The requests started by clearFragments overwrite
+        // Cached profile values are shown first. The requests started by loadUserStatus overwrite
         // them when their replies arrive.
-        initActionBar();
-        clearFragments();
+        initViews();
+        loadUserStatus();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume always follows onCreate, so on first start every request in clearFragments is
+        // onResume always follows onCreate, so on first start every request in loadUserStatus is
         // sent twice. Running it here refetches the statuses after returning from the pages this
         // screen opens.
-        clearFragments();
+        loadUserStatus();
     }
 
 
@@ -101,7 +101,7 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
      * profile then asks for the sign message. Replies can arrive in any order. Every onError is
      * empty, so a failed request leaves the field's current text unchanged.
      */
-    private void clearFragments() {
+    private void loadUserStatus() {
         // 请求个人资料进行显示
         ModuleRegistry.getInstance().getMainModule().getUserInfo(new HttpResponseListener<UserProfile>() {
             @Override
@@ -122,9 +122,9 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
                     binding.tvVerifyAgain.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // getStatusBarInset opens either the identification or the electronic
+                            // openSignPage opens either the identification or the electronic
                             // sign page.
-                            getStatusBarInset();
+                            openSignPage();
                         }
                     });
                 }
@@ -197,7 +197,7 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
     /**
      * 初始化控件
      */
-    private void initActionBar() {
+    private void initViews() {
         binding.tvPersonalInfoLogout.setOnClickListener(this);
         binding.ivHeadImage.setOnClickListener(this);
         binding.ivSignStatus.setOnClickListener(this);
@@ -281,7 +281,7 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
     /**
      * 进行签字数据的请求
      */
-    private void getStatusBarInset() {
+    private void openSignPage() {
         ModuleRegistry.getInstance().getMainModule().getMySelfInfo(new HttpResponseListener<String>() {
             @Override
             public void onSuccess(String s) {
@@ -339,13 +339,13 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
                 startActivity(intent);
             }
             break;
-            // showCustomActionBarView opens the sex dialog; initCustomActionBarView opens the date
+            // showSexDialog opens the sex dialog; showBirthdayPicker opens the date
             // picker.
             case R.id.DIIG_CustomerSex:
-                showCustomActionBarView();
+                showSexDialog();
                 break;
             case R.id.DIIG_CustomerBirthday:
-                initCustomActionBarView();
+                showBirthdayPicker();
                 break;
             default:
                 break;
@@ -365,7 +365,7 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
                 // signed toggles llSigned, and in-process or rejected toggles llUserType. Both
                 // toggles flip the same ivSignStatus arrow.
                 if (UserProfile.getUserProfile().getUserType().equals(UserProfile.sUNSIGN)) {
-                    getStatusBarInset();
+                    openSignPage();
                 }
 
                 if (UserProfile.getUserProfile().getUserType().equals(UserProfile.sSIGNED)) {
@@ -400,7 +400,7 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
     /**
      * 显示细节修改弹出框
      */
-    private void initCustomActionBarView() {
+    private void showBirthdayPicker() {
         final DatePickerFragment datePickerFragment = new DatePickerFragment();
         datePickerFragment.showDialog(getSupportFragmentManager());
         datePickerFragment.setListener(new DatePickerFragment.OnDateSelectedListener() {
@@ -428,7 +428,7 @@ public class PersonInfoActivity extends ActivityBase implements View.OnClickList
     /**
      * 显示细节修改
      */
-    private void showCustomActionBarView() {
+    private void showSexDialog() {
         final ChooseSexDialog chooseSexDialog = new ChooseSexDialog();
         chooseSexDialog.showDialog(getSupportFragmentManager());
         chooseSexDialog.setListener(new ChooseSexDialog.OnSexSelectedListener() {

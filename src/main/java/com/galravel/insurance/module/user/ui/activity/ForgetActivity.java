@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * is passed on to ResetPwdActivity as "loginName".
  */
 public class ForgetActivity extends ActivityBase implements View.OnClickListener, ClearEditText.OnEditTextListener {
-    private Handler handler4;
+    private Handler countdownHandler;
     /**
      * Seconds left before another code can be requested. The background thread counts it down and
      * the main-thread handler reads it. Only the -2 message resets it to 60.
@@ -53,7 +53,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
         setActionBarPanel();
         // This binds the views and creates the countdown handler, so it has to run after
         // setContentView.
-        clearFragments();
+        initViews();
     }
 
     public void setActionBarPanel() {
@@ -73,7 +73,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
         });
     }
 
-    private void clearFragments() {
+    private void initViews() {
         phoneInput = (ClearEditText) findViewById(R.id.et_phoneValue);
         msgCodeInput = (ClearEditText) findViewById(R.id.et_msgCode);
         identifyingCodeView = (TextView) findViewById(R.id.tv_identifyingCode);
@@ -84,7 +84,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
         msgCodeInput.setOnEditTextListener(this);
         // The handler is created here on the main thread, so the countdown thread's messages are
         // handled on the main thread.
-        handler4 = new CountdownHandler(this);
+        countdownHandler = new CountdownHandler(this);
 
     }
 
@@ -92,19 +92,19 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_identifyingCode:
-                getStatusBarInset();
+                requestSmsCode();
                 break;
             case R.id.tv_next:
-                initActionBar();
+                verifySmsCode();
                 break;
         }
     }
 
     /**
-     * The "4" type here must match the type used by sendSms in getStatusBarInset. This screen
+     * The "4" type here must match the type used by sendSms in requestSmsCode. This screen
      * finishes on success, so Back from the reset screen does not return here.
      */
-    private void initActionBar() {
+    private void verifySmsCode() {
         final String phone = phoneInput.getText().toString().trim();
         String code = msgCodeInput.getText().toString().trim();
         userService.validateSmsCode(phone, code, "4", new HttpResponseListener<String>(this) {
@@ -150,7 +150,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
      * Checks run in order: empty, then format, then a server check that the number is registered.
      * Only a registered number starts the countdown and gets an SMS.
      */
-    private void getStatusBarInset() {
+    private void requestSmsCode() {
 
         final String phone = phoneInput.getText().toString().trim();
         if (TextHelper.isEmpty(phone)) {
@@ -167,7 +167,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
                 if (responseInfo) {
                     // The countdown starts before sendSms answers; a failed send ends it early, so
                     // the code can be asked for again.
-                    initCustomActionBarView();
+                    startCountdown();
                     userService.sendSms(phone, "4", new HttpResponseListener<String>(ForgetActivity.this) {
                         @Override
                         public void onSuccess(String responseInfo) {
@@ -203,7 +203,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
      * starting from 60 the thread posts -1 at 60, 59 … 1, with one second between posts, and then
      * posts -2 after about 60 seconds.
      */
-    private void initCustomActionBarView() {
+    private void startCountdown() {
         identifyingCodeView.setTextColor(getResources().getColor(R.color.tvHihtColor));
         identifyingCodeView.setEnabled(false);
         identifyingCodeView.setText(countdown + "秒后重发");
@@ -212,7 +212,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
             public void run() {
                 while (true) {
                     if (countdown > 0) {
-                        handler4.sendEmptyMessage(-1);
+                        countdownHandler.sendEmptyMessage(-1);
                         if (countdown <= 0) {
                             break;
                         }
@@ -222,7 +222,7 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
                         break;
                     }
                 }
-                handler4.sendEmptyMessage(-2);
+                countdownHandler.sendEmptyMessage(-2);
             }
         }.start();
 
@@ -232,8 +232,8 @@ public class ForgetActivity extends ActivityBase implements View.OnClickListener
     @Override
     protected void onDestroy() {
         // This drops any -1/-2 messages that are already queued when the screen is destroyed.
-        if (handler4 != null) {
-            handler4.removeCallbacksAndMessages(null);
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
 

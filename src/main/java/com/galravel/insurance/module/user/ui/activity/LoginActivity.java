@@ -46,9 +46,9 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     private UserAuthService userService;
     private static final String TAG = LoginActivity.class.getSimpleName();
     /**
-     * true while the password is shown as plain text; newPwd flips it.
+     * true while the password is shown as plain text; togglePasswordVisibility flips it.
      */
-    private boolean pwd = false;
+    private boolean passwordVisible = false;
     private ClearEditText passWord;
     private ClearEditText jobNumber;
     private ClearEditText imgCodeValue;
@@ -84,7 +84,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         this.setActionBarBackground(ContextCompat.getDrawable(this, R.color.white));
         // This binds the views and fills in the saved login name, so it must come after
         // setContentView.
-        getStatusBarInset();
+        initViews();
 
         buildSwitcherGroup = (ViewGroup) findViewById(R.id.buildSwitcherGroup);
 
@@ -120,13 +120,13 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
                 // The chosen environment is stored under "default_build_type", and the label is
                 // refreshed from the new value.
                 PreferenceUtils.INSTANCE.putString("default_build_type", AppConfig.getEnvironment());
-                buildInfoView.setText(initActionBar());
+                buildInfoView.setText(buildEnvironmentLabel());
             }
         });
         // The click listener above reads buildInfoView only when clicked, which happens after this
         // assignment.
         buildInfoView = (TextView) findViewById(R.id.buildInfoPrompt);
-        buildInfoView.setText(initActionBar());
+        buildInfoView.setText(buildEnvironmentLabel());
 
     }
 
@@ -148,7 +148,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
      * Builds the environment label, for example "Build Type:  BAOA_UAT" followed by a newline and
      * the Pluto URL.
      */
-    private String initActionBar() {
+    private String buildEnvironmentLabel() {
         StringBuilder sb = new StringBuilder();
         sb.append("Build Type:  ").append(AppConfig.getEnvironment().toUpperCase()).append("\n");
         sb.append(AppConfig.getPlutoUrl());
@@ -156,7 +156,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     }
 
 
-    private void getStatusBarInset() {
+    private void initViews() {
         passWord = (ClearEditText) findViewById(R.id.etPassWord);
         jobNumber = (ClearEditText) findViewById(R.id.etjobnumber);
         imgCodeValue = (ClearEditText) findViewById(R.id.et_imgCodevalue);
@@ -229,7 +229,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
             }
         });
 
-        // The password starts masked, which matches pwd == false.
+        // The password starts masked, which matches passwordVisible == false.
         passWord.setTransformationMethod(PasswordTransformationMethod.getInstance());// 设置转换模式（点点点）
     }
 
@@ -237,7 +237,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
      * The phone format is checked in both modes, and the six-digit check applies only to SMS mode.
      * Password mode sends pwd and imgCode without local checks, so imgCode may be empty.
      */
-    private void initCustomActionBarView() {
+    private void attemptLogin() {
         String username = jobNumber.getText().toString().trim();
         String pwd = passWord.getText().toString().trim();
         final String imgCode = imgCodeValue.getText().toString().trim();
@@ -337,7 +337,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.tv_login:
                 // 登录操作
-                initCustomActionBarView();
+                attemptLogin();
 
                 break;
             case R.id.tv_forgetPwd:
@@ -354,7 +354,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
 
                 break;
             case R.id.iv_seePwd:
-                newPwd();
+                togglePasswordVisibility();
 
                 break;
             case R.id.sdv_imgCode:
@@ -423,11 +423,12 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
     }
 
     /**
-     * The branch uses the state from before the toggle, and pwd is flipped last. The cursor is
-     * moved to the end so it stays after the last character when the display mode changes.
+     * The branch uses the state from before the toggle, and passwordVisible is flipped last. The
+     * cursor is moved to the end so it stays after the last character when the display mode
+     * changes.
      */
-    private void newPwd() {
-        if (pwd) {
+    private void togglePasswordVisibility() {
+        if (passwordVisible) {
             passWord.setTransformationMethod(PasswordTransformationMethod.getInstance());
             ivPwd.setImageResource(R.mipmap.icon_login_bxs);
         } else {
@@ -436,7 +437,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener,
         }
         Editable etable = passWord.getText();
         Selection.setSelection(etable, etable.length());
-        pwd = !pwd;
+        passwordVisible = !passwordVisible;
     }
 
     @Override

@@ -84,10 +84,10 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         showActionBar(true);
         setActionBarTitle("注册");
         setActionBarPanel();
-        clearFragments();
+        initViews();
     }
 
-    private void clearFragments() {
+    private void initViews() {
         phoneContainer = findViewById(R.id.jobnumber);
         headLabel = phoneContainer.findViewById(R.id.tv_head);
         phoneInput = phoneContainer.findViewById(R.id.et_value);
@@ -138,15 +138,15 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_seePwd: {
-                getStatusBarInset();
+                togglePasswordVisibility();
             }
             break;
             case R.id.tv_identifyingCode: {
-                initCustomActionBarView();
+                requestSmsCode();
             }
             break;
             case R.id.tv_register: {
-                initActionBar();
+                submitRegistration();
             }
             break;
             case R.id.tv_userProtocol: {
@@ -158,7 +158,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         }
     }
 
-    private void initActionBar() {
+    private void submitRegistration() {
         final String phone = phoneInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         String identifyingCode = codeInput.getText().toString().trim();
@@ -183,7 +183,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
     /**
      * 切换密码的显示与隐藏。
      */
-    private void getStatusBarInset() {
+    private void togglePasswordVisibility() {
         if (passwordVisible) {
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             seePwdIcon.setImageResource(R.mipmap.icon_login_eye);
@@ -253,7 +253,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         }
     }
 
-    private void initCustomActionBarView() {
+    private void requestSmsCode() {
         final String phone = phoneInput.getText().toString().trim();
         // The phone is checked first for emptiness, then for format. The SMS request is sent only
         // if both checks pass.
@@ -264,7 +264,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         } else {
             // The countdown starts before the SMS request is sent and ends early if the request
             // fails, so the code can be asked for again.
-            showCustomActionBarView();
+            startCountdown();
             userApi.sendSms(phone, "1", new HttpResponseListener<String>(this) {
                 @Override
                 public void onSuccess(String s) {
@@ -280,7 +280,7 @@ public class RegisterActivity extends ActivityBase implements View.OnClickListen
         }
     }
 
-    private void showCustomActionBarView() {
+    private void startCountdown() {
         codeButton.setTextColor(getResources().getColor(R.color.tvHihtColor));
         // Disabled before the thread starts, so a second tap cannot start another countdown until
         // message -2 re-enables it.

@@ -193,7 +193,7 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
                     String path = ImageUtils.getPathFromUri(this, data.getData());
                     finishWithResult(path);
                 } else {
-                    getImagePath(data);
+                    cropPickedImage(data);
                 }
                 break;
             case RESULT_CAMERA_ONLY + 2:
@@ -260,7 +260,7 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
     }
 
 
-    public void getImagePath(Intent data) {
+    public void cropPickedImage(Intent data) {
         sourceUri = data.getData();
         cropImg(sourceUri);
     }
