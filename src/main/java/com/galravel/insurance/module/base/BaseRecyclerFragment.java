@@ -61,10 +61,10 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Must run before isViewLaidOut, because the posted refresh uses refreshLayout and
+        // Must run before postInitialRefresh, because the posted refresh uses refreshLayout and
         // adapter.
         initRecyclerView(view);
-        isViewLaidOut();
+        postInitialRefresh();
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseRecyclerFragment<Presenter extends BasePresenter, Mode
     }
 
 
-    protected void isViewLaidOut() {
+    protected void postInitialRefresh() {
         // Posting defers the first refresh until the queued UI work after view creation has run.
         refreshLayout.post(new Runnable() {
             @Override

@@ -19,7 +19,7 @@ public abstract class MVPBaseActivity<V extends MvpView, P extends MvpPresenter<
         super.onCreate(savedInstanceState);
         try {
             //create presenter
-            presenter = clearFragments();
+            presenter = createPresenter();
             //attach view to presenter.
             presenter.attachView((V) this);
         } catch (Exception e) {
@@ -37,7 +37,7 @@ public abstract class MVPBaseActivity<V extends MvpView, P extends MvpPresenter<
         super.onDestroy();
     }
 
-    protected abstract P clearFragments();
+    protected abstract P createPresenter();
 
     public void showPromptInfo(String info) {
         showResultInfo(info);

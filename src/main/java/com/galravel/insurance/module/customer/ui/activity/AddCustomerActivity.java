@@ -98,12 +98,12 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
     AddressData address = new AddressData();
 
     /**
-     * This override hands the base class its presenter; initActionBar builds a fresh
+     * This override hands the base class its presenter; createAddCustomerPresenter builds a fresh
      * AddCustomerPresenter on each call.
      */
     @Override
-    protected AddCustomerContract.AddCustomerPresenterContract clearFragments() {
-        return initActionBar();
+    protected AddCustomerContract.AddCustomerPresenterContract createPresenter() {
+        return createAddCustomerPresenter();
     }
 
     public static void show(Activity mActivity, int type) {
@@ -135,7 +135,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         }
 
         showActionBar(true);
-        getStatusBarInset();
+        setupActionBar();
         // initViews must run before the prefill and before the theme calls below, because they all
         // use views that initViews assigns, familyMemberView included.
         initViews();
@@ -144,7 +144,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
             setActionBarTitle("新增客户");
         } else {
             setActionBarTitle("客户信息");
-            initCustomActionBarView();
+            fillFormFromCustomerData();
         }
 
         // 用主题控制
@@ -166,11 +166,11 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         ((AppCompatCheckBox)findViewById(R.id.cb_longTerm)).setTextColor(Color.parseColor(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor()));
     }
 
-    protected AddCustomerContract.AddCustomerPresenterContract initActionBar() {
+    protected AddCustomerContract.AddCustomerPresenterContract createAddCustomerPresenter() {
         return new AddCustomerPresenter();
     }
 
-    private void getStatusBarInset() {
+    private void setupActionBar() {
         leftPanel = new ActionBar2.PanelAdapter(this, ActionBar2.PanelSide.LEFT);
         rightPanel = new ActionBar2.PanelAdapter(this, ActionBar2.PanelSide.RIGHT);
         Drawable dr = ContextCompat.getDrawable(activity, R.mipmap.icon_login_back);
@@ -212,7 +212,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
                     AudioEditView.uploadAll(activity, datas, new AudioEditView.UploadCallback() {
                         @Override
                         public void onSuccess(List<AudioData> audioDatas) {
-                            presenter.addCustomer(showCustomActionBarView());
+                            presenter.addCustomer(buildCustomerDataFromForm());
                         }
 
                         @Override
@@ -225,7 +225,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         });
     }
 
-    private void initCustomActionBarView() {
+    private void fillFormFromCustomerData() {
         if (customerData == null) {
             return;
         }
@@ -259,10 +259,10 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         // and both address fields are left blank rather than aborting the prefill.
         try {
             if (!StringUtils.isEmpty(customerData.getAddress())) {
-                AddressData addressData2 = JsonUtil.gson.fromJson(customerData.getAddress(), AddressData.class);
-                address = addressData2;
-                addressGroup.setText(addressData2.getProvince() + addressData2.getCity() + addressData2.getDistrict());
-                detailAddressGroup.setText(addressData2.getDetail());
+                AddressData parsedAddress = JsonUtil.gson.fromJson(customerData.getAddress(), AddressData.class);
+                address = parsedAddress;
+                addressGroup.setText(parsedAddress.getProvince() + parsedAddress.getCity() + parsedAddress.getDistrict());
+                detailAddressGroup.setText(parsedAddress.getDetail());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,13 +339,13 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
      * Builds a new request from the visible fields instead of changing customerData, so labels,
      * audio and text remarks are copied over from customerData unchanged.
      */
-    private CustomerDataReq showCustomActionBarView() {
+    private CustomerDataReq buildCustomerDataFromForm() {
         CustomerDataReq reqData = new CustomerDataReq();
         reqData.setId(customerData.getId());
         reqData.setCustomerName(nameGroup.getText());
         reqData.setCustomerIdno(cardGroup.getText());
         // Validity is sent either as the literal long-term marker or as the picked date converted
-        // to milliseconds in a string. initCustomActionBarView reads back the same two forms.
+        // to milliseconds in a string. fillFormFromCustomerData reads back the same two forms.
         reqData.setIdperiod("长期有效".equals(cardValidGroup.getText()) ? "长期有效" : String.valueOf(DateUtils.parseDateToMillis(cardValidGroup.getText())));
         reqData.setBirthday(DateUtils.parseDateToMillis(birthdayGroup.getText()));
         reqData.setGender(gender);
@@ -499,9 +499,9 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
                 });
                 break;
             case R.id.cardValidDIIG:
-                DatePickerFragment datePickerFragment2 = new DatePickerFragment();
-                datePickerFragment2.setMinDate(System.currentTimeMillis());
-                datePickerFragment2.show(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
+                DatePickerFragment validityDatePicker = new DatePickerFragment();
+                validityDatePicker.setMinDate(System.currentTimeMillis());
+                validityDatePicker.show(getSupportFragmentManager()).setListener(new DatePickerFragment.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(int year, int month, int day) {
                         String text = year + "-" + month + "-" + day;
@@ -544,7 +544,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         canSave = !StringUtils.isEmpty(nameGroup.getText()) && !StringUtils.isEmpty(phoneGroup.getText());
         // The action bar panels are rebuilt after every edit so the save item's colour follows
         // canSave: black when saving is allowed, grey otherwise.
-        getStatusBarInset();
+        setupActionBar();
     }
 
     @Override
@@ -575,7 +575,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
             commomDialog.setSubmitText("知道了", null).configureCancel("替代旧信息", cancelColor, new CommomDialog.CancelListener() {
                 @Override
                 public void onCancel(Dialog dialog) {
-                    CustomerDataReq newData = showCustomActionBarView();
+                    CustomerDataReq newData = buildCustomerDataFromForm();
                     newData.setId(customerId);
                     presenter.addCustomer(newData);
                 }

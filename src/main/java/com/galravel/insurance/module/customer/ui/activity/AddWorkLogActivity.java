@@ -139,7 +139,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         position = getIntent().getIntExtra("position", -1);
         showSubordinate = getIntent().getBooleanExtra("isShowSubordinate", false);
         final VisitData visit = (VisitData) getIntent().getSerializableExtra("VisitData");
-        initCustomActionBarView();
+        initViews();
         dicManager = DataDicManager.instance;
         if (ThemeManager.getInstance().getTheme() == null) {
             // The form is themed. Opened before any customer screen loaded the theme (e.g. from a
@@ -174,9 +174,9 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
                     visit.setVisitImg(response.getVisitImg());
                     if(visit != null)
                         visitData = visit;
-                    // Must run after initCustomActionBarView, because it uses the views looked up
+                    // Must run after initViews, because it uses the views looked up
                     // there. It also creates remarkView, which setEditMode needs on the next line.
-                    clearFragments();
+                    bindVisitData();
                     setActionBarTitle("日志详情");
                     setEditMode(false);
                 }
@@ -190,7 +190,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         } else {
             if (visit != null)
                 visitData = visit;
-            clearFragments();
+            bindVisitData();
             if (type == TYPE_ADDWORKLOG) {
                 setActionBarTitle("新增日志");
                 setEditMode(true);
@@ -201,7 +201,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         }
     }
 
-    private void clearFragments() {
+    private void bindVisitData() {
         // An empty type defaults to "1" without checking a radio. "1" and "2" check a radio, which
         // calls onCheckedChanged and sets visitType and the visible sections. Any other value
         // leaves the radios unchanged.
@@ -213,7 +213,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
             visitRadio.setChecked(true);
         }
         String currentDate = DateUtils.formatDate(visitData.getVisitTime());
-        // The tag holds the date as "yyyy年MM月dd日". getStatusBarInset reads it back for parsing,
+        // The tag holds the date as "yyyy年MM月dd日". readFormIntoVisitData reads it back for parsing,
         // and finish returns it to the caller.
         dateItem.setTag(DateUtils.formatWithPattern(visitData.getVisitTime(), "yyyy年MM月dd日"));
         dateItem.setText((DateUtils.getChineseWeekday(currentDate) + " " + DateUtils.formatWithPattern(visitData.getVisitTime(), "yyyy年MM月dd日")));
@@ -238,7 +238,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         addressItem.setText(visitData.getVisitPlace());
         remarkView = AudioEditView.createWithHint(this, audioLayout, visitData.getSoundRemarkList(), visitData.getVisitPoints(), "记录拜访要点、结果及后续计划");
         pictureAdapter.setNewData(com.galravel.insurance.util.StringUtils.splitToList(visitData.getVisitImg()));
-        showCustomActionBarView();
+        updatePictureHint();
         // Listeners are added only after the name and phone are filled in, so filling them does
         // not trigger afterTextChanged.
         customerNameItem.getContentEdt().addTextChangedListener(this);
@@ -330,7 +330,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
                         remarkView.upload(new AudioEditView.UploadCallback() {
                             @Override
                             public void onSuccess(List<AudioData> audioDatas) {
-                                initActionBar();
+                                uploadImagesAndSave();
                             }
 
                             @Override
@@ -347,7 +347,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
     /**
      * 保存
      */
-    private void initActionBar() {
+    private void uploadImagesAndSave() {
         // 收集所有 http 没有上传的图片
         final List<String> toUpload = new ArrayList<>();
         final List<String> allImages = pictureAdapter.getData();
@@ -390,7 +390,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
     private void saveVisit(List<String> images){
         // The local name hides the static field, but both refer to the same object: the form is
         // written into the shared static visitData and then sent.
-        VisitData visitData = getStatusBarInset();
+        VisitData visitData = readFormIntoVisitData();
         visitData.setVisitImg(com.galravel.insurance.util.StringUtils.joinWithComma(images));
         ModuleRegistry.getInstance().getCustomerModule().saveWorkLog(visitData, new HttpResponseListener<VisitData>(activity) {
             @Override
@@ -438,7 +438,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         return infos;
     }
 
-    private VisitData getStatusBarInset() {
+    private VisitData readFormIntoVisitData() {
         // Joins the date tag and the time text, for example "…日 09:30", so the result must match
         // "yyyy年MM月dd日 HH:mm".
         String date = dateItem.getTag() + " " + timeText.getText();
@@ -455,7 +455,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         return visitData;
     }
 
-    private void initCustomActionBarView() {
+    private void initViews() {
         transparentView = findViewById(R.id.transparentView);
         final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.visitRadioGroup);
         telephoneRadio = (RadioButton) findViewById(R.id.rb_telephoneVisit);
@@ -589,7 +589,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         startActivityForResult(intent, 1000);
     }
 
-    private void showCustomActionBarView() {
+    private void updatePictureHint() {
         // With four pictures the hint is hidden, so the picker cannot be opened again until one is
         // removed.
         if (pictureAdapter.getItemCount() == 4) {
@@ -612,7 +612,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
                 selectedImages.add(item.path);
             }
             pictureAdapter.addData(selectedImages);
-            showCustomActionBarView();
+            updatePictureHint();
         } else if (resultCode == Activity.RESULT_OK && data != null) {
             List<ContactsEntity> contactsList = (List) data.getSerializableExtra("contacts");
             // Only the first selected contact is used. An empty list would throw here.
@@ -629,7 +629,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The delete icon removes the picture and refreshes the remaining count shown in the hint.
         pictureAdapter.remove(position);
-        showCustomActionBarView();
+        updatePictureHint();
     }
 
     @Override

@@ -35,12 +35,12 @@ public class BirthdayActivity extends MVPBaseActivity implements
     ActionBar2.PanelAdapter actionBarPanel;
 
     /**
-     * onResume casts presenter to BirthdayPresenterContract, so initActionBar must return that
+     * onResume casts presenter to BirthdayPresenterContract, so createBirthdayPresenter must return that
      * type.
      */
     @Override
-    protected MvpPresenter clearFragments() {
-        BirthdayContract.BirthdayPresenterContract birthdayPresenterContract = initActionBar();
+    protected MvpPresenter createPresenter() {
+        BirthdayContract.BirthdayPresenterContract birthdayPresenterContract = createBirthdayPresenter();
         return birthdayPresenterContract;
     }
 
@@ -55,7 +55,7 @@ public class BirthdayActivity extends MVPBaseActivity implements
         setActionBarTitle("生日提醒");
         setActionBarPanel();
         // This binds birthdayList before onResume starts the load whose result fills it.
-        getStatusBarInset();
+        initViews();
     }
 
     /**
@@ -67,11 +67,11 @@ public class BirthdayActivity extends MVPBaseActivity implements
         ((BirthdayContract.BirthdayPresenterContract) presenter).loadBirthdays();
     }
 
-    protected BirthdayContract.BirthdayPresenterContract initActionBar() {
+    protected BirthdayContract.BirthdayPresenterContract createBirthdayPresenter() {
         return new BirthdayPresenter();
     }
 
-    private void getStatusBarInset() {
+    private void initViews() {
         birthdayList = (RecyclerView) findViewById(R.id.birthdayRv);
         birthdayList.setLayoutManager(new LinearLayoutManager(this));
     }

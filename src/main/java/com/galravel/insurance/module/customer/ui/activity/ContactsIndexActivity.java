@@ -114,8 +114,8 @@ public class ContactsIndexActivity extends MVPBaseActivity
     LabelData labelData;//标签对象
 
     @Override
-    protected MvpPresenter clearFragments() {
-        MvpPresenter presenter = createPresenter();
+    protected MvpPresenter createPresenter() {
+        MvpPresenter presenter = createCustomerListPresenter();
         return presenter;
     }
 
@@ -202,7 +202,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
         initViews();
         setupActionBar();
 
-        getStatusBarInset();
+        loadListByType();
 
     }
 
@@ -235,7 +235,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
     }
 
     // 按类型加载列表数据
-    private void getStatusBarInset() {
+    private void loadListByType() {
         if (TYPE_IMPORT_CUSTOMER == type) {
             requestContacts();
         } else if (TYPE_ALL_CUSTOMER == type || TYPE_ADD_MEMBER == type ||
@@ -252,11 +252,11 @@ public class ContactsIndexActivity extends MVPBaseActivity
         }
     }
 
-    protected CustomerListPresenterContract createPresenter() {
+    protected CustomerListPresenterContract createCustomerListPresenter() {
         return new CustomerListPresenter();
     }
 
-    private String initCustomActionBarView() {
+    private String getConfirmButtonText() {
         String result = "编辑";
         switch (type) {
             case TYPE_ADD_MEMBER:
@@ -278,7 +278,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
         return result;
     }
 
-    private boolean showCustomActionBarView() {
+    private boolean hasConfirmButton() {
         return TYPE_SELECT_CUSTOMER == type || TYPE_ADD_MEMBER == type || TYPE_IMPORT_CUSTOMER == type || TYPE_SELECT_SUBORDINATE == type || TYPE_SELECT_CUSTOMER_FOR_H5 == type;
     }
 
@@ -299,7 +299,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
             // The attention screen passes a null right panel, so it has no right button at all.
             rightItem = null;
         } else {
-            if (showCustomActionBarView()) {
+            if (hasConfirmButton()) {
                 int color;
                 if (type == TYPE_SELECT_SUBORDINATE) {
                     // The right button turns grey while nothing can be confirmed, using the same
@@ -307,20 +307,20 @@ public class ContactsIndexActivity extends MVPBaseActivity
                     color = subordinateAllSelected || !getSelectsubordinate().isEmpty() ?
                             Color.BLACK :
                             ContextCompat.getColor(this, R.color.color_aeaeae);
-                    rightItem.addItem(null, initCustomActionBarView(), color);
+                    rightItem.addItem(null, getConfirmButtonText(), color);
                 } else {
                     try {
                         // parseColor throws on a bad H5 color string. The catch then leaves the
                         // right panel with no text item.
                         color = TYPE_SELECT_CUSTOMER_FOR_H5 == type ? Color.parseColor(actionBarData.getRbtn().getColor()) : Color.BLACK;
                         color = !getSelectContacts().isEmpty() ? color : ContextCompat.getColor(this, R.color.color_aeaeae);
-                        rightItem.addItem(null, initCustomActionBarView(), color);
+                        rightItem.addItem(null, getConfirmButtonText(), color);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                rightItem.addItem(null, initCustomActionBarView());
+                rightItem.addItem(null, getConfirmButtonText());
             }
         }
         setActionBarPanel(leftItem, rightItem, new PanelAdapter.PanelClickListener() {
@@ -334,11 +334,11 @@ public class ContactsIndexActivity extends MVPBaseActivity
                         // The right button does nothing while nothing is chosen. In subordinate
                         // mode the all-selected flag counts as a choice even when no row is
                         // selected.
-                        if (showCustomActionBarView() && getSelectsubordinate().isEmpty() && !subordinateAllSelected) {
+                        if (hasConfirmButton() && getSelectsubordinate().isEmpty() && !subordinateAllSelected) {
                             return;
                         }
                     } else {
-                        if (showCustomActionBarView() && getSelectContacts().isEmpty()) return;
+                        if (hasConfirmButton() && getSelectContacts().isEmpty()) return;
                     }
                     if (TYPE_ALL_CUSTOMER == type) {
                         AddCustomerDialog dialog = AddCustomerDialog.newInstance(ThemeManager.getInstance().getTheme().getBackgroundColor().getTextColor());
@@ -463,7 +463,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
 
         // Select all appears only on multi-select confirm screens, and never for subordinates,
         // which use their own toggle.
-        allSelectView.setVisibility(showCustomActionBarView()&&!singleSelection && type != TYPE_SELECT_SUBORDINATE ? View.VISIBLE : View.GONE);
+        allSelectView.setVisibility(hasConfirmButton()&&!singleSelection && type != TYPE_SELECT_SUBORDINATE ? View.VISIBLE : View.GONE);
         searchView.setVisibility(showsSearchButton() ? View.VISIBLE : View.GONE);
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -635,7 +635,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
     public void onItemClick(BaseQuickAdapter adapter, View view, int index) {
         ContactsEntity entity = (ContactsEntity) adapter.getItem(index);
         // Rows open the detail screen only on screens without a confirm button.
-        if (!showCustomActionBarView()) CustomerDetailsActivity.show(this, entity.getId());
+        if (!hasConfirmButton()) CustomerDetailsActivity.show(this, entity.getId());
     }
 
     @Override
@@ -675,7 +675,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
                 // The search screen labels added rows the same way as this list; screens without a
                 // confirm button pass an empty label.
                 String btnTitle = (TYPE_ADD_MEMBER == type) ? "已添加" : "已导入";
-                btnTitle = showCustomActionBarView() ? btnTitle : "";
+                btnTitle = hasConfirmButton() ? btnTitle : "";
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 Fragment fragment = SearchFragment.newInstanceWithHint(btnTitle, this.contacts);
@@ -755,7 +755,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
         }
 
         protected void bindItem(BaseViewHolder helper, ContactsEntity entity) {
-            boolean isShow = showCustomActionBarView();
+            boolean isShow = hasConfirmButton();
             helper.setText(R.id.tv_name, entity.getName());
 
             // Screens without a confirm button hide both hint views and leave rows as plain
@@ -836,7 +836,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
             ((CustomerListPresenterContract) presenter).loadCustomerList();
         } else if (resultCode == RESULT_REFRESH_CUSTOMERINDEX) {    //重新加载列表
             // Reloads the list through the same type dispatch that onCreate uses.
-            getStatusBarInset();
+            loadListByType();
         }
     }
 }

@@ -61,12 +61,12 @@ public class CustomerActivity extends MVPBaseActivity implements View
 
     /**
      * onCreate and onActivityResult cast presenter to CustomerHomePresenterContract, so
-     * initActionBar must return that type.
+     * createCustomerHomePresenter must return that type.
      */
     @Override
-    protected MvpPresenter clearFragments() {
+    protected MvpPresenter createPresenter() {
         CustomerHomeContract.CustomerHomePresenterContract customerHomePresenter =
-                initActionBar();
+                createCustomerHomePresenter();
         return customerHomePresenter;
     }
 
@@ -80,12 +80,12 @@ public class CustomerActivity extends MVPBaseActivity implements View
         setActionBarTitle("客户");
         setActionBarPanel();
         // The views are found before the loads start, because the results are written into them.
-        getStatusBarInset();
+        initViews();
         ((CustomerHomeContract.CustomerHomePresenterContract) presenter).loadCustomerHome();
         ((CustomerHomeContract.CustomerHomePresenterContract) presenter).loadHomeData();
     }
 
-    private void getStatusBarInset() {
+    private void initViews() {
         View searchLayout = findViewById(R.id.searchcustomer);
         keyAttentionLayout = (LinearLayout) findViewById(R.id.ll_KeyAttention);
         attentionNumText = (TextView) findViewById(R.id.tv_AttentionNum);
@@ -105,7 +105,7 @@ public class CustomerActivity extends MVPBaseActivity implements View
         customerRecycler.setLayoutManager(new LinearLayoutManager(this));
     }
 
-    protected CustomerHomeContract.CustomerHomePresenterContract initActionBar() {
+    protected CustomerHomeContract.CustomerHomePresenterContract createCustomerHomePresenter() {
         return new CustomerHomePresenter();
     }
 

@@ -73,12 +73,12 @@ public class CustomerDetailsActivity extends MVPBaseActivity
     ActionBar2.PanelAdapter actionBarPanel;
 
     /**
-     * The code below casts presenter to CustomerDetailPresenterContract, so whatever initActionBar
+     * The code below casts presenter to CustomerDetailPresenterContract, so whatever createCustomerDetailPresenter
      * returns must implement it.
      */
     @Override
-    protected CustomerDetailContract.CustomerDetailPresenterContract clearFragments() {
-        return initActionBar();
+    protected CustomerDetailContract.CustomerDetailPresenterContract createPresenter() {
+        return createCustomerDetailPresenter();
     }
 
     public static void show(Activity context, String customerId) {
@@ -94,15 +94,15 @@ public class CustomerDetailsActivity extends MVPBaseActivity
 
         setContentView(R.layout.activity_customer_details);
 
-        // Must be set before getStatusBarInset, which passes activity to
+        // Must be set before setupActionBar, which passes activity to
         // ContextCompat.getDrawable.
         activity = this;
         showActionBar(true);
         setActionBarTitle("客户详情");
-        getStatusBarInset();
+        setupActionBar();
         // Views are bound here, after setContentView and before the load, so showCustomerDetail
         // has views to fill.
-        initCustomActionBarView();
+        initViews();
 
         Intent intent = this.getIntent();
         // Null if the extra is missing; it is passed to the presenter as is.
@@ -110,11 +110,11 @@ public class CustomerDetailsActivity extends MVPBaseActivity
         ((CustomerDetailContract.CustomerDetailPresenterContract) presenter).loadCustomerDetail(customerId);
     }
 
-    protected CustomerDetailContract.CustomerDetailPresenterContract initActionBar() {
+    protected CustomerDetailContract.CustomerDetailPresenterContract createCustomerDetailPresenter() {
         return new CustomerDetailPresenter();
     }
 
-    private void getStatusBarInset() {
+    private void setupActionBar() {
         actionBarPanel = new ActionBar2.PanelAdapter(this, ActionBar2.PanelSide.LEFT);
         Drawable leftDrawable = ContextCompat.getDrawable(activity, R.mipmap.icon_login_back);
         actionBarPanel.addItem(leftDrawable, null);
@@ -133,7 +133,7 @@ public class CustomerDetailsActivity extends MVPBaseActivity
         });
     }
 
-    private void initCustomActionBarView() {
+    private void initViews() {
 
         remarkLayout = findViewById(R.id.ll_Remark);
         remarkLayout.setOnClickListener(this);

@@ -45,8 +45,8 @@ public class LabelAndRemarkActivity extends MVPBaseActivity
     private CustomerDataReq customerData = new CustomerDataReq();
 
     @Override
-    protected UpdateLabelContract.UpdateLabelPresenterContract clearFragments() {
-        return initActionBar();
+    protected UpdateLabelContract.UpdateLabelPresenterContract createPresenter() {
+        return createUpdateLabelPresenter();
     }
 
     public static void show(Activity context, int type, CustomerDataReq customerData) {
@@ -77,16 +77,16 @@ public class LabelAndRemarkActivity extends MVPBaseActivity
         }
 
         // The editors must exist before the panel's click handler can use them.
-        getStatusBarInset();
+        initEditors();
 
         setActionBarPanel();
     }
 
-    protected UpdateLabelContract.UpdateLabelPresenterContract initActionBar() {
+    protected UpdateLabelContract.UpdateLabelPresenterContract createUpdateLabelPresenter() {
         return new UpdateLabelPresenter();
     }
 
-    private void getStatusBarInset() {
+    private void initEditors() {
         LinearLayout contentLayout = findViewById(R.id.ll_labelAndRemark);
 
         labelSelector = LabelEditView.create(this, contentLayout, customerData.getTags());

@@ -66,8 +66,8 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
     private List<ContactsEntity> removedMembers = new ArrayList<>();
 
     @Override
-    protected MvpPresenter clearFragments() {
-        return initActionBar();
+    protected MvpPresenter createPresenter() {
+        return createLabelGroupPresenter();
     }
 
     /**
@@ -102,10 +102,10 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
         } else if (labelType == TYPE_EDIT) {
             setActionBarTitle("编辑标签组");
         }
-        // Must run before initCustomActionBarView, which reads labelTagLayout to choose the save
+        // Must run before setupActionBar, which reads labelTagLayout to choose the save
         // colour.
-        getStatusBarInset();
-        initCustomActionBarView();
+        initViews();
+        setupActionBar();
         ((TextView) findViewById(R.id.tv_addMember)).setTextColor(Color.parseColor(ThemeManager
                 .getInstance().getTheme().getBackgroundColor().getTextColor()));
         // The themed add icon loads asynchronously and replaces the compound drawable only once it
@@ -126,7 +126,7 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
                 });
     }
 
-    protected LabelGroupContract.LabelGroupPresenterContract initActionBar() {
+    protected LabelGroupContract.LabelGroupPresenterContract createLabelGroupPresenter() {
         return new LabelGroupPresenter();
     }
 
@@ -134,7 +134,7 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
      * Builds the label editor from the passed label (none when null), the member list and the
      * delete row.
      */
-    private void getStatusBarInset() {
+    private void initViews() {
         LinearLayout layout = (LinearLayout) findViewById(R.id.ll_labelGroup);
         List<LabelData> labels = new ArrayList<>();
         if (labelData != null) {
@@ -146,7 +146,7 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
             public void onChanged() {
                 // The action bar is rebuilt on every label change so the save colour tracks
                 // whether the input is empty.
-                initCustomActionBarView();
+                setupActionBar();
             }
         });
         memberNumView = (TextView) findViewById(R.id.tv_memberNum);
@@ -170,7 +170,7 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
     /**
      * Creates fresh left and right panels on every call, including on each label edit.
      */
-    private void initCustomActionBarView() {
+    private void setupActionBar() {
         this.leftPanel = new ActionBar2.PanelAdapter(this, ActionBar2.PanelSide.LEFT);
         rightPanel = new ActionBar2.PanelAdapter(this, ActionBar2.PanelSide.RIGHT);
 

@@ -54,7 +54,7 @@ public class WorkLogActivity extends ActivityBase implements ViewPager.OnPageCha
         showActionBar(false);
         activity = this;
         // Must run before the requests below, because setupPager uses the views found there.
-        initActionBar();
+        initViews();
 
         // The pager gets its adapter once this request returns. On error only the user's own page
         // is shown, without tabs.
@@ -95,7 +95,7 @@ public class WorkLogActivity extends ActivityBase implements ViewPager.OnPageCha
         viewPager.addOnPageChangeListener(this);
     }
 
-    private void initActionBar() {
+    private void initViews() {
         ImageView back = (ImageView) findViewById(R.id.iv_back);
         ImageView calendar = (ImageView) findViewById(R.id.iv_calendar);
         workLogTitle = (TextView) findViewById(R.id.tv_workLog);
