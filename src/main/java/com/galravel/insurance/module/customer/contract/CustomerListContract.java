@@ -22,9 +22,9 @@ public interface CustomerListContract {
     }
 
     interface CustomerListPresenterContract extends MvpPresenter<CustomerListViewContract> {
-        void loadAllCustomers();
+        void loadFocusCustomers();
 
-        void searchCustomers(String keyWord);
+        void loadCustomersByLabel(String labelId);
 
         void loadCustomerList();
 

@@ -25,7 +25,7 @@ public interface WorkLogContract {
     }
 
     interface WorkLogPresenterContract extends MvpPresenter<WorkLogViewContract> {
-        void loadWorkLogs(long curPosition);
+        void loadWorkLogs(long timeMillis);
 
         void loadVisitLogs();
 
@@ -33,9 +33,9 @@ public interface WorkLogContract {
 
         void refreshWorkLogs();
 
-        void deleteWorkLogs(List<String> deletedId);
+        void setSubordinateIds(List<String> subordinateIds);
 
-        void exportWorkLogs();
+        void loadTheme();
 
         void setSelectMode(boolean selectMode);
 

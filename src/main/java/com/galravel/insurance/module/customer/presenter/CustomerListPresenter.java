@@ -23,7 +23,7 @@ public class CustomerListPresenter extends BasePresenterImpl<CustomerListContrac
     }
 
     @Override
-    public void loadAllCustomers() {
+    public void loadFocusCustomers() {
         model.getFocusList(new HttpResponseListener<List<ContactsEntity>>(context) {
             @Override
             public void onSuccess(List<ContactsEntity> data) {
@@ -38,8 +38,8 @@ public class CustomerListPresenter extends BasePresenterImpl<CustomerListContrac
     }
 
     @Override
-    public void searchCustomers(String keyWord) {
-        model.getCustomersByTag(keyWord, new HttpResponseListener<List<ContactsEntity>>(context) {
+    public void loadCustomersByLabel(String labelId) {
+        model.getCustomersByTag(labelId, new HttpResponseListener<List<ContactsEntity>>(context) {
             @Override
             public void onSuccess(List<ContactsEntity> data) {
                 getView().showCustomerData(data);

@@ -24,9 +24,9 @@ public class WorkLogListPresenter extends BasePresenterImpl<WorkLogContract.Work
 
     private final CustomerService workLogApi;
     /**
-     * Names sent with the subordinate query. They are read only while filterEnabled is true.
+     * Subordinate ids sent with the subordinate query. They are read only while filterEnabled is true.
      */
-    private List<String> filterNames;
+    private List<String> subordinateIds;
     /**
      * weekStart and weekEnd stay null until loadVisitLogs or loadWorkLogs runs, so
      * loadMoreWorkLogs and refreshWorkLogs must not come first.
@@ -36,7 +36,7 @@ public class WorkLogListPresenter extends BasePresenterImpl<WorkLogContract.Work
     private boolean filterEnabled;
 
     public WorkLogListPresenter() {
-        this.filterNames = new ArrayList<>();
+        this.subordinateIds = new ArrayList<>();
         this.workLogApi = ModuleRegistry.getInstance().getCustomerModule();
     }
 
@@ -72,7 +72,7 @@ public class WorkLogListPresenter extends BasePresenterImpl<WorkLogContract.Work
             workLogApi.getSubordinateWorkLogs("1",
                     DateUtils.formatDate(timeFrom),
                     DateUtils.formatDate(timeTo),
-                    filterNames,
+                    subordinateIds,
                     new HttpResponseListener<List<WorkLogData>>(context, type != -1) {
                         @Override
                         public void onSuccess(List<WorkLogData> data) {
@@ -102,8 +102,8 @@ public class WorkLogListPresenter extends BasePresenterImpl<WorkLogContract.Work
      * Keeps the caller's list itself, so later changes to it reach the next subordinate query.
      */
     @Override
-    public void deleteWorkLogs(List<String> names) {
-        filterNames = names;
+    public void setSubordinateIds(List<String> subordinateIds) {
+        this.subordinateIds = subordinateIds;
     }
 
 
@@ -193,17 +193,17 @@ public class WorkLogListPresenter extends BasePresenterImpl<WorkLogContract.Work
      * 获取手记
      */
     @Override
-    public void loadWorkLogs(long timeSecond) {
-        // timeSecond is used as epoch milliseconds. Its formatted date becomes the group name.
-        setWeekContaining(timeSecond);
+    public void loadWorkLogs(long timeMillis) {
+        // Its formatted date becomes the group name.
+        setWeekContaining(timeMillis);
         fetchWorkLogs(-3,
-                DateUtils.formatDate(timeSecond),
+                DateUtils.formatDate(timeMillis),
                 weekStart.getTimeInMillis(),
                 weekEnd.getTimeInMillis());
     }
 
     @Override
-    public void exportWorkLogs() {
+    public void loadTheme() {
         workLogApi.getTheme(new HttpResponseListener<Theme>() {
             @Override
             public void onSuccess(Theme data) {

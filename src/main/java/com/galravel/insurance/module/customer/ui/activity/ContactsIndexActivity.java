@@ -242,13 +242,13 @@ public class ContactsIndexActivity extends MVPBaseActivity
                 TYPE_SELECT_CUSTOMER == type || TYPE_SELECT_CUSTOMER_FOR_H5 == type) {   //全部客户
             ((CustomerListPresenterContract) presenter).loadCustomerList();
         } else if (TYPE_ATTENTION == type) {    //重点关注
-            ((CustomerListPresenterContract) presenter).loadAllCustomers();
+            ((CustomerListPresenterContract) presenter).loadFocusCustomers();
         } else if (TYPE_SELECT_SUBORDINATE == type) {   //选择下属
             ((CustomerListPresenterContract) presenter).loadSubordinateMembers();
         } else {    //根据标签查询成员列表
             // Without a label id nothing is loaded, and the list stays empty.
             if (labelData != null && !StringUtils.isEmpty(labelData.getId()))
-                ((CustomerListPresenterContract) presenter).searchCustomers(labelData.getId());
+                ((CustomerListPresenterContract) presenter).loadCustomersByLabel(labelData.getId());
         }
     }
 
@@ -828,7 +828,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
         // handled below, and unknown ones are ignored.
         if (resultCode == 10) {
             if (labelData != null && !StringUtils.isEmpty(labelData.getId()))
-                ((CustomerListPresenterContract) presenter).searchCustomers(labelData.getId());
+                ((CustomerListPresenterContract) presenter).loadCustomersByLabel(labelData.getId());
         } else if (resultCode == 20) {
             finish();
             return;

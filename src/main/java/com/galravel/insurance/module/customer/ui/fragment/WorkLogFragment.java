@@ -100,7 +100,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
         initViews(view);
         ((WorkLogContract.WorkLogPresenterContract) presenter).setSelectMode(showSubordinate);
         ((WorkLogContract.WorkLogPresenterContract) presenter).loadVisitLogs();
-        ((WorkLogContract.WorkLogPresenterContract) presenter).exportWorkLogs();
+        ((WorkLogContract.WorkLogPresenterContract) presenter).loadTheme();
     }
 
     private void initViews(View view) {
@@ -373,7 +373,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
             // An empty selection is shown as all subordinates. The ids list is rebuilt before it
             // is passed to the presenter.
             subordinateName.setText(subordinates.isEmpty() ? "全部下属" : StringUtils.joinWithComma(subordinateNameList));
-            ((WorkLogContract.WorkLogPresenterContract) presenter).deleteWorkLogs(subordinateIds);
+            ((WorkLogContract.WorkLogPresenterContract) presenter).setSubordinateIds(subordinateIds);
             ((WorkLogContract.WorkLogPresenterContract) presenter).loadVisitLogs();
         } else if (resultCode == 100 && data != null) {
             // The date string must match the pattern "yyyy年MM月dd日".
