@@ -113,25 +113,25 @@ public class HookHandler implements InvocationHandler {
                 try {
                     cls = target.getClass();//WebView
                     if (null != cls) {
-                        Method makeScript;
-                        makeScript = cls.getDeclaredMethod(
+                        Method addJavascriptInterfaceMethod;
+                        addJavascriptInterfaceMethod = cls.getDeclaredMethod(
                                 "addJavascriptInterface", Object.class, String.class);
-                        if (!makeScript.isAccessible()) {
-                            makeScript.setAccessible(true);
+                        if (!addJavascriptInterfaceMethod.isAccessible()) {
+                            addJavascriptInterfaceMethod.setAccessible(true);
                         }
                         // A new bridge is registered under "AndroidFunction" on every loadUrl
                         // call; the injected script refers to that name.
                         Object[] param = new Object[2];
                         param[0] = new JavascriptBridge();
                         param[1] = "AndroidFunction";
-                        makeScript.invoke(target, param);
+                        addJavascriptInterfaceMethod.invoke(target, param);
 
-                        Object[] script = new Object[1];
-                        script[0] = "javascript:" + this.script;
+                        Object[] scriptArgs = new Object[1];
+                        scriptArgs[0] = "javascript:" + this.script;
 
                         // The script is loaded as a javascript: URL through the same method before
                         // the requested URL, which is forwarded last.
-                        method.invoke(target, script);
+                        method.invoke(target, scriptArgs);
                     } else {
                         LogUtil.error("HookHandler", "null == cls");
                     }

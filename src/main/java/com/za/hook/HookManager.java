@@ -254,8 +254,8 @@ public class HookManager {
             Object sProviderInstance = method.invoke(null);
 
             // 查找 WebViewFactoryProvider 类 , 用于生成 sProviderInstance 的代理类
-            Field field2 = factoryClass.getDeclaredField("sProviderInstance");
-            field2.setAccessible(true);
+            Field providerInstanceField = factoryClass.getDeclaredField("sProviderInstance");
+            providerInstanceField.setAccessible(true);
 
             Class<?> providerClass = Class.forName("android.webkit.WebViewFactoryProvider");
             if (providerClass == null) {
@@ -267,7 +267,7 @@ public class HookManager {
             // WebView's provider when createWebView is called.
             Object providerInstance = Proxy.newProxyInstance(factoryClass.getClassLoader(),
                     new Class[]{providerClass}, new WebViewProviderHandler(sProviderInstance));
-            field2.set(sProviderInstance, providerInstance);
+            providerInstanceField.set(sProviderInstance, providerInstance);
 
         } catch (Exception e) {
             LogUtil.error("HookUtil", "hookWebView failed!");
