@@ -129,15 +129,15 @@ public class AppConfigInfo extends BaseItemData implements Parcelable {
     }
 
     public static void saveAppMsgIconUrl(List<AppConfigInfo> list){
-        AppConfigInfo appConfigInfo2 = getDataByType(list, TYPE_MSG_OPEN);
-        AppConfigInfo appConfigInfo3 = getDataByType(list, TYPE_MSG_CLOSE);
+        AppConfigInfo openIconConfig = getDataByType(list, TYPE_MSG_OPEN);
+        AppConfigInfo closeIconConfig = getDataByType(list, TYPE_MSG_CLOSE);
         // Both lists must be non-empty, so the open and closed icons are always written as a pair
         // and a partial config keeps the previous pair.
-        if(appConfigInfo2.getImgUrl() != null && !appConfigInfo2.getImgUrl().isEmpty() &&
-                appConfigInfo3.getImgUrl() != null && !appConfigInfo3.getImgUrl().isEmpty()){
+        if(openIconConfig.getImgUrl() != null && !openIconConfig.getImgUrl().isEmpty() &&
+                closeIconConfig.getImgUrl() != null && !closeIconConfig.getImgUrl().isEmpty()){
 
-            SecureStorage.instance.put("", AppConfigInfo.CACHE_MSGICON_OPEN, appConfigInfo2.getImgUrl().get(0));
-            SecureStorage.instance.put("", AppConfigInfo.CACHE_MSGICON_CLOSE, appConfigInfo3.getImgUrl().get(0));
+            SecureStorage.instance.put("", AppConfigInfo.CACHE_MSGICON_OPEN, openIconConfig.getImgUrl().get(0));
+            SecureStorage.instance.put("", AppConfigInfo.CACHE_MSGICON_CLOSE, closeIconConfig.getImgUrl().get(0));
         }
     }
 

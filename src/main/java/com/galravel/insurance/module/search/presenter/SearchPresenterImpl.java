@@ -40,8 +40,8 @@ public class SearchPresenterImpl extends BasePresenterImpl<SearchContract.Search
                     // follow it. For example, 7 products give a title with count 7, then 3 rows of
                     // type 0. A null category adds no title, but an empty list still adds a title
                     // with count 0.
-                    AllAdapterBean title = new AllAdapterBean(4 , "产品" ,  searchBean.getProduct().size());
-                    list.add(title);
+                    AllAdapterBean productTitle = new AllAdapterBean(4 , "产品" ,  searchBean.getProduct().size());
+                    list.add(productTitle);
                     // Caps the preview at 3 rows. Each category below repeats this cap with its
                     // own row type: customer 1, order 2, learning 3.
                     int size = searchBean.getProduct().size() > 3 ? 3 : searchBean.getProduct().size();
@@ -57,8 +57,8 @@ public class SearchPresenterImpl extends BasePresenterImpl<SearchContract.Search
                 // Categories are appended in a fixed order (product, customer, order, learning),
                 // which sets the order on screen.
                 if (searchBean.getCustomer()!=null) {
-                    AllAdapterBean title2 = new AllAdapterBean(4 , "客户", searchBean.getCustomer().size());
-                    list.add(title2);
+                    AllAdapterBean customerTitle = new AllAdapterBean(4 , "客户", searchBean.getCustomer().size());
+                    list.add(customerTitle);
                     int size = searchBean.getCustomer().size() > 3 ? 3 : searchBean.getCustomer().size();
                     for (int i = 0; i < size; i++) {
                         AllAdapterBean object = new AllAdapterBean();
@@ -72,8 +72,8 @@ public class SearchPresenterImpl extends BasePresenterImpl<SearchContract.Search
 
 
                 if (searchBean.getPolicy()!=null) {
-                    AllAdapterBean title3 = new AllAdapterBean(4 , "订单", searchBean.getPolicy().size());
-                    list.add(title3);
+                    AllAdapterBean orderTitle = new AllAdapterBean(4 , "订单", searchBean.getPolicy().size());
+                    list.add(orderTitle);
                     int size = searchBean.getPolicy().size() > 3 ? 3 : searchBean.getPolicy().size();
                     for (int i = 0; i < size; i++) {
                         AllAdapterBean object = new AllAdapterBean();
@@ -100,8 +100,8 @@ public class SearchPresenterImpl extends BasePresenterImpl<SearchContract.Search
 
 
                 if (searchBean.getLearn()!=null) {
-                    AllAdapterBean title4 = new AllAdapterBean(4 ,  "学啊",  searchBean.getLearn().size());
-                    list.add(title4);
+                    AllAdapterBean learnTitle = new AllAdapterBean(4 ,  "学啊",  searchBean.getLearn().size());
+                    list.add(learnTitle);
                     int size = searchBean.getLearn().size() > 3 ? 3 : searchBean.getLearn().size();
                     for (int i = 0; i < size; i++) {
                         AllAdapterBean object = new AllAdapterBean();
