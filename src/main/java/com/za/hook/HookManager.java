@@ -143,7 +143,7 @@ public class HookManager {
 
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
-                        View subView = ((ViewGroup) view).getChildAt(i);
+                        View subView = viewGroup.getChildAt(i);
                         setViewIndex(subView, i);
                         traverseAndHook(subView);
                     }

@@ -155,7 +155,7 @@ public class ZAWebChromeClient extends WebChromeClient {
         } else {
             ((MainActivity) mContext).getWindow().getDecorView();
             FrameLayout decor = (FrameLayout) ((MainActivity) mContext).getWindow().getDecorView();
-            fullscreenContainer = new FullscreenHolder(((MainActivity) mContext));
+            fullscreenContainer = new FullscreenHolder(mContext);
             fullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
             decor.addView(fullscreenContainer, COVER_SCREEN_PARAMS);
             customView = view;

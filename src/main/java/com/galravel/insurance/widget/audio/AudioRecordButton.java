@@ -180,7 +180,7 @@ public class AudioRecordButton extends AppCompatButton {
             return;
         }
         dialogManager.dismissDialog();
-        int seconds = (int) Math.min(MAX_SECONDS, Math.max(1, Math.round(duration / 1000f)));
+        int seconds = Math.min(MAX_SECONDS, Math.max(1, Math.round(duration / 1000f)));
         if (listener != null) {
             listener.onRecorded(seconds, filePath);
         }

@@ -25,7 +25,7 @@ public class LabelData extends BaseItemData {
      */
     public static LabelData getDataByType(List<LabelData> labelDataList, String type) {
         for (LabelData labelData : labelDataList) {
-            if (!StringUtils.isEmpty((CharSequence) type) && type.equals(labelData.getTagName())) {
+            if (!StringUtils.isEmpty(type) && type.equals(labelData.getTagName())) {
                 return labelData;
             }
         }
@@ -38,7 +38,7 @@ public class LabelData extends BaseItemData {
      */
     public static List<LabelData> handleCustomerHomeData(List<LabelData> labelDataList) {
         for (int pos = 0; pos < labelDataList.size(); pos++) {
-            if (StringUtils.isEmpty((CharSequence) labelDataList.get(pos).getId())) {
+            if (StringUtils.isEmpty(labelDataList.get(pos).getId())) {
                 labelDataList.remove(pos);
                 // Steps back so the element shifted into pos is checked too. For example, blank
                 // ids at 0 and 1 are both removed.

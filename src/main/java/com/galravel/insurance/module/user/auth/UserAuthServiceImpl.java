@@ -74,7 +74,7 @@ public class UserAuthServiceImpl extends ApiServiceFactory<UserAuthApi> implemen
         // getToken turns a null token into an empty string, so a cleared token and one never set
         // both count as logged out. getUserProfile always returns an object, so only the token
         // decides.
-        return getUserProfile() != null && !StringUtils.isEmpty((CharSequence) getUserProfile().getToken());
+        return getUserProfile() != null && !StringUtils.isEmpty(getUserProfile().getToken());
     }
 
     @Override

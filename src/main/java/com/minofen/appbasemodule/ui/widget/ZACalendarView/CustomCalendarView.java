@@ -190,7 +190,7 @@ public class CustomCalendarView extends ViewGroup {
         // gives a 114px cell.
         int width = (int) ((maxCellWidth + columnSpacing) * 7);
         if (widthMode == MeasureSpec.EXACTLY) {
-            maxCellWidth = (float) widthSize / (float) 7 - columnSpacing;
+            maxCellWidth = (float) widthSize / 7 - columnSpacing;
         }
 
         setMeasuredDimension(widthMode == MeasureSpec.EXACTLY ? widthSize : width, heightMode == MeasureSpec.EXACTLY ? heightSize : height);
@@ -223,7 +223,7 @@ public class CustomCalendarView extends ViewGroup {
             //设计表头
             if (i < 7) {
                 l = (int) (offSet + (maxCellWidth + columnSpacing) * (i % 7));
-                t = (int) 0;
+                t = 0;
                 r = l + width;
                 b = t + height;
             } else {//设计内容

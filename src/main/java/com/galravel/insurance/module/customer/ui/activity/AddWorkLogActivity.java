@@ -1,7 +1,6 @@
 package com.galravel.insurance.module.customer.ui.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -671,7 +670,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
             info.imageViewX = location[0];
             // The y position is measured from below the status bar, not from the top of the
             // window.
-            info.imageViewY = (location[1] - ScreenUtil.getStatusBarHeight((Context) activity));
+            info.imageViewY = (location[1] - ScreenUtil.getStatusBarHeight(activity));
             imageInfo.add(info);
         }
         Intent intent = new Intent(activity, ImagePreviewActivity.class);

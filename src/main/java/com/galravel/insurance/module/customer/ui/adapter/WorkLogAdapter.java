@@ -37,14 +37,12 @@ public class WorkLogAdapter extends BaseSectionQuickAdapter<WorkLogSection, Base
 
     @Override
     protected void convert(BaseViewHolder helper, WorkLogSection item) {
-        WorkLogSection workLogSection = (WorkLogSection) item;
-        bindItem(helper, workLogSection);
+        bindItem(helper, item);
     }
 
     @Override
     protected void convertHead(BaseViewHolder helper, WorkLogSection section) {
-        WorkLogSection workLogSection = (WorkLogSection) section;
-        bindHead(helper, workLogSection);
+        bindHead(helper, section);
     }
 
     protected void bindHead(BaseViewHolder holder, WorkLogSection workLogSection) {

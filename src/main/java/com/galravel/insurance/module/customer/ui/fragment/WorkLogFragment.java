@@ -327,7 +327,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
         } else {
             // Visit rows open the entry with request code 20. Header rows only scroll to align
             // themselves at the top.
-            AddWorkLogActivity.show(this, 20, position, (VisitData) workLogSection.t, showSubordinate);
+            AddWorkLogActivity.show(this, 20, position, workLogSection.t, showSubordinate);
         }
     }
 
@@ -345,12 +345,12 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
             case R.id.tv_address:
                 // Copying and dialling work only in own-log mode and only when the value is
                 // non-empty.
-                if (!com.minofen.appbasemodule.utils.StringUtils.isEmpty((CharSequence) workLogSection.t.getVisitPlace()) && !showSubordinate) {
+                if (!com.minofen.appbasemodule.utils.StringUtils.isEmpty(workLogSection.t.getVisitPlace()) && !showSubordinate) {
                     IntentUtils.copyToClipboard((ActivityBase) getActivity(), workLogSection.t.getVisitPlace());
                 }
                 break;
             case R.id.tv_phone:
-                if (!com.minofen.appbasemodule.utils.StringUtils.isEmpty((CharSequence) workLogSection.t.getCustomerPhone()) && !showSubordinate) {
+                if (!com.minofen.appbasemodule.utils.StringUtils.isEmpty(workLogSection.t.getCustomerPhone()) && !showSubordinate) {
                     IntentUtils.dialPhone(activity, workLogSection.t.getCustomerPhone());
                 }
                 break;

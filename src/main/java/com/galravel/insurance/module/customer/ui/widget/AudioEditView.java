@@ -210,10 +210,10 @@ public class AudioEditView implements TextWatcher, BaseQuickAdapter.OnItemChildC
         recyclerView = (RecyclerView) rootView.findViewById(R.id.audioPlayViewRv);
         editText = (EditText) rootView.findViewById(R.id.et_addRemarks);
         editText.addTextChangedListener(this);
-        if (!CommonUtils.isEmptyText((CharSequence) remark)) {
+        if (!CommonUtils.isEmptyText(remark)) {
             editText.setText(remark);
         }
-        if (!CommonUtils.isEmptyText((CharSequence) hint)) {
+        if (!CommonUtils.isEmptyText(hint)) {
             editText.setHint(hint);
         }
         // 初始化音频录制

@@ -280,7 +280,7 @@ public class FamilyMemberView extends LinearLayout {
         for(int i = 0;i<getChildCount()-1;i++){
             View item = getChildAt(i);
             cardGroup = (DataInputtingItemGroup) item.findViewById(R.id.FamilyMemberCardDIIG);
-            if(!StringUtils.isEmpty((CharSequence) cardGroup.getText()) && !StringUtils.isValidIdCard(cardGroup.getText()))
+            if(!StringUtils.isEmpty(cardGroup.getText()) && !StringUtils.isValidIdCard(cardGroup.getText()))
                 return "家庭成员-"+(i+1)+" 身份证号码不正确";
         }
         return "";

@@ -139,7 +139,7 @@ public class LabelEditView implements TextWatcher {
         String inputStr = input.getText().toString().trim();
         // The input counts as empty only when the placeholder is the sole entry and the text is
         // blank.
-        return selectedLabels.size() <= 1 && CommonUtils.isEmptyText((CharSequence) inputStr);
+        return selectedLabels.size() <= 1 && CommonUtils.isEmptyText(inputStr);
     }
 
     public List<LabelData> getLabels() {
@@ -147,7 +147,7 @@ public class LabelEditView implements TextWatcher {
         // but is not stored in selectedLabels.
         List<LabelData> results = new ArrayList<>(selectedLabels.subList(0, selectedLabels.size() - 1));
         String inputStr = input.getText().toString().trim();
-        if(!CommonUtils.isEmptyText((CharSequence) inputStr)) {
+        if(!CommonUtils.isEmptyText(inputStr)) {
             results.add(buildLabel(inputStr));
         }
         return results;
@@ -261,7 +261,7 @@ public class LabelEditView implements TextWatcher {
 
     private void addLabel(String name) {
         // Blank text is not turned into a label; the input is just cleared.
-        if(CommonUtils.isEmptyText((CharSequence) name.trim())) {
+        if(CommonUtils.isEmptyText(name.trim())) {
             input.setText("");
             return;
         }

@@ -1,7 +1,6 @@
 package com.galravel.insurance.module.main.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -278,7 +277,7 @@ public class FeedBackActivity extends ActivityBase implements View.OnClickListen
         });
 
         //设置提交按钮位置
-        int screenHeight = ScreenUtil.getScreenHeight((Context) this);
+        int screenHeight = ScreenUtil.getScreenHeight(this);
         int statusHeight = ScreenUtil.getStatusBarHeight(this);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById(com.galravel.insurance.R.id.tv_feedback_conmmit).getLayoutParams();
         int margin = DensityUtil.dp2px(this, 68.0F);

@@ -209,7 +209,7 @@ public class MenuManageActivity extends ActivityBase implements BaseQuickAdapter
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if(adapter instanceof MenuItemDragAdapter){
-            ToolIconData data =(ToolIconData)((MenuItemDragAdapter) adapter).getItem(position);
+            ToolIconData data =((MenuItemDragAdapter) adapter).getItem(position);
             dragAdapter.remove(position);
             for (int i = 0; i < allMenuAdapter.getData().size(); i++) {
                 ToolIconData toolIconData= (ToolIconData) allMenuAdapter.getData().get(i);

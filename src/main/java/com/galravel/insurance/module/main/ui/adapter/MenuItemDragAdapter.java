@@ -28,7 +28,7 @@ public class MenuItemDragAdapter extends BaseItemDraggableAdapter<ToolIconData, 
 
 	@Override
 	protected void convert(BaseViewHolder holder, ToolIconData o) {
-		bindItem(holder, (ToolIconData) o);
+		bindItem(holder, o);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class MySecretActivity extends ActivityBase {
         leftPanel.addItem(drawable, null);
 
         ActionBar2.PanelAdapter rightPanel = null;
-        if (!StringUtils.isEmpty((CharSequence) string)) {
+        if (!StringUtils.isEmpty(string)) {
             rightPanel = new ActionBar2.PanelAdapter(this, ActionBar2.PanelSide.RIGHT);
             rightPanel.addItem(null, string);
         }

@@ -2,7 +2,6 @@ package com.galravel.insurance.module.secret.ui.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -154,7 +153,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
      */
     private boolean hasContent() {
         String msg = contentEdit.getText().toString().trim();
-        return !(TextUtil.isEmpty((CharSequence) msg) && imageAdapter.getPictures().isEmpty());
+        return !(TextUtil.isEmpty(msg) && imageAdapter.getPictures().isEmpty());
     }
 
     private void setPublishEnabled(boolean enabled) {
@@ -310,7 +309,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
                     itemView.getLocationInWindow(location);
                     photo.imageViewX = location[0];
                     //需要减掉顶部的高度。
-                    photo.imageViewY = location[1] - ScreenUtil.getTopInset((Context) SecretPublishActivity.this);
+                    photo.imageViewY = location[1] - ScreenUtil.getTopInset(SecretPublishActivity.this);
                     imageInfo.add(photo);
                 }
 

@@ -10,7 +10,6 @@ import com.galravel.insurance.R;
 import com.galravel.insurance.module.secret.bean.CommentConfig;
 import com.galravel.insurance.module.secret.bean.CommentListInfo;
 import com.galravel.insurance.module.secret.bean.SecretListInfo;
-import com.galravel.insurance.module.secret.presenter.BaseSecretPresenter;
 import com.galravel.insurance.module.secret.presenter.OtherSecretListPresenter;
 import com.galravel.insurance.module.secret.ui.activity.MySecretActivity;
 import com.galravel.insurance.module.secret.ui.activity.SecretDetailActivity;
@@ -35,7 +34,7 @@ public class MyPublishFragment extends BaseSecretFragment<OtherSecretListPresent
     @Override
     protected BaseQuickAdapter<SecretListInfo.SecretBean, BaseViewHolder> createAdapter() {
 
-        return new SecretListAdapter(false,new ArrayList<SecretListInfo.SecretBean>(),(BaseSecretPresenter) presenter);
+        return new SecretListAdapter(false,new ArrayList<SecretListInfo.SecretBean>(),presenter);
     }
 
     @Override

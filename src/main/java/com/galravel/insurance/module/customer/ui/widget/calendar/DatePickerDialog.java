@@ -183,7 +183,7 @@ public class DatePickerDialog extends BaseBottomDialog implements View.OnClickLi
                 // The adapter's view list is indexed by position modulo its size, so any pager
                 // position maps onto one of the cached views.
                 if (currentViews.get(position % currentViews.size()) instanceof com.ldf.calendar.view.Calendar) {
-                    CalendarDate seedDate = ((com.ldf.calendar.view.Calendar) currentViews.get(position % currentViews.size())).getSeedDate();
+                    CalendarDate seedDate = currentViews.get(position % currentViews.size()).getSeedDate();
                     selectedDate = seedDate;
                     showDate(seedDate);
                     // On a page change the marks are updated without calling calendarAdapter.notifyDataChanged().
