@@ -95,8 +95,7 @@ public class PointInstrumentation extends Instrumentation {
         try {
             // Checked on every activity stop. Once the process is no longer foreground, background
             // is reported and HttpUtil.saveUrlBuffer is called.
-            boolean appInForeground = isAppInForeground();
-            if (!appInForeground) {
+            if (!isAppInForeground()) {
                 // app in background
                 setAppState(2);
                 HttpUtil.saveUrlBuffer();

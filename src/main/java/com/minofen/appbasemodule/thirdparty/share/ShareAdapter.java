@@ -33,9 +33,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
     public ItemHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_item, parent, false);
-        ItemHolder itemHolder = new ItemHolder(v);
-
-        return itemHolder;
+        return new ItemHolder(v);
     }
 
     public void bindHolder(ItemHolder holder, int position) {

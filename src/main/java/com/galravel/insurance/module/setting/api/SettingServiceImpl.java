@@ -1,7 +1,6 @@
 package com.galravel.insurance.module.setting.api;
 
 import com.galravel.insurance.module.base.ApiServiceFactory;
-import com.galravel.insurance.module.base.bean.BaseResponse;
 import com.galravel.insurance.module.setting.bean.SignMessage;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.google.gson.JsonObject;
@@ -10,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Call;
 
 /**
  * Each request identifies the user by getUserId(), which is read when the method is called, not
@@ -20,8 +18,7 @@ public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements
 
     @Override
     public void getBankCards(HttpResponseListener<List<Object>> listener) {
-        Call<BaseResponse<List<Object>>> call = service.getBankCards(getUserId());
-        call.enqueue(listener);
+        service.getBankCards(getUserId()).enqueue(listener);
     }
 
     @Override
@@ -32,8 +29,7 @@ public class SettingServiceImpl extends ApiServiceFactory<SettingApi> implements
         json.addProperty("image", photoBase64);
         json.addProperty("userId", getUserId());
 
-        Call<BaseResponse<String>> call = service.uploadAvatar(json);
-        call.enqueue(listener);
+        service.uploadAvatar(json).enqueue(listener);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class BirthdayActivity extends MVPBaseActivity implements
      */
     @Override
     protected MvpPresenter createPresenter() {
-        BirthdayContract.BirthdayPresenterContract birthdayPresenterContract = createBirthdayPresenter();
-        return birthdayPresenterContract;
+        return createBirthdayPresenter();
     }
 
     @Override

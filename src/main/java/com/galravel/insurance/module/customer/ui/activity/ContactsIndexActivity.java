@@ -115,8 +115,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
 
     @Override
     protected MvpPresenter createPresenter() {
-        MvpPresenter presenter = createCustomerListPresenter();
-        return presenter;
+        return createCustomerListPresenter();
     }
 
     /**
@@ -732,8 +731,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
             // Rows that share a sort key get the same header id and so share one sticky header.
             // This relies on rows with equal keys sitting next to each other, which the sort in
             // bindContacts ensures.
-            int hashCode = contactsEntity.getSortKey().hashCode();
-            return hashCode;
+            return contactsEntity.getSortKey().hashCode();
         }
 
         @Override

@@ -65,9 +65,7 @@ public class CustomerActivity extends MVPBaseActivity implements View
      */
     @Override
     protected MvpPresenter createPresenter() {
-        CustomerHomeContract.CustomerHomePresenterContract customerHomePresenter =
-                createCustomerHomePresenter();
-        return customerHomePresenter;
+        return createCustomerHomePresenter();
     }
 
     @Override

@@ -284,8 +284,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
     public long getFirstVisibleVisitDate() {
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         WorkLogSection workLogSection = adapter.getItem(firstVisibleItemPosition);
-        long visitTime = DateUtils.parseDateToMillis(workLogSection.getWorkLogData().getVisitDate());
-        return visitTime;
+        return DateUtils.parseDateToMillis(workLogSection.getWorkLogData().getVisitDate());
     }
 
     @Override

@@ -38,8 +38,7 @@ public class NormalQuestionAdapter extends RecyclerView.Adapter {
 		// Inflated with a null root, so the item root's layout params are not applied by the
 		// RecyclerView.
 		View view = LayoutInflater.from((parent.getContext())).inflate(R.layout.item_normalquestion, null);
-		QuestionViewHolder holder = new QuestionViewHolder(view);
-		return holder;
+		return new QuestionViewHolder(view);
 	}
 
 	/**
