@@ -239,7 +239,7 @@ public class HookManager {
 
     public void hookWebView() {
         // Below API 19 the WebView provider is left untouched.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
 

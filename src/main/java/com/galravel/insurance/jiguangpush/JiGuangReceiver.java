@@ -62,7 +62,7 @@ public class JiGuangReceiver extends BroadcastReceiver {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.putExtra(AddWorkLogActivity.sVisitData, new VisitData(message.getValue().getKey()));
                     i.putExtra(AddWorkLogActivity.sFrom, AddWorkLogActivity.sJiGUang);
-                    i.putExtra("type", 20);
+                    i.putExtra("type", AddWorkLogActivity.TYPE_WORKLOGINFO);
                     i.putExtra("isShowSubordinate", false);
                     context.startActivity(i);
                 } else if ("1".equals(message.getValue().getType())) {

@@ -30,7 +30,8 @@ public class ZAWebChromeClient extends WebChromeClient {
     /**
      * -1 is MATCH_PARENT for both width and height.
      */
-    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(-1, -1);
+    protected static final FrameLayout.LayoutParams COVER_SCREEN_PARAMS = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     FullscreenHolder fullscreenContainer;
     private View customView;
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -120,7 +121,8 @@ public class ZAWebChromeClient extends WebChromeClient {
         if (mContext instanceof MainActivity) {
 
             FrameLayout frameLayout = new FrameLayout(mContext);
-            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT));
             return frameLayout;
         } else {
             return null;

@@ -131,7 +131,7 @@ public class ActivityBase extends AppCompatActivity {
      */
     public void setNewStatusUIState(int value) {
         if (StringUtils.isNewUiSupported()) {
-            statusUiMode = value==-1?SUPPORT_NEWUI_STATUSBAR_NORMAL:value;
+            statusUiMode = value==SUPPORT_NEWUI_UNDEFINED?SUPPORT_NEWUI_STATUSBAR_NORMAL:value;
 
             if (supportNewStatusUI() && !isFullscreen && actionBarContainer != null) {
                 ((RelativeLayout.LayoutParams)actionBarContainer.getLayoutParams()).height = actionBarHeight + getStatusBarInset();
@@ -163,7 +163,7 @@ public class ActivityBase extends AppCompatActivity {
         statusHeight = getStatusHeight();
 
         if (isFragmentMode) {
-            if (statusUiMode==-1) {
+            if (statusUiMode==SUPPORT_NEWUI_UNDEFINED) {
                 if (StringUtils.isNewUiSupported())
                     statusUiMode = SUPPORT_NEWUI_STATUSBAR_NORMAL;
                 else
@@ -176,7 +176,7 @@ public class ActivityBase extends AppCompatActivity {
             rootFragment = fragmentSwitcher.findFragment(rootFragmentName);
             fragmentSwitcher.showFragment(this, rootFragment, keepFragments);
         } else {
-            if (statusUiMode==-1)
+            if (statusUiMode==SUPPORT_NEWUI_UNDEFINED)
                 statusUiMode = SUPPORT_NEWUI_FALSE;
 
             // This calls super directly because the overridden setContentView would look for
@@ -311,7 +311,7 @@ public class ActivityBase extends AppCompatActivity {
 
             // On API 21 and later the translucent flag is swapped for a transparent status bar
             // colour plus LAYOUT_FULLSCREEN, so content still draws under the status bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window tmpWindow = getWindow();
                 tmpWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 tmpWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -1111,7 +1111,7 @@ public class ActivityBase extends AppCompatActivity {
     /**
      * Stays -1 until onCreate resolves it, unless setFullscreen or setNewStatusUIState runs first.
      */
-    int statusUiMode = -1;
+    int statusUiMode = SUPPORT_NEWUI_UNDEFINED;
 
     /**
      * Created on the thread that constructs the activity, which is the main thread, so posted

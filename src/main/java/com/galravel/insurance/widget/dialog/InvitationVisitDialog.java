@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
@@ -67,8 +68,8 @@ public class InvitationVisitDialog extends BottomDialog implements View.OnClickL
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#000000"));
         // The end is productName.length() + 13, so a 4-character name covers 13 to 17. Flag 17 is
         // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-        spannableString.setSpan(styleSpan, 13, shareData.productName.length() + 14 - 1, 17);
-        spannableString.setSpan(foregroundColorSpan, 13, shareData.productName.length() + 14 - 1, 17);
+        spannableString.setSpan(styleSpan, 13, shareData.productName.length() + 14 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(foregroundColorSpan, 13, shareData.productName.length() + 14 - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         introText.setText(spannableString);
     }
 

@@ -553,9 +553,9 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
         // The result code tells the caller which mode finished: 1000 after adding a customer, 10
         // after editing one.
         if (TYPE_ADDCUSTOMER == type) {
-            setResult(1000, intent);
+            setResult(ContactsIndexActivity.RESULT_REFRESH_ALLCUSTOMER, intent);
         } else {
-            setResult(10, intent);
+            setResult(CustomerDetailsActivity.RESULT_REFRESH_CUSTOMERDETAIL, intent);
         }
         finish();
     }
@@ -603,7 +603,7 @@ public class AddCustomerActivity extends MVPBaseActivity<AddCustomerContract.Add
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_labelAndRemark:
-                LabelAndRemarkActivity.show(this, -2, customerData);
+                LabelAndRemarkActivity.show(this, LabelAndRemarkActivity.TYPE_EDIT_LABELANDREMARK, customerData);
                 break;
             case R.id.scanCard:
 

@@ -299,7 +299,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
             } else {
                 str = "编辑";
             }
-            if (type == 10) {
+            if (type == TYPE_ADDWORKLOG) {
                 rightPanel.addItem(null, str, timerColor);
             } else {
                 rightPanel.addItem(null, str);
@@ -556,7 +556,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
             case R.id.iv_addCustomer: {
                 // The result comes back through the else branch of onActivityResult, which accepts
                 // any request code other than 1000 when the result is RESULT_OK.
-                ContactsIndexActivity.show(activity, -400, true);
+                ContactsIndexActivity.show(activity, ContactsIndexActivity.TYPE_SELECT_CUSTOMER, true);
             }
             break;
             case R.id.tv_visitPictureHint: {

@@ -345,7 +345,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
                         dialog.setListener(new AddCustomerDialog.CustomerActionListener() {
                             @Override
                             public void onAddClick() {
-                                AddCustomerActivity.show(activity, 1);
+                                AddCustomerActivity.show(activity, AddCustomerActivity.TYPE_ADDCUSTOMER);
                             }
 
                             @Override
@@ -387,7 +387,7 @@ public class ContactsIndexActivity extends MVPBaseActivity
                     } else {
                         // All remaining types, such as the label member list, open the label group
                         // screen with request code 200 and the full list.
-                        LabelGroupActivity.show(activity, 200, labelData, contacts);
+                        LabelGroupActivity.show(activity, LabelGroupActivity.TYPE_EDIT, labelData, contacts);
                     }
                 }
             }
@@ -824,10 +824,10 @@ public class ContactsIndexActivity extends MVPBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 10 reloads the label search and 20 closes this screen too. Other codes are
         // handled below, and unknown ones are ignored.
-        if (resultCode == 10) {
+        if (resultCode == LabelGroupActivity.RESULT_SAVE_SUCCESS) {
             if (labelData != null && !StringUtils.isEmpty(labelData.getId()))
                 ((CustomerListPresenterContract) presenter).loadCustomersByLabel(labelData.getId());
-        } else if (resultCode == 20) {
+        } else if (resultCode == LabelGroupActivity.RESULT_DELETE_LABEL) {
             finish();
             return;
         } else if (resultCode == RESULT_REFRESH_ALLCUSTOMER) {  //刷新全部客户

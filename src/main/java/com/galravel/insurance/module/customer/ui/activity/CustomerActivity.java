@@ -143,12 +143,12 @@ public class CustomerActivity extends MVPBaseActivity implements View
                         addCustomerDialog.setListener(new AddCustomerDialog.CustomerActionListener() {
                             @Override
                             public void onAddClick() {
-                                AddCustomerActivity.show(CustomerActivity.this, 1);//添加客户
+                                AddCustomerActivity.show(CustomerActivity.this, AddCustomerActivity.TYPE_ADDCUSTOMER);//添加客户
                             }
 
                             @Override
                             public void onImportClick() {
-                                ContactsIndexActivity.show(CustomerActivity.this, -100, contacts);//导入通讯录
+                                ContactsIndexActivity.show(CustomerActivity.this, ContactsIndexActivity.TYPE_IMPORT_CUSTOMER, contacts);//导入通讯录
                             }
                         });
                     }
@@ -184,7 +184,7 @@ public class CustomerActivity extends MVPBaseActivity implements View
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LabelData labelData = (LabelData) adapter.getItem(position);
-                ContactsIndexActivity.show(CustomerActivity.this, -500, labelData.getTagName(),
+                ContactsIndexActivity.show(CustomerActivity.this, ContactsIndexActivity.TYPE_LABEL_MEMBER, labelData.getTagName(),
                         labelData);
             }
         });
@@ -202,17 +202,17 @@ public class CustomerActivity extends MVPBaseActivity implements View
                 transaction.commit();
                 break;
             case R.id.ll_KeyAttention:
-                ContactsIndexActivity.show(this, -700);//关注客户
+                ContactsIndexActivity.show(this, ContactsIndexActivity.TYPE_ATTENTION);//关注客户
                 break;
             case R.id.ll_birthday:
                 Intent intent = new Intent(CustomerActivity.this, BirthdayActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_totalCustomer:
-                ContactsIndexActivity.show(this, -600, contacts);
+                ContactsIndexActivity.show(this, ContactsIndexActivity.TYPE_ALL_CUSTOMER, contacts);
                 break;
             case R.id.rl_addLabel:
-                LabelGroupActivity.show(this, 100);
+                LabelGroupActivity.show(this, LabelGroupActivity.TYPE_NEW);
         }
     }
 

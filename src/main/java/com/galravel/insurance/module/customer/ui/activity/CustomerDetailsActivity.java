@@ -207,7 +207,7 @@ public class CustomerDetailsActivity extends MVPBaseActivity
                 attentionFocused = !attentionFocused;
                 break;
             case R.id.ll_customerData:
-                AddCustomerActivity.show(this, 2, customerData);
+                AddCustomerActivity.show(this, AddCustomerActivity.TYPE_CUSTOMERINFO, customerData);
                 break;
             default:
                 break;
@@ -240,7 +240,7 @@ public class CustomerDetailsActivity extends MVPBaseActivity
     public void finish() {
         Intent intent = new Intent();
         // Every exit returns 2000 with an empty intent.
-        setResult(2000, intent);
+        setResult(ContactsIndexActivity.RESULT_REFRESH_CUSTOMERINDEX, intent);
         super.finish();
     }
 

@@ -161,7 +161,7 @@ public class LabelAndRemarkActivity extends MVPBaseActivity
                         customerData.setWordRemarks(remarkEditor.getText());
                         intent.putExtra("CustomerData", customerData);
 
-                        setResult(3, intent);
+                        setResult(AddCustomerActivity.RESULT_REFRESH_LABELANDREMARK, intent);
                         finish();
                     }
                 }

@@ -265,7 +265,7 @@ public class LabelGroupActivity extends MVPBaseActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_addMember:
-                ContactsIndexActivity.show(this, -200, memberAdapter.getData());
+                ContactsIndexActivity.show(this, ContactsIndexActivity.TYPE_ADD_MEMBER, memberAdapter.getData());
                 break;
             case R.id.rl_delLabelGroup:
                 final ConfirmDialog dialog = ConfirmDialog.newInstance("标签组删除后,组内成员可在全部客户中找到");

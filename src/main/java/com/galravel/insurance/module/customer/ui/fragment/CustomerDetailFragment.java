@@ -189,7 +189,7 @@ public class CustomerDetailFragment extends FragmentBase implements BaseQuickAda
         }
         else{
             VisitData visitData= (VisitData) adapter.getItem(position);
-            AddWorkLogActivity.show(this,20,position,visitData);
+            AddWorkLogActivity.show(this,AddWorkLogActivity.TYPE_WORKLOGINFO,position,visitData);
         }
     }
 

@@ -141,9 +141,9 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
                 // The height is read on each scroll state change, so onScrolled uses the value
                 // from the latest change. It stays 0 until the first change.
                 suspensionHeight = suspensionView.getHeight();
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. A refresh runs only when scrolling stops
-                // with the first item's top exactly at the list top.
-                if (newState == 0) {
+                // A refresh runs only when scrolling stops with the first item's top exactly at
+                // the list top.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (layoutManager.findFirstVisibleItemPosition() == 0) {
                         View firstVisibleItem = recyclerView.getChildAt(0);
                         if (firstVisibleItem != null && firstVisibleItem.getTop() == 0) {
@@ -259,7 +259,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_selectSubordinate:
-                ContactsIndexActivity.show(this, -300, subordinates);
+                ContactsIndexActivity.show(this, ContactsIndexActivity.TYPE_SELECT_SUBORDINATE, subordinates);
                 break;
             case R.id.addWorkLog:
                 // 点击+ 日期取第一个可见日期
@@ -269,7 +269,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
                 VisitData visitData = new VisitData();
                 WorkLogSection firstVisibleSection = adapter.getItem(firstVisibleItemPosition);
                 visitData.setVisitTime(firstVisibleSection != null ? DateUtils.parseDateToMillis(firstVisibleSection.getWorkLogData().getVisitDate()) : System.currentTimeMillis());
-                AddWorkLogActivity.show(this, 10, firstVisibleItemPosition, visitData);
+                AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_ADDWORKLOG, firstVisibleItemPosition, visitData);
                 break;
             case R.id.ll_toToday:
                 ((WorkLogContract.WorkLogPresenterContract) presenter).loadVisitLogs();
@@ -326,7 +326,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
         } else {
             // Visit rows open the entry with request code 20. Header rows only scroll to align
             // themselves at the top.
-            AddWorkLogActivity.show(this, 20, position, workLogSection.t, showSubordinate);
+            AddWorkLogActivity.show(this, AddWorkLogActivity.TYPE_WORKLOGINFO, position, workLogSection.t, showSubordinate);
         }
     }
 
@@ -339,7 +339,7 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
                 // The new entry takes the date of the day the tapped item belongs to.
                 VisitData visitData = new VisitData();
                 visitData.setVisitTime(DateUtils.parseDateToMillis(((WorkLogSection) adapter.getItem(position)).getWorkLogData().getVisitDate()));
-                AddWorkLogActivity.show(WorkLogFragment.this, 10, position, visitData);
+                AddWorkLogActivity.show(WorkLogFragment.this, AddWorkLogActivity.TYPE_ADDWORKLOG, position, visitData);
                 break;
             case R.id.tv_address:
                 // Copying and dialling work only in own-log mode and only when the value is

@@ -539,7 +539,7 @@ public class WebViewFragment extends FragmentBase {
             try {
                 if ("clientSelect".equals(pagename)) {
                     ActionBarDataForSelectCustomer actionBarData = JsonUtil.gson.fromJson(params, ActionBarDataForSelectCustomer.class);
-                    ContactsIndexActivity.showByH5(WebViewFragment.this, -800, 102, actionBarData);
+                    ContactsIndexActivity.showByH5(WebViewFragment.this, ContactsIndexActivity.TYPE_SELECT_CUSTOMER_FOR_H5, 102, actionBarData);
                 } else {
                     IntentUtils.startActivityWithExtra(attachedActivity, pagename, params);
                 }

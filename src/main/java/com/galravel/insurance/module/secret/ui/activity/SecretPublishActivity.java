@@ -396,7 +396,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reset on every result so earlier picks are not added a second time.
         pickedImages = new ArrayList<>();
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if ((data != null) && (requestCode == REQUEST_CAMERA_CODE)) {
                 ArrayList<ImageItem> imagePath = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (ImageItem item : imagePath) {

@@ -84,7 +84,7 @@ public class SecretFragment extends BaseSecretFragment<SecretListContract.ListPr
         intent.putExtra("topicId", item.getId());
         // Started from the activity, so the result comes back to the activity's onActivityResult,
         // not to this fragment.
-        getActivity().startActivityForResult(intent, 999);
+        getActivity().startActivityForResult(intent, SecretActivity.REQUEST_RESULT_CODE);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ImageSelectActivity extends ActivityBase implements View.OnClickLis
         // throw there. Content URIs from the gallery pass through unchanged. The authority must
         // match the provider declared as package name plus ".fileprovider". On URISyntaxException
         // the original URI is returned.
-        if (uri.toString().startsWith("file:") && Build.VERSION.SDK_INT >= 24) {
+        if (uri.toString().startsWith("file:") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 uri = FileProvider.getUriForFile(this,
                         this.getPackageName() + ".fileprovider",
