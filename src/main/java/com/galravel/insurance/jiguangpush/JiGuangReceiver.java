@@ -67,13 +67,13 @@ public class JiGuangReceiver extends BroadcastReceiver {
                     context.startActivity(i);
                 } else if ("1".equals(message.getValue().getType())) {
                     Logger2.debug("JIGUANG-Example", "onReceive:click " + message.getValue().toString());
-                    Intent intent1 = new Intent(context, WebViewActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent webIntent = new Intent(context, WebViewActivity.class);
+                    webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The key is appended to the base URL as is, with no separator added. It must
                     // therefore be a relative path that fits how the base URL ends.
                     String url = AppConfig.getWebBaseUrl() + message.getValue().getKey();
-                    intent1.putExtra(IntentKeys.KEY_URL, url);
-                    context.startActivity(intent1);
+                    webIntent.putExtra(IntentKeys.KEY_URL, url);
+                    context.startActivity(webIntent);
                 } else {
                     // onReceive runs on the main thread, so a Handler created here posts to the
                     // main looper, where toasts may be shown.

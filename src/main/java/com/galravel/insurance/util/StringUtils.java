@@ -116,9 +116,9 @@ public class StringUtils {
         } else {
             String[] urls = uri.split(";");
             if (urls.length > 1) {
-                for (String url0 : urls) {
-                    if(url0.contains("3x")) {
-                        return url0;
+                for (String url : urls) {
+                    if(url.contains("3x")) {
+                        return url;
                     }
                 }
             }

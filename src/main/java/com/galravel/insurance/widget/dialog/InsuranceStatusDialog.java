@@ -173,9 +173,9 @@ public class InsuranceStatusDialog extends BottomDialog implements View.OnClickL
         // This is matched with indexOf, not as a regex, and only its first occurrence gets the
         // icon. The hint text must contain it, because indexOf returns -1 otherwise and setSpan
         // rejects a negative start.
-        String regex2 = "[phone]";
+        String phoneMarker = "[phone]";
         ImageSpan imageSpan = new ImageSpan(context, R.mipmap.icon_green_phone, ImageSpan.ALIGN_BASELINE);
-        spanStr.setSpan(imageSpan, text.indexOf(regex2), text.indexOf(regex2) + regex2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(imageSpan, text.indexOf(phoneMarker), text.indexOf(phoneMarker) + phoneMarker.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         textView.setText(spanStr);
         return spanStr;

@@ -22,7 +22,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
     }
 
     @Override
-    public void onPreviewFrame(byte[] data, Camera arg1) {
+    public void onPreviewFrame(byte[] data, Camera camera) {
         Point cameraResolution = configManager.getCameraResolution();
         // Read the field once, so the null check and the send use the same handler.
         Handler thePreviewHandler = previewHandler;

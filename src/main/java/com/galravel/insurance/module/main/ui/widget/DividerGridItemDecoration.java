@@ -83,14 +83,14 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             // to its right.
             final int right = child.getRight() + params.rightMargin + dividerSize;
 
-            int orientation = getSpanCount(parent);
+            int spanCount = getSpanCount(parent);
             int top;
             int bottom;
 
             // i counts attached children, not adapter positions, so after scrolling the top
             // attached row is treated as the first row. With spanCount 3, children 0 to 2 get the
             // top line.
-            if ((i / orientation) == 0) {//首排额外绘制顶线
+            if ((i / spanCount) == 0) {//首排额外绘制顶线
                 // No top offset is reserved, so this line is painted over the child's own top
                 // edge.
                 top = child.getTop();

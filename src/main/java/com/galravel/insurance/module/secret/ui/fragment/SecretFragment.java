@@ -130,9 +130,9 @@ public class SecretFragment extends BaseSecretFragment<SecretListContract.ListPr
                 headerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent twoActivity = new Intent(AppConstants.webAction);
-                        twoActivity.putExtra("url", AppConfig.getInformationUrl());
-                        startActivity(twoActivity);
+                        Intent webIntent = new Intent(AppConstants.webAction);
+                        webIntent.putExtra("url", AppConfig.getInformationUrl());
+                        startActivity(webIntent);
                     }
                 });
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

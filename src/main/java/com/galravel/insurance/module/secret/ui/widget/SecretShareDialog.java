@@ -131,7 +131,7 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
         }
         // appName is appended with "&", so the formatted URL is expected to already carry a query
         // string.
-        String imageUrl = String.format(AppConfig.getCommodityDetailUrl(), secretDetail.getId());
+        String shareUrl = String.format(AppConfig.getCommodityDetailUrl(), secretDetail.getId());
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         //吐槽内容的长度不确定 所以截取 25 字
         String content = UnicodeUtil.unescapeUnicode(secretDetail.getContent());
@@ -144,7 +144,7 @@ public class SecretShareDialog extends BottomDialog implements View.OnClickListe
             content = StringUtils.substringByCodePoints(content, 0, 25) + "...";
         }
 
-        ShareHelper.shareWebPage(imageUrl + "&appName=" + context.getResources().getString(R.string.scheme), "秘一下详情分享", "miyixia", bitmap,
+        ShareHelper.shareWebPage(shareUrl + "&appName=" + context.getResources().getString(R.string.scheme), "秘一下详情分享", "miyixia", bitmap,
                 content, shareChannel);
         dismiss();
     }
