@@ -21,7 +21,7 @@ public interface WorkLogContract {
          */
         void showMoreWorkLogs(List<WorkLogData> workLogDataList);
 
-        void showEmptyView();
+        void applyTheme();
     }
 
     interface WorkLogPresenterContract extends MvpPresenter<WorkLogViewContract> {

@@ -207,9 +207,9 @@ public class WorkLogListPresenter extends BasePresenterImpl<WorkLogContract.Work
         workLogApi.getTheme(new HttpResponseListener<Theme>() {
             @Override
             public void onSuccess(Theme data) {
-                // The theme is stored before showEmptyView runs.
+                // The theme is stored before applyTheme runs.
                 ThemeManager.getInstance().setTheme(data);
-                getView().showEmptyView();
+                getView().applyTheme();
             }
 
             // Errors are ignored, and the view is left unchanged.

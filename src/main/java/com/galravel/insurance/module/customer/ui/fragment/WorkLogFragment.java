@@ -382,8 +382,8 @@ public class WorkLogFragment extends MVPBaseFragment implements View.OnClickList
     }
 
     @Override
-    public void showEmptyView() {
-        // The empty state swaps the add button's image for the theme's icon.
+    public void applyTheme() {
+        // The theme's icon replaces the add button's image, and the rows are drawn again.
         Glide.with(this)
                 .load(ThemeManager.getInstance().getTheme().getWorklogStone().getIcon_addworklog())
                 .crossFade().dontAnimate().into(addWorkLogButton);
