@@ -54,7 +54,6 @@ import com.minofen.appbasemodule.ui.ActivityBase;
 import com.minofen.appbasemodule.utils.Logger2;
 import com.minofen.appbasemodule.utils.StringUtils;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -424,11 +423,7 @@ public class AddWorkLogActivity extends ActivityBase implements TextWatcher, Vie
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (String url : imgUrls) {
             String base64 = ImageUtils.getInstance().encodeToBase64(url);
-            // Keeps the dot, so "a.jpg" gives ".jpg". A file name without a dot gives an empty
-            // suffix.
-            String fileName = new File(url).getName();
-            String suffix = fileName.lastIndexOf(".") >= 0
-                    ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
+            String suffix = UploadImageReq.fileSuffix(url);
             UploadImageReq.UploadImageInfo imageInfo = uploadImageReq.new UploadImageInfo();
             imageInfo.setImage(base64);
             imageInfo.setSuffix(suffix);

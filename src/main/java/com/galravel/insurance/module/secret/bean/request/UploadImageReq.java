@@ -23,11 +23,7 @@ public class UploadImageReq {
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (File file : arrayList) {
             String base64ImgStr = ImageUtils.getInstance().encodeToBase64(file.getAbsolutePath());
-            // The suffix keeps the dot, so "/sdcard/a/photo.jpg" gives ".jpg". A path with no "."
-            // in the file name gives an empty suffix.
-            String fileName = file.getName();
-            String fileSuffix = fileName.lastIndexOf(".") >= 0
-                    ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
+            String fileSuffix = fileSuffix(file.getPath());
             UploadImageInfo info = uploadImageReq.new UploadImageInfo();
             info.setImage(base64ImgStr);
             info.setSuffix(fileSuffix);
@@ -35,6 +31,16 @@ public class UploadImageReq {
         }
 
         return imgList;
+    }
+
+    /**
+     * The suffix keeps the dot, so "/sdcard/a/photo.jpg" gives ".jpg". A path with no "." in the
+     * file name gives an empty suffix.
+     */
+    public static String fileSuffix(String path) {
+        String fileName = new File(path).getName();
+        return fileName.lastIndexOf(".") >= 0
+                ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
     }
 
     public class UploadImageInfo {

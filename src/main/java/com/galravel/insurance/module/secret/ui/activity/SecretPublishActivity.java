@@ -43,7 +43,6 @@ import com.minofen.appbasemodule.permission.PermissionCallback;
 import com.minofen.appbasemodule.ui.ActivityBase;
 import com.minofen.appbasemodule.utils.TextUtil;
 
-import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -235,9 +234,7 @@ public class SecretPublishActivity extends ActivityBase implements View.OnClickL
         UploadImageReq uploadImageReq = new UploadImageReq();
         for (String path : imageAdapter.getPictures()) {
             String base64 = ImageUtils.getInstance().encodeToBase64(path);
-            String fileName = new File(path).getName();
-            String suffix = fileName.lastIndexOf(".") >= 0
-                    ? fileName.substring(fileName.lastIndexOf("."), fileName.length()) : "";
+            String suffix = UploadImageReq.fileSuffix(path);
             UploadImageReq.UploadImageInfo imageInfo = uploadImageReq.new UploadImageInfo();
             imageInfo.setImage(base64);
             imageInfo.setSuffix(suffix);
