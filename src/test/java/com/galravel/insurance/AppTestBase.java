@@ -19,6 +19,7 @@ import com.galravel.insurance.net.listener.HttpResponseListener;
 import com.galravel.insurance.stubserver.StubServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,12 @@ public abstract class AppTestBase {
     protected static final String PASSWORD = "a123456";
 
     static {
+        System.setProperty("insurance.baseUrl", server.baseUrl());
+    }
+
+    /** Each Robolectric sandbox (one for each graphics mode) starts its own server: the app talks to this test's. */
+    @Before
+    public void pointAppAtServer() {
         System.setProperty("insurance.baseUrl", server.baseUrl());
     }
 
