@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galravel.insurance.module.ModuleRegistry;
+import com.galravel.insurance.module.main.ui.activity.MainActivity;
+import com.galravel.insurance.module.main.ui.activity.SplashActivity;
 import com.galravel.insurance.module.base.ApiServiceFactory;
 import com.galravel.insurance.module.user.auth.UserAuthService;
 import com.galravel.insurance.net.listener.HttpResponseListener;
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -171,6 +174,17 @@ public abstract class AppTestBase {
         ActivityController<T> c = Robolectric.buildActivity(expected, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** Splash with a token waits for the config and at least 3 s of the clock before it opens Main. */
+    protected static MainActivity nextAfterSplash(SplashActivity splash) {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return next(splash, MainActivity.class);
     }
 
     /** The latest toast's text (the app's own toasts carry it in a custom view). */

@@ -1,7 +1,6 @@
 package com.galravel.insurance.account;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.galravel.insurance.AppTestBase;
@@ -14,13 +13,9 @@ import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 import com.galravel.insurance.net.listener.HttpResponseListener;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers for the account screens: the start up to Login, typing, toasts, fresh users. */
 abstract class AccountBase extends AppTestBase {
@@ -44,16 +39,6 @@ abstract class AccountBase extends AppTestBase {
         return nextAfterSplash(next(login, SplashActivity.class));
     }
 
-    /** Splash with a token waits for the config and at least 3 s of the clock before it opens Main. */
-    static MainActivity nextAfterSplash(SplashActivity splash) {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-            }
-        });
-        return next(splash, MainActivity.class);
-    }
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);

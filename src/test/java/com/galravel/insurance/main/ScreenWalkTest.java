@@ -21,7 +21,6 @@ import com.galravel.insurance.module.user.ui.activity.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -57,12 +56,7 @@ public class ScreenWalkTest extends AppTestBase {
         ((EditText) login.findViewById(R.id.etjobnumber)).setText(PHONE);
         ((EditText) login.findViewById(R.id.etPassWord)).setText(PASSWORD);
         touch(login.findViewById(R.id.tv_login));
-        SplashActivity again = next(login, SplashActivity.class);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        final MainActivity main = next(again, MainActivity.class);
+        final MainActivity main = nextAfterSplash(next(login, SplashActivity.class));
         waitFor(() -> visibleTexts(main).contains("我的客户"));
 
         shown(main, R.id.id_tab_home, R.id.id_tab_product, R.id.id_tab_my, R.id.rv_banner, R.id.MarqueeRecycleView,
