@@ -23,6 +23,7 @@ import com.galravel.insurance.app.AppUrls;
 import com.galravel.insurance.fragment.webview.WebViewFragment;
 import com.galravel.insurance.jsonbean.UserProfile;
 import com.galravel.insurance.util.ImmersiveHelper;
+import com.galravel.insurance.util.UrlUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.minofen.appbasemodule.ui.ActivityBase;
@@ -76,7 +77,7 @@ public class MainActivity extends ActivityBase implements View.OnClickListener
                 Intent intent = new Intent(this, SecretDetailActivity.class);
                 intent.putExtra("topicId", topicId);
                 startActivity(intent);
-            } else {
+            } else if (UrlUtils.isAppServerUrl(uri.getQueryParameter("url"))) {
                 String url = uri.getQueryParameter("url");
                 Intent urlIntent = new Intent("com.galravel.insurance.webview");
                 urlIntent.putExtra("url", url);

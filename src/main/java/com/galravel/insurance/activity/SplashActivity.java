@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import com.galravel.insurance.R;
+import com.galravel.insurance.util.UrlUtils;
 import com.minofen.appbasemodule.permission.PermissionCallback;
 import com.minofen.appbasemodule.ui.ActivityBase;
 
@@ -37,7 +38,9 @@ public class SplashActivity extends ActivityBase {
                     Intent intent2 = new Intent("com.galravel.insurance.webview");
                     intent2.putExtra("url", url);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent2);
+                    if (UrlUtils.isAppServerUrl(url)) {
+                        startActivity(intent2);
+                    }
                     finish();
                 }
             } else {

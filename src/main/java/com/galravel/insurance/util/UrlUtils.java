@@ -1,5 +1,9 @@
 package com.galravel.insurance.util;
 
+import android.net.Uri;
+
+import com.galravel.insurance.appbase.AppConfig;
+
 public class UrlUtils {
 
     /**
@@ -7,5 +11,16 @@ public class UrlUtils {
      */
     public static boolean isHttpUrl(String url) {
         return StringUtils.isHttpUrl(url);
+    }
+
+    /**
+     * Whether url is an http(s) page of the app's own server, the host and port of AppConfig.baseUrl.
+     */
+    public static boolean isAppServerUrl(String url) {
+        if (!isHttpUrl(url) || !isHttpUrl(AppConfig.baseUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getAuthority();
+        return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.baseUrl).getAuthority());
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
@@ -43,6 +44,10 @@ public class ZAWebView extends WebView {
     HorizontalProgressBarWithNumber pageLoadingProgress;
     private webViewJavaScriptCallback webViewShareCallback;
     List<Object> backupCookiesList = new ArrayList<>();
+    /**
+     * The page now shown, set as it is loaded and as it starts; the bridge thread reads it.
+     */
+    volatile String pageUrl;
 
     public ZAWebView(Context context) {
         super(context);
@@ -70,6 +75,15 @@ public class ZAWebView extends WebView {
 
     public webViewJavaScriptCallback getWebViewShareCallback() {
         return this.webViewShareCallback;
+    }
+
+    /**
+     * Native code calls the bridge on the main thread; a page's script calls it on the bridge
+     * thread, and only the app server's own pages may.
+     */
+    boolean bridgeAllowed() {
+        return webViewShareCallback != null
+                && (Looper.myLooper() == Looper.getMainLooper() || UrlUtils.isAppServerUrl(pageUrl));
     }
 
     public void updateLoadingProgress(int newProgress) {
@@ -155,7 +169,7 @@ public class ZAWebView extends WebView {
         zajsInterface = new ZAJSInterface() {
             @JavascriptInterface
             public void showAppLocalProgress(final boolean show) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -167,7 +181,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void appLogin() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -179,7 +193,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void appAboutDisplay() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -192,7 +206,7 @@ public class ZAWebView extends WebView {
             @JavascriptInterface
             public void appAlertShadow(String show) {
                 final boolean toShow = "show".equals(show);
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -204,7 +218,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void imageDownloadWithImageUrl(final String url) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -216,7 +230,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void gomiyixiaHome() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -228,7 +242,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void showSecretDetailWithTopicID(final String topicId) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -240,7 +254,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void goMineSecretListController() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -252,7 +266,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void setStatusBarColor(final boolean darkColor) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -268,7 +282,7 @@ public class ZAWebView extends WebView {
              */
             @JavascriptInterface
             public void callPhoneNum(String phoneNum) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     final String phone = phoneNum;
                     mHandler.post(new Runnable() {
                         @Override
@@ -285,7 +299,7 @@ public class ZAWebView extends WebView {
              */
             @JavascriptInterface
             public void openPDFWithUrl(String url) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     final String finalUrl = url;
                     mHandler.post(new Runnable() {
                         @Override
@@ -302,7 +316,7 @@ public class ZAWebView extends WebView {
              */
             @JavascriptInterface
             public void CopyToClipboardWithStr(String str) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     final String copyStr = str;
                     mHandler.post(new Runnable() {
                         @Override
@@ -325,7 +339,7 @@ public class ZAWebView extends WebView {
 
                 final CardImageData item = JsonUtil.gson.fromJson(jsMethodInfo, CardImageData.class);
 
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -340,7 +354,7 @@ public class ZAWebView extends WebView {
              */
             @JavascriptInterface
             public void openNativePage(final String type, final String attachData) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -355,7 +369,7 @@ public class ZAWebView extends WebView {
              */
             @JavascriptInterface
             public void uploadImage(final String callback, final String text, final String upload) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -367,7 +381,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void openWebView(final String uri) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -380,7 +394,7 @@ public class ZAWebView extends WebView {
             @JavascriptInterface
             public void takeUserImage(final String callback, final String type) {
                 Logger2.log("harish", "takeUserImage");
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -393,7 +407,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void userCamera(final String callback, final String type) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -406,7 +420,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void userPhotos(final String callback) {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -419,7 +433,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void appLogout() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -439,7 +453,7 @@ public class ZAWebView extends WebView {
                     JSONObject jsonObject = new JSONObject(json);
                     title = jsonObject.getString("title");
                     type = jsonObject.getString("type");
-                    if (webViewShareCallback != null) {
+                    if (bridgeAllowed()) {
                         final String finalTitle = title;
                         final String finalType = type;
                         mHandler.post(new Runnable() {
@@ -464,7 +478,7 @@ public class ZAWebView extends WebView {
                 }
                 final MenuItemData item = JsonUtil.gson.fromJson(json, MenuItemData.class);
 
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -484,7 +498,7 @@ public class ZAWebView extends WebView {
                 }
                 final MenuItemData item = JsonUtil.gson.fromJson(json, MenuItemData.class);
 
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -505,7 +519,7 @@ public class ZAWebView extends WebView {
 
                 final LocalShareData item = JsonUtil.gson.fromJson(json, LocalShareData.class);
 
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -519,7 +533,7 @@ public class ZAWebView extends WebView {
             @Override
             @JavascriptInterface
             public void popToRoot() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -532,7 +546,7 @@ public class ZAWebView extends WebView {
 
             @JavascriptInterface
             public void gotoMain() {
-                if (webViewShareCallback != null) {
+                if (bridgeAllowed()) {
                     mHandler.post(new Runnable() {
 
                         @Override
@@ -569,6 +583,7 @@ public class ZAWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         if (UrlUtils.isHttpUrl(url)) {
+            pageUrl = url;
             synCookies(getContext(), url);
         }
 
@@ -598,7 +613,8 @@ public class ZAWebView extends WebView {
         }
         Uri uri = Uri.parse(url);
         String host = uri.getAuthority();
-        if (StringUtils.isEmpty(host)) {
+        // the user's token and ids go only to the app server's own pages
+        if (StringUtils.isEmpty(host) || !UrlUtils.isAppServerUrl(url)) {
             return;
         }
         CookieManager cookieManager = CookieManager.getInstance();

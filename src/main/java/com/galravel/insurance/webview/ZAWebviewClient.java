@@ -1,5 +1,6 @@
 package com.galravel.insurance.webview;
 
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -19,6 +20,15 @@ public class ZAWebviewClient extends WebViewClient {
      */
     public void setOnPageFinished(OnPageFinished listener) {
         this.onPageFinished = listener;
+    }
+
+    /**
+     * Tells the ZAWebView which page now runs, whether loaded, followed, redirected to or gone back to.
+     */
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        ((ZAWebView) view).pageUrl = url;
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -169,13 +170,21 @@ public class MainScreenTest extends AppTestBase {
         return new JsonParser().parse(server.snapshot()).getAsJsonObject();
     }
 
-    /** Calls a window.ZAJSInterface method the way the page's script does. */
+    /** Calls a window.ZAJSInterface method the way the page's script does, on the bridge's own thread. */
     static void js(ZAWebView web, String method, Object... args) throws Exception {
         Object bridge = shadowOf(web).getJavascriptInterface("ZAJSInterface");
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(method) && m.getParameterTypes().length == args.length) {
                 m.setAccessible(true);
-                m.invoke(bridge, args);
+                Thread page = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        throw new AssertionError(e);
+                    }
+                });
+                page.start();
+                page.join();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
@@ -416,6 +425,21 @@ public class MainScreenTest extends AppTestBase {
         js(web, "appLogin");
         assertEquals(LoginActivity.class.getName(), startedClass());
         assertTrue(main.isFinishing());
+    }
+
+    /** B7 rule: a page of another host gets neither the user's cookies nor the bridge's native calls. */
+    @Test
+    public void otherHostsGetNoCookiesNorBridge() throws Exception {
+        MainActivity main = start();
+        main.onItemClickEvent(HomeFragment.LINK_TYPE_WEB, "http://example.org/a");
+        WebViewActivity page = next(main, WebViewActivity.class);
+        ZAWebView web = (ZAWebView) page.findViewById(R.id.webview);
+        waitFor(() -> noCallsRunning());
+        assertFalse(String.valueOf(CookieManager.getInstance().getCookie("example.org")).contains("http_usertoken"));
+        js(web, "callPhoneNum", "4000000000");
+        assertNull(nextStarted());
+        assertTrue(CookieManager.getInstance().getCookie(Uri.parse(server.baseUrl()).getAuthority())
+                .contains("http_usertoken=" + UserProfile.getUserProfile().getToken()));
     }
 
     /** G12 from the products tab: userPhotos, take a photo, crop it; the uploaded QR's URL is handed to the page, once. */

@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -286,6 +287,10 @@ public class AppPagesTest extends SettingsBase {
         assertEquals(AppConstants.ACTION_WEB_VIEW, web.getAction());
         assertEquals(server.baseUrl() + "/index.html#/news", web.getStringExtra("url"));
         assertTrue(web.getBooleanExtra("browser", false));
+
+        // a page of another host is not opened in the app's web view
+        open(SchemeUrlActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("insurance://open?url=" + Uri.encode("http://example.org/x"))));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** G12: a WeChat QR picked from the gallery is cropped, uploaded to the business card, and its URL handed back. */

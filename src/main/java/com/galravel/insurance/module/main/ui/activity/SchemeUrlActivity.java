@@ -8,11 +8,12 @@ import android.text.TextUtils;
 
 import com.galravel.insurance.appbase.AppConstants;
 import com.galravel.insurance.module.secret.ui.activity.SecretDetailActivity;
+import com.galravel.insurance.util.UrlUtils;
 import com.minofen.appbasemodule.ui.ActivityBase;
 import com.minofen.appbasemodule.utils.Logger2;
 
 /**
- * 处理外部 scheme 链接：有 topicId 时打开帖子详情，否则按 url 参数打开网页。
+ * 处理外部 scheme 链接：有 topicId 时打开帖子详情，否则按 url 参数打开网页（只打开应用服务器自己的网页）。
  */
 
 public class SchemeUrlActivity extends ActivityBase {
@@ -41,7 +42,7 @@ public class SchemeUrlActivity extends ActivityBase {
                     mIntent.putExtra("browser",true);
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(mIntent);
-                }else{
+                }else if (UrlUtils.isAppServerUrl(intent.getData().getQueryParameter("url"))) {
                     String url = intent.getData().getQueryParameter("url");
                     Intent mIntent = new Intent(AppConstants.ACTION_WEB_VIEW);
                     mIntent.putExtra("url",url);
