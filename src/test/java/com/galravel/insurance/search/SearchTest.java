@@ -1,6 +1,7 @@
 package com.galravel.insurance.search;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +72,18 @@ public class SearchTest extends SecretTestBase {
         settle(1000); // putting the keyword into the box searched a second time
         again.findViewById(R.id.iv_SearchHistory_Delete).performClick();
         waitFor(() -> !held("searchHistory").toString().contains("医"));
+    }
+
+    /** F1 rule: what is typed within two seconds of the last search is searched when they are up. */
+    @Test
+    public void textTypedSoonAfterASearchIsSearched() {
+        login(newUser());
+        SearchActivity a = open(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class));
+        EditText box = (EditText) a.findViewById(R.id.edt_Search);
+        box.setText("zz");
+        box.setText("百万");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> visibleTexts(a).contains("百万医疗保险"));
     }
 
     /** F1 rules: a blank query sends nothing; a policy found by its number opens its H5 detail with the plain number. */

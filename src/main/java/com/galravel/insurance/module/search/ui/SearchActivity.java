@@ -55,6 +55,17 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
     TabLayout tabLayout;
     String lastKeyword;
     /**
+     * The search put off by typing within two seconds of the last one.
+     */
+    final Runnable pendingSearch = new Runnable() {
+        @Override
+        public void run() {
+            lastKeyword = mEdtSearch.getText().toString().trim();
+            lastSearchTime = System.currentTimeMillis();
+            doSearch(lastKeyword);
+        }
+    };
+    /**
      * lastQuery
      * 最后正确查询的关键字
      * 如果关键字没有变   不能调用清理
@@ -116,12 +127,16 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // search at most once every two seconds while typing
+                // search at most once every two seconds while typing; what is typed within them is
+                // searched when they are up
+                mEdtSearch.removeCallbacks(pendingSearch);
                 if (System.currentTimeMillis() - lastSearchTime > 2000) {
                     setSearchTips();
                     lastKeyword = editable.toString().trim();
                     lastSearchTime = System.currentTimeMillis();
                     doSearch(mEdtSearch.getText().toString().trim());
+                } else {
+                    mEdtSearch.postDelayed(pendingSearch, 2000 - (System.currentTimeMillis() - lastSearchTime));
                 }
             }
         });
@@ -234,6 +249,12 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
     @Override
     public void onPageScrollStateChanged(int state) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mEdtSearch.removeCallbacks(pendingSearch);
+        super.onDestroy();
     }
 
     @Override
