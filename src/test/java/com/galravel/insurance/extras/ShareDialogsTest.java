@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.google.zxing.*;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.minofen.appbasemodule.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,6 +134,15 @@ public class ShareDialogsTest extends AppTestBase {
         list.getChildAt(1).findViewById(R.id.ll_InformCustomer_More).performClick();
         waitFor(() -> texts(d).contains("豁免"));
         assertTrue(texts(d).contains("全部收起"));
+
+        // A long policy is held at 550dp.
+        StringBuilder details = new StringBuilder("{\"title\":\"投保信息\",\"content\":[{\"title\":\"投保人\",\"msg\":\"王小明\"}]}");
+        for (int i = 0; i < 40; i++) {
+            details.append(",{\"title\":\"投保信息\",\"content\":[{\"title\":\"投保人\",\"msg\":\"王小明\"}]}");
+        }
+        Dialog longPolicy = share(page, "{\"type\":\"insuccess\",\"policyReportFlag\":\"Y\",\"policyInfo\":{\"detail\":[" + details
+                + "]},\"coveragePlan\":{\"detail\":{\"coverage\":{\"title\":\"保障内容\",\"content\":[]}}}}");
+        assertEquals(StringUtils.dpToPx(page, 550.0F), longPolicy.findViewById(R.id.rv_dialog_insurance_outer).getLayoutParams().height);
     }
 
     @Test

@@ -97,8 +97,10 @@ public class InsuranceSucceedDialog extends BottomDialog implements View.OnClick
 
         outerList.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         outerList.setAdapter(new DialogInformCustomerOuterAdapter(shareData.policyInfo.getDetail()));
-        // Caps the list at 550dp. Shorter lists wrap their content.
-        if (outerList.getHeight() > StringUtils.dpToPx(getContext(), 550.0F)) {
+        // Caps the list at 550dp, measured here as it is not laid out yet. Shorter lists wrap their content.
+        outerList.measure(View.MeasureSpec.makeMeasureSpec(getContext().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        if (outerList.getMeasuredHeight() > StringUtils.dpToPx(getContext(), 550.0F)) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StringUtils.dpToPx(getContext(), 550.0F));
             outerList.setLayoutParams(lp);
         } else {
