@@ -21,6 +21,12 @@ public class PointRecyclerAdapter extends RecyclerView.Adapter {
     private HookManager hookManager;
 	private RecyclerView recyclerView;
 
+    public PointRecyclerAdapter(RecyclerView.Adapter delegate, HookManager hookManager, RecyclerView recyclerView) {
+        this.delegate = delegate;
+        this.hookManager = hookManager;
+        this.recyclerView = recyclerView;
+    }
+
     // ----------------------------------------------------------------------
     // 20 RECYCLERVIEW FUNCTIONS
     // ----------------------------------------------------------------------

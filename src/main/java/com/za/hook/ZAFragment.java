@@ -20,7 +20,7 @@ public class ZAFragment extends Fragment {
 
     private String pageId;
 
-    private EventManager reporter;
+    private EventManager reporter = EventManager.getInstance();
 
     public boolean tracked;
 

@@ -11,6 +11,7 @@ import com.galravel.insurance.R;
 import com.galravel.insurance.module.main.ui.activity.GuideActivity;
 import com.galravel.insurance.module.main.ui.activity.SplashActivity;
 import com.za.dialog.VisualManagerDialog;
+import com.za.hook.ZAFragment;
 import com.za.log.EventUtil;
 import com.za.log.LogUtil;
 import com.za.res.ResourceIds;
@@ -110,6 +111,14 @@ public class AnalyticsTest extends AppTestBase {
         assertTrue(log.toString(), has(log, "event=page&code=0&page=" + GUIDE + "&state=2"));
         assertTrue(log.toString(), has(log, "event=click&code=99&path=", "guide_enter"));
         assertTrue(log.toString(), log.get(log.size() - 1).startsWith("event=app&state=2&"));
+    }
+
+    @Test
+    public void zaFragmentReportsItsPageWhenItStarts() throws Exception {
+        ActivityController<GuideActivity> guide = startTracked();
+        ZAFragment page = new ZAFragment();
+        guide.get().getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+        assertTrue(page.tracked);
     }
 
     @Test

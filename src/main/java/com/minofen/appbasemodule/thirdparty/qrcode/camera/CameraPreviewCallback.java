@@ -21,6 +21,11 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
         this.configManager = configManager;
     }
 
+    public void setHandler(Handler previewHandler, int previewMessage) {
+        this.previewHandler = previewHandler;
+        this.messageId = previewMessage;
+    }
+
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Point cameraResolution = configManager.getCameraResolution();
@@ -32,7 +37,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
             thePreviewHandler.obtainMessage(messageId, cameraResolution.x,
                     cameraResolution.y, data).sendToTarget();
             // Clearing the handler makes delivery one-shot. Later frames are only logged until
-            // previewHandler is assigned again.
+            // setHandler is called again.
             previewHandler = null;
         } else {
             Log.d(logTag, "Got preview callback, but no handler or resolution available");
