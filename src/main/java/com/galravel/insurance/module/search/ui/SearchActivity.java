@@ -55,9 +55,10 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
     TabLayout tabLayout;
     String lastKeyword;
     /**
-     * The search put off by typing within two seconds of the last one.
+     * Searches the box's text, at once or, when typed within two seconds of the last search, when
+     * they are up.
      */
-    final Runnable pendingSearch = new Runnable() {
+    final Runnable searchTypedText = new Runnable() {
         @Override
         public void run() {
             lastKeyword = mEdtSearch.getText().toString().trim();
@@ -129,14 +130,12 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
             public void afterTextChanged(Editable editable) {
                 // search at most once every two seconds while typing; what is typed within them is
                 // searched when they are up
-                mEdtSearch.removeCallbacks(pendingSearch);
+                mEdtSearch.removeCallbacks(searchTypedText);
                 if (System.currentTimeMillis() - lastSearchTime > 2000) {
                     setSearchTips();
-                    lastKeyword = editable.toString().trim();
-                    lastSearchTime = System.currentTimeMillis();
-                    doSearch(mEdtSearch.getText().toString().trim());
+                    searchTypedText.run();
                 } else {
-                    mEdtSearch.postDelayed(pendingSearch, 2000 - (System.currentTimeMillis() - lastSearchTime));
+                    mEdtSearch.postDelayed(searchTypedText, 2000 - (System.currentTimeMillis() - lastSearchTime));
                 }
             }
         });
@@ -253,7 +252,7 @@ public class SearchActivity extends ActivityBase implements ViewPager.OnPageChan
 
     @Override
     protected void onDestroy() {
-        mEdtSearch.removeCallbacks(pendingSearch);
+        mEdtSearch.removeCallbacks(searchTypedText);
         super.onDestroy();
     }
 
